@@ -1,6 +1,7 @@
 package com.sydevan;
 
 import com.norbeza.api.FPApiApplication;
+import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.config.FPApplicationConfig;
 import com.norbeza.api.config.FPModelHelper;
 import com.norbeza.api.constants.FPBLEConstants;
@@ -15,6 +16,12 @@ import java.util.List;
  * while in the background and no pairing mode.
  */
 public class FPSCycleApplication  extends FPApiApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FPManager.init(getApplicationContext(), getConfig(), getModelHelper());
+    }
 
     @Override
     protected FPApplicationConfig getConfig() {

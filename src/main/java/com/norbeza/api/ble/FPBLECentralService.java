@@ -251,7 +251,7 @@ public final class FPBLECentralService extends Service implements ScanListener {
                 initBluetooth();
             } else {
                 if (shouldStartScanning2()) {
-                    bleScanner.startScan();
+                    bleScanner.isPaused();
                     if (scanStartTime == Long.MIN_VALUE) {
                         scanStartTime = System.currentTimeMillis();
                     }
@@ -273,12 +273,12 @@ public final class FPBLECentralService extends Service implements ScanListener {
     }
 
     private void stopScan() {
-        bleScanner.stopScan();
+        bleScanner.isStopped();
         watchdogTimer.stop();
     }
 
     final boolean isScannerActive() {
-        return bleScanner.isScanning();
+        return bleScanner.isActive();
     }
 
     final void resumeScan() {
@@ -313,7 +313,7 @@ public final class FPBLECentralService extends Service implements ScanListener {
      * @param scanRecord the Bluetooth scan record
      */
     @Override
-    public final void onPeripheralFound(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
+    public final void onDeviceScanned(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
         FPBLEConstants.PERIPHERAL_TYPE type = findPeripheralType(scanRecord);
 
         handleAdvertisement(device, rssi, scanRecord, type);
@@ -607,7 +607,7 @@ public final class FPBLECentralService extends Service implements ScanListener {
                 case BluetoothAdapter.STATE_OFF:
                     // The scanner is paused directly here, even while scanning is manually
                     // controlled.
-                    if (bleScanner.isScanning()) {
+                    if (bleScanner.isActive()) {
                         pauseScan();
                     }
                     // Completes an off/on cycle: once the adapter is fully off, it is switched on
@@ -707,7 +707,7 @@ public final class FPBLECentralService extends Service implements ScanListener {
         }
     }
 
-    final void setForeground(boolean foreground) {
+    final void setRunInForeground(boolean foreground) {
         // The notification is only posted or removed when the flag actually changes.
         if (this.foreground != foreground) {
             this.foreground = foreground;

@@ -711,7 +711,7 @@ public class FPManager {
         if (centralService == null) return;
 
         boolean requiresForeground = modelHelper.requiresForegroundService();
-        centralService.setForeground(requiresForeground);
+        centralService.setRunInForeground(requiresForeground);
     }
 
     public boolean anyPeripheralsConnected () {

@@ -38,7 +38,7 @@ public class FPModelSerializer {
             try {
                 // Lines are joined with no separator, so any line breaks in the stored JSON are
                 // dropped.
-                ByteArrayInputStream inStream = new ByteArrayInputStream(FPUtilities.getSecureString(context, FILE_NAME).getBytes());
+                ByteArrayInputStream inStream = new ByteArrayInputStream(FPUtilities.getSecureString(FILE_NAME).getBytes());
                 reader = new BufferedReader(new InputStreamReader(inStream));
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -111,7 +111,7 @@ public class FPModelSerializer {
                     }
 
                     byte[] stringValue = array.toString().getBytes();
-                    FPUtilities.saveSecureString(context, FILE_NAME, stringValue);
+                    FPUtilities.saveSecureString(FILE_NAME, stringValue);
                     // Zeroes this byte copy once it has been handed to secure storage.
                     Arrays.fill(stringValue, (byte)0);
 

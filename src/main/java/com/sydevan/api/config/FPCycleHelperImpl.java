@@ -2,7 +2,11 @@ package com.sydevan.api.config;
 
 import com.norbeza.api.FPApiApplication;
 import com.norbeza.api.R;
+import android.bluetooth.BluetoothDevice;
+
 import com.norbeza.api.ble.FPManager;
+import com.norbeza.api.ble.peripheral.FPBasePeripheral;
+import com.norbeza.api.ble.peripheral.FPSmartPeripheral;
 import com.norbeza.api.config.FPModelHelper;
 import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.api.constants.FPUIConstants;
@@ -97,6 +101,22 @@ public final class FPCycleHelperImpl  implements FPModelHelper {
         }
 
         return cyclePeripheralType;
+    }
+
+    @Override
+    public String getProductCode(FPModel model) {
+        // The code inside the cycle's firmware file name, fp_ble_fpdrp30_...
+        return "drp30";
+    }
+
+    @Override
+    public FPBasePeripheral getPeripheral(BluetoothDevice device, FPModel model, FPBLEConstants.PERIPHERAL_TYPE type) {
+        return new FPSmartPeripheral(device, model, type);
+    }
+
+    @Override
+    public short getApiLevel(FPBLEConstants.PERIPHERAL_TYPE type) {
+        return 1;
     }
 
     @Override

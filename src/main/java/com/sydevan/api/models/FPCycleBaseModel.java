@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
-import com.norbeza.api.models.FPModel;
+import com.norbeza.api.models.FPSmartModel;
 import com.sydevan.api.constants.FPBLEConstants;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Holds the last known state of a cycle. updateModel copies over the fields that differ in a newer
  * service profile and reports whether any of them changed.
  */
-public abstract class FPCycleBaseModel<T extends FPCycleBaseServiceProfile> extends FPModel<T>{
+public abstract class FPCycleBaseModel<T extends FPCycleBaseServiceProfile> extends FPSmartModel<T>{
 
     private static final String TAG = FPCycleBaseModel.class.getSimpleName();
 
@@ -244,13 +244,11 @@ public abstract class FPCycleBaseModel<T extends FPCycleBaseServiceProfile> exte
         return FPBLEConstants.BATTERY_EQU_OFFSET_CYCLE;
     }
 
-    @Override
     public int getLatestFirmwareVersion() {
         // The latest firmware version is fixed at 8.
         return 8;
     }
 
-    @Override
     public String getFirmwareFileName(){
         // This is a format pattern: %02d is a zero-padded two-digit number and %c a single
         // character. Filling it with 8 and 'A' gives "fp_ble_fpdrp30_v08_imgA_bin.bin".

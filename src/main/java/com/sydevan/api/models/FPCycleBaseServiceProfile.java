@@ -2,7 +2,7 @@ package com.sydevan.api.models;
 
 import com.norbeza.api.ble.encryption.FPCypherConfiguration;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
-import com.norbeza.api.models.FPServiceProfile;
+import com.norbeza.api.models.FPSmartServiceProfile;
 
 /**
  * <p>
@@ -12,7 +12,7 @@ import com.norbeza.api.models.FPServiceProfile;
  *
  */
 
-public abstract class FPCycleBaseServiceProfile extends FPServiceProfile {
+public abstract class FPCycleBaseServiceProfile extends FPSmartServiceProfile {
 
     static final int BATTERY_VOLTAGE_BYTE = 0;
     static final int CONNECTION_STATUS_BYTE = 1;
@@ -155,11 +155,15 @@ public abstract class FPCycleBaseServiceProfile extends FPServiceProfile {
         }
     }
 
-    @Override
     public FPCypherConfiguration getCypherConfig() {
         // Arguments: 16 for the AES size, a 4-byte key, 12 bytes for master commands and 12 for
         // peripheral state.
         return new FPCypherConfiguration(FP_CYCLE_CRYPTO_AES_SIZE, FP_CYCLE_CRYPTO_KEY_SIZE, FP_CYCLE_MASTER_CMD_MAX_SIZE, FP_CYCLE_PERIPHERAL_STATE_SIZE);
+    }
+
+    @Override
+    public int getMinimumFirmwareVersionForNewEncryptionScheme() {
+        return 1;
     }
 
     @Override

@@ -216,4 +216,12 @@ public class FPCycleModel extends FPCycleBaseModel<FPCycleBaseServiceProfile> {
         sendRequestToPeripheral(command);
     }
 
+    /**
+     * Last group of the cycle's service UUID, ...8EF1BB786D54.
+     */
+    @Override
+    protected int getBleUuidPostfix() {
+        return 0x54;
+    }
+
 }

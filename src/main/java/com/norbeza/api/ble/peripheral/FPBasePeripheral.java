@@ -1118,8 +1118,8 @@ public abstract class FPBasePeripheral<T extends FPServiceProfile> implements Co
 
         // The queue returns the operation that just finished. Nothing more happens when there is
         // none or when it has no listener.
-        GattOperation objOp = operationQueue.operationFinished(objOperationType);
-        if (objOp == null || objOp.getQueue() == null) {
+        GattOperation objOp = operationQueue.operationFinished2(objOperationType);
+        if (objOp == null || objOp.getExecutedListener() == null) {
             return;
         }
 
@@ -1133,7 +1133,7 @@ public abstract class FPBasePeripheral<T extends FPServiceProfile> implements Co
             byOperationValue = objOp.isDispatched() ? decrypt(byOperationValue) : byOperationValue;
         }
 
-        objOp.getQueue().gattOperationExecuted(mstrUid, objOp.getUuid().toString(), byOperationValue,
+        objOp.getExecutedListener().gattOperationExecuted(mstrUid, objOp.getUuid().toString(), byOperationValue,
                 true, iStatus);
     }
 
@@ -1666,7 +1666,7 @@ public abstract class FPBasePeripheral<T extends FPServiceProfile> implements Co
         }
 
         GattOperation gop = new GattOperation(arCharacteristicToWriteTo.getUuid(), GattOperation.Type.CHARACTERISTIC_WRITE, arDataToWrite);
-        gop.setQueue(objCommandCharacteristicWriteListener);
+        gop.setExecutedListener(objCommandCharacteristicWriteListener);
         gop.setDispatched(bDispatchImmediately);
 
         operationQueue.addOperation(gop);
@@ -1686,7 +1686,7 @@ public abstract class FPBasePeripheral<T extends FPServiceProfile> implements Co
         }
 
         GattOperation gop = new GattOperation(szCharacteristicUUID, GattOperation.Type.CHARACTERISTIC_READ);
-        gop.setQueue(objQueue);
+        gop.setExecutedListener(objQueue);
         gop.setDispatched(isCharacteristicEncrypted(szCharacteristicUUID.toString()));
 
         operationQueue.addOperation(gop);

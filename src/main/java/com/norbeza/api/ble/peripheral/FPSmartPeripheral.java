@@ -223,7 +223,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
         } else if (characteristic == infrastructureCharacteristic) {
             FPLogger.e(TAG2, "Encryption is not synchronized.");
             try {
-                enqueueOperation(new GattOperation(stateCharacteristic.getUuid(), GattOperation.Type2.CHARACTERISTIC_READ));
+                enqueueOperation(new GattOperation(stateCharacteristic.getUuid(), GattOperation.Type.CHARACTERISTIC_READ));
             } catch (Exception ex) {
                 FPLogger.e(TAG2, ex.getMessage());
             }
@@ -276,8 +276,8 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
      */
     public void operationTimedOut(final GattOperation operation) {
         new StringBuilder().append("operationTimedOut - operation: ").append(operation);
-        GattOperation.Type2 type = operation.getType();
-        if (getConnectionState() == BluetoothGatt.STATE_CONNECTED && firmwareUpdateManager != null && firmwareUpdateManager.getStatus() == FIRMWARE_UPGRADE_STATUS.REBOOTING && type == GattOperation.Type2.CHARACTERISTIC_WRITE) {
+        GattOperation.Type type = operation.getType();
+        if (getConnectionState() == BluetoothGatt.STATE_CONNECTED && firmwareUpdateManager != null && firmwareUpdateManager.getStatus() == FIRMWARE_UPGRADE_STATUS.REBOOTING && type == GattOperation.Type.CHARACTERISTIC_WRITE) {
             if (servicesAndCharacteristicsAreReady()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -622,7 +622,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
                 firmwareUpdateManager.startTransfer2();
                 break;
             case 5:
-                firmwareUpdateManager.beginSending();
+                firmwareUpdateManager.startTransfer2();
                 break;
             case 9:
                 firmwareUpdateManager.scheduleReboot();
@@ -704,7 +704,6 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
             new StringBuilder().append("startFirmwareUpdate() called for ").append(getUuid());
             setIsInChargeOfFWUpdate(true);
 
-            connector.prepare();
 
             // The status is set before the request is written, so the write-sent callback finds
             // ADVERT_SENT.
@@ -733,7 +732,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
                 int id = FPUtilities.getStringId("firmware_completion_status_disconnected");
                 // The message is null when the string resource does not exist.
                 String message = id > 0 ? FPApiApplication.instance().getString(id) : null;
-                firmwareUpdateManager.applyStatus(FIRMWARE_UPGRADE_STATUS.CANCELING, message, isForcedCancel);
+                firmwareUpdateManager.setStatusWithMessage(FIRMWARE_UPGRADE_STATUS.CANCELING, message, isForcedCancel);
             }
         }
         FPManager.instance().updateFwInfo(false, getModel().getUUID());
@@ -753,7 +752,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
             firmwareUpdateManager.stopTransfer();
             int id = FPUtilities.getStringId("firmware_completion_status_ble_failure");
             String message = id > 0 ? FPApiApplication.instance().getString(id) : null;
-            firmwareUpdateManager.setStatusWithMessage(FIRMWARE_UPGRADE_STATUS.FILE_TRANSFER_DISCONNECTED, message);
+            firmwareUpdateManager.setStatus(FIRMWARE_UPGRADE_STATUS.FILE_TRANSFER_DISCONNECTED, message);
             // Resumes the central-connected state that transferStarted suspended.
             notifyCentralConnected();
         }

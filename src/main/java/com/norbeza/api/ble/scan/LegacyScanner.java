@@ -47,7 +47,7 @@ public class LegacyScanner extends BleScanner implements BluetoothAdapter.LeScan
 	public void onLeScan(BluetoothDevice arDevice, int arRssi, byte[] arScanRecord) {
 		ScanRecord scanRecord = parseScanRecord(arDevice.getAddress(), arScanRecord);
 		if (scanRecord != null) {
-			getListener().onDeviceFound(arDevice, arRssi, scanRecord);
+			getListener().onDeviceScanned(arDevice, arRssi, scanRecord);
 		}
 	}
 }

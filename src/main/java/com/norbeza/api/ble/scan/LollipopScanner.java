@@ -267,7 +267,7 @@ public class LollipopScanner extends BleScanner {
 
 			ScanRecord scanRecord = parseScanRecord(arResult.getDevice().getAddress(), arResult.getScanRecord().getBytes());
 			if (scanRecord != null) {
-				getListener().onDeviceFound(arResult.getDevice(), arResult.getRssi(), scanRecord);
+				getListener().onDeviceScanned(arResult.getDevice(), arResult.getRssi(), scanRecord);
 			}
 		}
 	}
