@@ -1,0 +1,71 @@
+/*
+ * Stands in for the SDK's native library "ogg" (the native routines behind
+ * com.norbeza.api.utilities.FPNativeUtils), which is not available on this host. A Robolectric shadow of
+ * FPNativeUtils: the library load is skipped, and the key block, payload decryption and command
+ * encryption that SessionCrypto calls are done with plain AES-128/CBC. The device stand-in uses the same
+ * routines, so both ends of a link agree. Only the members SessionCrypto calls are here.
+ */
+package com.norbeza.stubs;
+
+import com.norbeza.api.utilities.FPNativeUtils;
+
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(FPNativeUtils.class)
+public class NativeCryptoStandIn {
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        // no native library to load
+    }
+
+    /** A 16-byte AES key per key block id. */
+    @Implementation
+    public static byte[] getKeyBlock(int keyBlockId) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(("key block " + keyBlockId).getBytes("UTF-8"));
+            return Arrays.copyOf(digest, 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Decrypts the 16-byte block with key and iv; returns the plain block followed by the iv to use next. */
+    @Implementation
+    public static byte[] decryptPayload(byte[] key, byte[] state, byte[] iv, byte[] data, int length, boolean replace) {
+        if (key == null || iv == null || data == null || data.length < 16) {
+            return null;
+        }
+        byte[] out = new byte[32];
+        System.arraycopy(aes(Cipher.DECRYPT_MODE, key, iv, Arrays.copyOf(data, 16)), 0, out, 0, 16);
+        System.arraycopy(iv, 0, out, 16, 16);
+        return out;
+    }
+
+    /** Encrypts the command, zero-padded to whole 16-byte blocks, with key and iv. */
+    @Implementation
+    public static byte[] encryptPayload(byte[] key, byte[] iv, byte[] command, byte[] lastEncrypted, int size) {
+        if (key == null || iv == null || command == null) {
+            return null;
+        }
+        return aes(Cipher.ENCRYPT_MODE, key, iv, Arrays.copyOf(command, (command.length + 15) / 16 * 16));
+    }
+
+    static byte[] aes(int mode, byte[] key, byte[] iv, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(iv, 0, 16));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

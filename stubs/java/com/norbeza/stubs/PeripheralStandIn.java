@@ -1,0 +1,229 @@
+/*
+ * Stands in for one of the Bluetooth LE baby-product peripherals, on Robolectric's Bluetooth shadows
+ * (adapter, LE scanner scan results, device, GATT connection and its callbacks). It advertises as a chosen
+ * product type: a scan record with that type's FFF0 service UUID and its manufacturer data (the state bytes
+ * the scanners and profiles read). When the SDK connects, it answers service discovery with the FFF0
+ * service and its characteristics FFF1..FFF9, serves the infrastructure record (firmware version, bank,
+ * API level) and the encrypted state, takes writes (kept, decrypted where the link encrypts them, so tests
+ * can read them back; file-transfer packets on FFF6 are kept as received) and notifies state bytes.
+ * Encryption is that of NativeCryptoStandIn with the legacy session key (firmware below the new scheme).
+ */
+package com.norbeza.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.norbeza.api.constants.FPBLEConstants;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+public class PeripheralStandIn {
+    private static final byte[] ZERO_IV = new byte[16];
+    private static final UUID NOTIFY_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Key block of the legacy session (SessionCrypto with an 8-byte crypto size). */
+    private static final byte[] KEY = NativeCryptoStandIn.getKeyBlock(16);
+
+    private final String address;
+    private final FPBLEConstants.PERIPHERAL_TYPE type;
+    private final BluetoothDevice device;
+    private final BluetoothGattService service;
+    private final List<byte[]> writes = new ArrayList<>();
+    private final List<String> writeChars = new ArrayList<>();
+    private final ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
+    private byte[] state = new byte[16];
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback sdkCallback;
+
+    /**
+     * @param firmwareVersion reported in the infrastructure record; keep it below the type's minimum for
+     *                        the new encryption scheme
+     * @param apiLevel        reported in the infrastructure record
+     */
+    public PeripheralStandIn(String address, FPBLEConstants.PERIPHERAL_TYPE type, int firmwareVersion, int apiLevel) {
+        this.address = address;
+        this.type = type;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(address);
+        service = new BluetoothGattService(type.getServiceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        String base = type.getServiceUuid().toString();
+        for (int i = 1; i <= 9; i++) {
+            UUID uuid = UUID.fromString(base.substring(0, 4) + "fff" + i + base.substring(8));
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            c.addDescriptor(new BluetoothGattDescriptor(NOTIFY_DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(c);
+        }
+        // infrastructure record: error code, firmware version (LE), bank, reserved, API level
+        characteristic(5).setValue(new byte[] {0, (byte) firmwareVersion, (byte) (firmwareVersion >> 8), 0, 0, (byte) apiLevel, 0, 0});
+        characteristic(9).setValue(new byte[16]);
+        setState(state);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    /** Characteristic FFFn of the FFF0 service. */
+    public BluetoothGattCharacteristic characteristic(int n) {
+        for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+            if (c.getUuid().toString().startsWith("fff" + n, 4)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the 16 state bytes that reads of FFF1 return (encrypted) and the advertisement carries. */
+    public void setState(byte[] plainState) {
+        state = Arrays.copyOf(plainState, 16);
+        characteristic(1).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, state));
+    }
+
+    /** Advertises once: the record goes to the LE scanner and to every scan running now. */
+    public void advertise(int rssi) {
+        ByteBuffer record = ByteBuffer.allocate(62).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) 17).put((byte) 0x06)
+                .putLong(type.getServiceUuid().getLeastSignificantBits())
+                .putLong(type.getServiceUuid().getMostSignificantBits());
+        // manufacturer data: one company byte, then the state bytes
+        record.put((byte) (state.length + 2)).put((byte) 0xFF).put((byte) 0x00).put(state);
+        byte[] bytes = record.array();
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(bytes), rssi, System.nanoTime());
+        var scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    /** Sends state bytes as an FFF1 notification to the connected SDK. */
+    public void notifyState(byte[] plainState) {
+        setState(plainState);
+        notify(characteristic(1));
+    }
+
+    /** Sends aux state bytes as an FFF8 notification. */
+    public void notifyAuxState(byte[] plainAux) {
+        characteristic(8).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, Arrays.copyOf(plainAux, 16)));
+        notify(characteristic(8));
+    }
+
+    private void notify(BluetoothGattCharacteristic c) {
+        if (gatt != null && sdkCallback != null) {
+            sdkCallback.onCharacteristicChanged(gatt, c);
+        }
+    }
+
+    public boolean isConnected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
+    /** Writes taken so far (plain bytes; FFF2/FFF4 writes decrypted). */
+    public List<byte[]> getWrites() {
+        return writes;
+    }
+
+    /** The characteristic (e.g. "fff2") each write went to, in the order of getWrites(). */
+    public List<String> getWriteCharacteristics() {
+        return writeChars;
+    }
+
+    /** The last write that went to FFFn, or null. */
+    public byte[] lastWriteTo(int n) {
+        for (int i = writes.size() - 1; i >= 0; i--) {
+            if (writeChars.get(i).equals("fff" + n)) {
+                return writes.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** File-transfer packets received on FFF6, joined. */
+    public byte[] getReceivedFileBytes() {
+        return fileBytes.toByteArray();
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        shadow.addDiscoverableService(service);
+        for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+            shadow.allowCharacteristicNotification(c);
+        }
+        sdkCallback = shadow.getGattCallback();
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                sdkCallback.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                sdkCallback.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                sdkCallback.onCharacteristicRead(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                take(c);
+                sdkCallback.onCharacteristicWrite(g, c, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                sdkCallback.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+                sdkCallback.onReadRemoteRssi(g, rssi, status);
+            }
+        });
+        // the device accepts the connection on the next turn of the main looper
+        new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+    }
+
+    private void take(BluetoothGattCharacteristic c) {
+        String name = c.getUuid().toString().substring(4, 8);
+        byte[] value = c.getValue();
+        if (name.equals("fff6")) {
+            fileBytes.write(value, 0, value.length);
+        }
+        if (name.equals("fff2") || name.equals("fff4")) {
+            value = NativeCryptoStandIn.aes(Cipher.DECRYPT_MODE, KEY, ZERO_IV, value);
+        }
+        writes.add(value);
+        writeChars.add(name);
+    }
+}
