@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 public final class HostStandIn {
+    private static final java.util.Map<String, ServiceController<? extends Service>> RUNNING = new java.util.HashMap<>();
+
     private HostStandIn() {
     }
 
@@ -44,6 +46,10 @@ public final class HostStandIn {
      * drops them; stored preferences stay.
      */
     public static void endProcess() throws ReflectiveOperationException {
+        for (ServiceController<? extends Service> controller : RUNNING.values()) {
+            controller.destroy();
+        }
+        RUNNING.clear();
         clear("com.norbeza.api.ble.FPManager", "sharedInstance");
         clear("com.norbeza.api.ble.FPBLECentralService", "instance");
         clear("com.norbeza.api.notifications.FPNotificationManager", "instance");
@@ -64,16 +70,15 @@ public final class HostStandIn {
     @SuppressWarnings("unchecked")
     public static Service runStartedServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        java.util.Map<String, ServiceController<? extends Service>> running = new java.util.HashMap<>();
         Service last = null;
         Intent intent;
         int startId = 0;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> controller = running.get(name);
+            ServiceController<? extends Service> controller = RUNNING.get(name);
             if (controller == null) {
                 controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                running.put(name, controller);
+                RUNNING.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, ++startId);
             last = controller.get();

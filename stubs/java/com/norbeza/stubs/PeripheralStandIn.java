@@ -106,7 +106,7 @@ public class PeripheralStandIn {
         characteristic(1).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, state));
     }
 
-    /** Advertises once: the record goes to the LE scanner and to every scan running now. */
+    /** Advertises once: every scan running now gets the record (a later scan does not see it). */
     public void advertise(int rssi) {
         ByteBuffer record = ByteBuffer.allocate(62).order(ByteOrder.LITTLE_ENDIAN);
         record.put((byte) 17).put((byte) 0x06)
@@ -117,7 +117,6 @@ public class PeripheralStandIn {
         byte[] bytes = record.array();
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(bytes), rssi, System.nanoTime());
         var scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-        scanner.addScanResult(result);
         for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }

@@ -46,8 +46,9 @@ final class Sdk {
             device.advertise(-40);
             idle(1500);
         }
-        idle(2000);
         device.setState(state);
+        // the connected status is published after 5 s
+        idle(6000);
         return device;
     }
 

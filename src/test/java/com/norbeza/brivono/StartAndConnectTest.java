@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.norbeza.api.ble.FPManager;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.models.FPSwingModel;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FPSConnectApplication.class)
 public class StartAndConnectTest {
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -30,6 +37,7 @@ public class StartAndConnectTest {
         assertNotNull(FPManager.instance().getCentralService());
 
         PeripheralStandIn swing = Sdk.connect("00:11:22:33:44:55", CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+
 
         assertTrue(swing.isConnected());
         assertTrue(Sdk.model("00:11:22:33:44:55") instanceof FPSwingModel);

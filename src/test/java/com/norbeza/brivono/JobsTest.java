@@ -1,0 +1,109 @@
+package com.norbeza.brivono;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.norbeza.api.FPApiApplication;
+import com.norbeza.api.ble.FPManager;
+import com.norbeza.api.constants.FPBLEPeripheralConstants.PAIRING_STATUS;
+import com.norbeza.api.models.FPModel;
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.norbeza.brivono.api.models.FPSwingModel;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The SDK's jobs, each from FPSConnectApplication's start against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FPSConnectApplication.class)
+public class JobsTest {
+    private static final String SWING = "00:11:22:33:44:55";
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Sdk.endProcess();
+    }
+
+    @Test
+    public void commandBytesReachTheDeviceAndItsNotificationsReachTheModel() throws Exception {
+        Sdk.hostStart();
+        PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+        FPSwingModel swing = (FPSwingModel) Sdk.model(SWING);
+
+        swing.sendSwingSpeedStateRequest(FPSwingModel.SWING_SPEED_CONTROL.SWING_SPEED_PLUS);
+        Sdk.idle(1000);
+        // speed absolute change (5) to speed 0 + 1
+        assertArrayEquals(new byte[] {5, 1}, Arrays.copyOf(device.lastWriteTo(2), 2));
+
+        int[] changes = {0};
+        swing.registerAsListener(new Listener() {
+            @Override
+            public void notifyCharacteristicsChanged() {
+                changes[0]++;
+            }
+        });
+        byte[] state = new byte[16];
+        state[0] = 3;
+        device.notifyState(state);
+        Sdk.idle(3000);
+        assertEquals(FPSwingModel.SWING_SPEED.SWING_SPEED_3, swing.getSwingSpeed());
+        assertTrue(changes[0] > 0);
+
+    }
+
+    @Test
+    public void disconnectAndRemovePairing() throws Exception {
+        Sdk.hostStart();
+        PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+
+        FPManager.instance().disconnectFromPeripheral(SWING);
+        Sdk.idle(1000);
+        assertFalse(device.isConnected());
+
+        FPManager.instance().removePairedPeripheral(SWING);
+        assertEquals(PAIRING_STATUS.PAIRING_REQUESTED, Sdk.model(SWING).getPairingStatus());
+    }
+
+    @Test
+    public void unsupportedTypeIsNotConnected() throws Exception {
+        Sdk.hostStart();
+        PeripheralStandIn cycle = Sdk.connect("00:11:22:33:44:66",
+                com.sydevan.api.constants.FPBLEConstants.CYCLE_PERIPHERAL_TYPE.SMART_CYCLE, new byte[16], 1);
+        assertFalse(cycle.isConnected());
+        assertNull(Sdk.model("00:11:22:33:44:66"));
+    }
+
+    @Test
+    public void pairedModelsAndNamesOutliveARestart() throws Exception {
+        Sdk.hostStart();
+        Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+        assertTrue(FPManager.instance().saveNameForModel("Nursery swing", SWING));
+
+        Sdk.endProcess();
+        // the process starts again: the same Application's onCreate, then the host's part
+        FPApiApplication.instance().onCreate();
+        Sdk.hostStart();
+
+        FPModel restored = Sdk.model(SWING);
+        assertTrue(restored instanceof FPSwingModel);
+        assertEquals("Nursery swing", restored.getUserName());
+        assertEquals(PAIRING_STATUS.PAIRING_SUCCEEDED, restored.getPairingStatus());
+    }
+
+}
