@@ -484,9 +484,9 @@ public abstract class FPSmartModel<T extends FPSmartServiceProfile> extends FPMo
    }
 
    private UUID get126BitCharacteristicUuid(String uuidHeader126Bit) {
-      // The postfix is printed with %s and closes the last group. For example, header "FFF2" with
-      // postfix 42 gives e2bcFFF2-39b2-a193-c63c-8ef1bb786d42.
-      String strUuid = String.format("e2bc%s-39b2-a193-c63c-8ef1bb786d%s", uuidHeader126Bit, this.getBleUuidPostfix());
+      // The postfix is printed in hex and closes the last group. For example, header "FFF2" with
+      // postfix 0x4a gives e2bcFFF2-39b2-a193-c63c-8ef1bb786d4a.
+      String strUuid = String.format("e2bc%s-39b2-a193-c63c-8ef1bb786d%02x", uuidHeader126Bit, this.getBleUuidPostfix());
       return UUID.fromString(strUuid);
    }
 
