@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class PeripheralStandIn {
     private static final byte[] ZERO_IV = new byte[16];
     private static final UUID NOTIFY_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** Key block of the legacy session (SessionCrypto with an 8-byte crypto size). */
-    private static final byte[] KEY = NativeCryptoStandIn.getKeyBlock(16);
+    /** Key block of the legacy session (SessionCrypto: 16 with an 8-byte crypto size, else 17). */
+    private byte[] KEY = NativeCryptoStandIn.getKeyBlock(16);
 
     private final String address;
     private final FPBLEConstants.PERIPHERAL_TYPE type;
@@ -84,6 +84,13 @@ public class PeripheralStandIn {
         characteristic(9).setValue(new byte[16]);
         setState(state);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /** Uses the session key of that key block (the type's profile picks it from its crypto size). */
+    public PeripheralStandIn useKeyBlock(int keyBlockId) {
+        KEY = NativeCryptoStandIn.getKeyBlock(keyBlockId);
+        setState(state);
+        return this;
     }
 
     public BluetoothDevice getDevice() {

@@ -14,6 +14,9 @@ import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.models.FPSwingModel;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
+import com.sydevan.FPSCycleApplication;
+import com.sydevan.api.constants.FPBLEConstants.CYCLE_PERIPHERAL_TYPE;
+import com.sydevan.api.models.FPCycleModel;
 
 import java.util.Arrays;
 
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 @Config(application = FPSConnectApplication.class)
 public class JobsTest {
     private static final String SWING = "00:11:22:33:44:55";
+    private static final String CYCLE = "00:11:22:33:44:66";
 
     @BeforeClass
     public static void deviceKeystore() {
@@ -65,6 +69,35 @@ public class JobsTest {
         assertEquals(FPSwingModel.SWING_SPEED.SWING_SPEED_3, swing.getSwingSpeed());
         assertTrue(changes[0] > 0);
 
+    }
+
+    @Test
+    @Config(application = FPSCycleApplication.class)
+    public void cycleCommandsAndStateFromTheCycleApp() throws Exception {
+        Sdk.hostStart();
+        byte[] state = new byte[16];
+        state[0] = (byte) 200; // battery above the lockout level
+        PeripheralStandIn device = Sdk.connect(CYCLE, CYCLE_PERIPHERAL_TYPE.SMART_CYCLE, state, 1);
+        FPCycleModel cycle = (FPCycleModel) Sdk.model(CYCLE);
+
+        cycle.sendJoystickLedCommand(true);
+        Sdk.idle(1000);
+        // joystick LED change (1), on
+        assertArrayEquals(new byte[] {1, 1}, Arrays.copyOf(device.lastWriteTo(2), 2));
+
+        int[] changes = {0};
+        cycle.registerAsListener(new Listener() {
+            @Override
+            public void notifyCharacteristicsChanged() {
+                changes[0]++;
+            }
+        });
+        // a notification is a master-command payload: byte 3 bit 2 is the joystick LED
+        state[3] = 0x04;
+        device.notifyState(state);
+        Sdk.idle(3000);
+        assertTrue(cycle.isJoystickLed());
+        assertTrue(changes[0] > 0);
     }
 
     @Test

@@ -34,13 +34,19 @@ final class Sdk {
      * status 2 in the state's connection bits) until connected.
      */
     static PeripheralStandIn connect(String address, FPBLEConstants.PERIPHERAL_TYPE type, byte[] state, int connByte) {
-        PeripheralStandIn device = new PeripheralStandIn(address, type, 0, 1);
+        return connect(address, type, state, connByte, 0, 16);
+    }
+
+    /** The same, for a profile whose connection bits start at connBit, with the type's session key block. */
+    static PeripheralStandIn connect(String address, FPBLEConstants.PERIPHERAL_TYPE type, byte[] state, int connByte,
+            int connBit, int keyBlock) {
+        PeripheralStandIn device = new PeripheralStandIn(address, type, 0, 1).useKeyBlock(keyBlock);
         device.setState(state);
         device.advertise(-40);
         idle(100);
         FPManager.instance().connectToPeripheral(address);
         byte[] pairing = state.clone();
-        pairing[connByte] |= 2;
+        pairing[connByte] |= 2 << connBit;
         device.setState(pairing);
         for (int i = 0; i < 10 && !device.isConnected(); i++) {
             device.advertise(-40);

@@ -8,6 +8,9 @@ import com.norbeza.api.ble.FPManager;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.models.FPSwingModel;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.sydevan.FPSCycleApplication;
+import com.sydevan.api.constants.FPBLEConstants.CYCLE_PERIPHERAL_TYPE;
+import com.sydevan.api.models.FPCycleModel;
 import com.norbeza.stubs.PeripheralStandIn;
 
 import org.junit.After;
@@ -42,5 +45,19 @@ public class StartAndConnectTest {
         assertTrue(swing.isConnected());
         assertTrue(Sdk.model("00:11:22:33:44:55") instanceof FPSwingModel);
         assertEquals(1, FPManager.instance().getModelsArray().size());
+    }
+
+    @Test
+    @Config(application = FPSCycleApplication.class)
+    public void cycleAppStartsWithItsConfigAndConnectsACycle() throws Exception {
+        Sdk.hostStart();
+        assertNotNull(FPManager.instance().getCentralService());
+
+        byte[] state = new byte[16];
+        state[0] = (byte) 200; // battery above the lockout level
+        PeripheralStandIn cycle = Sdk.connect("00:11:22:33:44:66", CYCLE_PERIPHERAL_TYPE.SMART_CYCLE, state, 1);
+
+        assertTrue(cycle.isConnected());
+        assertTrue(Sdk.model("00:11:22:33:44:66") instanceof FPCycleModel);
     }
 }
