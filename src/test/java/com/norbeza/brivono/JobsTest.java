@@ -5,12 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.norbeza.api.FPApiApplication;
 import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.constants.FPBLEPeripheralConstants.PAIRING_STATUS;
+import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPModel;
+import com.norbeza.api.notifications.FPNotification;
+import com.norbeza.api.notifications.FPNotificationManager;
+import com.norbeza.api.utilities.FPLogRetriever;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE;
 import com.norbeza.brivono.api.models.FPSwingModel;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
@@ -18,12 +31,17 @@ import com.sydevan.FPSCycleApplication;
 import com.sydevan.api.constants.FPBLEConstants.CYCLE_PERIPHERAL_TYPE;
 import com.sydevan.api.models.FPCycleModel;
 
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -69,6 +87,56 @@ public class JobsTest {
         assertEquals(FPSwingModel.SWING_SPEED.SWING_SPEED_3, swing.getSwingSpeed());
         assertTrue(changes[0] > 0);
 
+    }
+
+    @Test
+    public void anExpiringSwingIsPostedAsANotification() throws Exception {
+        Sdk.hostStart();
+        PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+        FPManager.instance().saveNameForModel("Nursery", SWING);
+
+        int[] posted = {0};
+        FPApiApplication.instance().registerLocalReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                posted[0]++;
+            }
+        }, new IntentFilter(FPUIConstants.FP_NOTIF_EXPIRING));
+        byte[] state = new byte[16];
+        state[0] = (byte) FPSwingModel.SWING_SPEED.SWING_SPEED_2_EXP_30S.getValue();
+        device.notifyState(state);
+        Sdk.idle(3000);
+
+        List<FPNotification> alerts = FPNotificationManager.instance().getNotifications();
+        assertEquals(1, alerts.size());
+        assertEquals(SMART_CONNECT_MESSAGE.SWING_EXPIRING, alerts.get(0).getNotifType());
+        assertEquals(SWING, alerts.get(0).getModelUUID());
+        assertTrue(alerts.get(0).getMessage(), alerts.get(0).getMessage().contains("Nursery"));
+        assertEquals(1, posted[0]);
+    }
+
+    @Test
+    public void whatTheSdkLogsIsReadBackByTheLogRetriever() throws Exception {
+        Sdk.hostStart();
+        PeripheralStandIn device = new PeripheralStandIn(SWING, CONNECT_PERIPHERAL_TYPE.SWING, 0, 1);
+        // the device reports an error code in its infrastructure record, which the SDK logs as an error
+        device.characteristic(5).setValue(new byte[] {3, 0, 0, 0, 0, 1, 0, 0});
+        Sdk.connect(device, new byte[16], 5, 0);
+
+        // a screen of the app asks for the logs
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FPLogRetriever.sendLogs(screen, FPLogRetriever.LogLevel.ERROR, false);
+
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        String log;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip.getPath()))) {
+            in.getNextEntry();
+            log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(log, log.contains("Infra. read error code is "));
+        assertTrue(log, log.contains(" for " + SWING));
     }
 
     @Test

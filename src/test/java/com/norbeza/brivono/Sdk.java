@@ -40,7 +40,12 @@ final class Sdk {
     /** The same, for a profile whose connection bits start at connBit, with the type's session key block. */
     static PeripheralStandIn connect(String address, FPBLEConstants.PERIPHERAL_TYPE type, byte[] state, int connByte,
             int connBit, int keyBlock) {
-        PeripheralStandIn device = new PeripheralStandIn(address, type, 0, 1).useKeyBlock(keyBlock);
+        return connect(new PeripheralStandIn(address, type, 0, 1).useKeyBlock(keyBlock), state, connByte, connBit);
+    }
+
+    /** The same, with a stand-in the test has prepared. */
+    static PeripheralStandIn connect(PeripheralStandIn device, byte[] state, int connByte, int connBit) {
+        String address = device.getDevice().getAddress();
         device.setState(state);
         device.advertise(-40);
         idle(100);

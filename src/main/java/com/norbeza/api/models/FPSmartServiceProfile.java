@@ -175,7 +175,7 @@ public abstract class FPSmartServiceProfile extends FPServiceProfile<FPSmartMode
 
     @Override
     public void processPeripheralPayload(byte[] rawData, UUID uuid) {
-        if(uuid.toString().contains("FFF1")){
+        if(uuid.toString().toUpperCase().contains("FFF1")){
             processPeripheralStatePayload(rawData, true);
         }
     }

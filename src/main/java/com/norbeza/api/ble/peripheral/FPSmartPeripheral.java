@@ -372,9 +372,8 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
     private void handleStatePayload(final byte [] decrypted) {
         new StringBuilder().append("processStateChangeCharacteristicChange called with decrypted payload ").append(FPUtilities.byteArrayToHex(decrypted)).append(" for ").append(getUuid());
         storeValueIfChanged(decrypted);
-        // Profile processing is keyed by the infrastructure characteristic UUID, so that
-        // characteristic must be present.
-        getServiceProfile().processPeripheralPayload(decrypted, infrastructureCharacteristic.getUuid());
+        // Profile processing is keyed by the UUID of the characteristic the state was read from.
+        getServiceProfile().processPeripheralPayload(decrypted, stateCharacteristic.getUuid());
         updateConnectionStatus();
 
         if (getServiceProfile().requiresConstantRssiUpdating())
