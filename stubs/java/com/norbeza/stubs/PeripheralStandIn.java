@@ -6,7 +6,8 @@
  * service and its characteristics FFF1..FFF9, serves the infrastructure record (firmware version, bank,
  * API level) and the encrypted state, takes writes (kept, decrypted where the link encrypts them, so tests
  * can read them back; file-transfer packets on FFF6 are kept as received) and notifies state bytes.
- * Encryption is that of NativeCryptoStandIn with the legacy session key (firmware below the new scheme).
+ * Encryption is that of NativeCryptoStandIn with the legacy session key (firmware below the new scheme):
+ * key block 16, or the block a test picks with useKeyBlock for profiles with other crypto sizes.
  */
 package com.norbeza.stubs;
 
