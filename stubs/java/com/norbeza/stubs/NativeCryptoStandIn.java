@@ -3,7 +3,9 @@
  * com.norbeza.api.utilities.FPNativeUtils), which is not available on this host. A Robolectric shadow of
  * FPNativeUtils: the library load is skipped, and the key block, payload decryption and command
  * encryption that SessionCrypto calls are done with plain AES-128/CBC. The device stand-in uses the same
- * routines, so both ends of a link agree. Only the members SessionCrypto calls are here.
+ * routines, so both ends of a link agree. Only the members SessionCrypto and UniqueKeyCipher call are here.
+ * New scheme (UniqueKeyCipher): a pairing key and a key-request key per type, a key request carrying the
+ * SDK's iv, and the AES key made from the device's unique key; all derived with SHA-256 below.
  */
 package com.norbeza.stubs;
 
@@ -57,6 +59,56 @@ public class NativeCryptoStandIn {
             return null;
         }
         return aes(Cipher.ENCRYPT_MODE, key, iv, Arrays.copyOf(command, (command.length + 15) / 16 * 16));
+    }
+
+    /** Pairing key of the new scheme: the key a type's device uses until it has handed out its unique key. */
+    @Implementation
+    public static byte[] getAuthKey(int type) {
+        return derive("pairing key " + type);
+    }
+
+    /** The key the device encrypts its unique key with in the answer to a key request. */
+    @Implementation
+    public static byte[] getSessionKey(int type) {
+        return derive("key request key " + type);
+    }
+
+    /** Key request: opcode KEY_REQUEST, the type, then the iv the answer is to be encrypted with. */
+    @Implementation
+    public static byte[] getKeyRequestMessage(int type, byte[] iv) {
+        if (iv == null) {
+            return null;
+        }
+        byte[] message = new byte[18];
+        message[0] = KEY_REQUEST;
+        message[1] = (byte) type;
+        System.arraycopy(iv, 0, message, 2, 16);
+        return message;
+    }
+
+    /** The AES key both ends use once the device's unique key is known. */
+    @Implementation
+    public static byte[] prepareUniqueKey(byte[] uniqueKey) {
+        if (uniqueKey == null) {
+            return null;
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update("unique key ".getBytes("UTF-8"));
+            return Arrays.copyOf(digest.digest(uniqueKey), 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static final byte KEY_REQUEST = 0x4B;
+
+    private static byte[] derive(String label) {
+        try {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(label.getBytes("UTF-8")), 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static byte[] aes(int mode, byte[] key, byte[] iv, byte[] data) {

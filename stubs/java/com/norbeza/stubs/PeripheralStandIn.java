@@ -7,7 +7,10 @@
  * API level) and the encrypted state, takes writes (kept, decrypted where the link encrypts them, so tests
  * can read them back; file-transfer packets on FFF6 are kept as received) and notifies state bytes.
  * Encryption is that of NativeCryptoStandIn with the legacy session key (firmware below the new scheme):
- * key block 16, or the block a test picks with useKeyBlock for profiles with other crypto sizes.
+ * key block 16, or the block a test picks with useKeyBlock for profiles with other crypto sizes. A device on
+ * the new scheme (useUniqueKeyScheme) starts with its type's pairing key, answers the SDK's key request on
+ * FFF4 with its unique key (a notification on FFF4, encrypted with the type's key-request key and the iv
+ * the request carries) and then encrypts its state and decrypts writes with the key made from it.
  */
 package com.norbeza.stubs;
 
@@ -32,6 +35,7 @@ import com.norbeza.api.constants.FPBLEConstants;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,10 +61,12 @@ public class PeripheralStandIn {
     private byte[] state = new byte[16];
     private BluetoothGatt gatt;
     private BluetoothGattCallback sdkCallback;
+    /** The device's own key on the new scheme (null on the legacy scheme). */
+    private byte[] uniqueKey;
 
     /**
      * @param firmwareVersion reported in the infrastructure record; keep it below the type's minimum for
-     *                        the new encryption scheme
+     *                        the new encryption scheme, or put the device on it with useUniqueKeyScheme
      * @param apiLevel        reported in the infrastructure record
      */
     public PeripheralStandIn(String address, FPBLEConstants.PERIPHERAL_TYPE type, int firmwareVersion, int apiLevel) {
@@ -90,6 +96,15 @@ public class PeripheralStandIn {
     /** Uses the session key of that key block (the type's profile picks it from its crypto size). */
     public PeripheralStandIn useKeyBlock(int keyBlockId) {
         KEY = NativeCryptoStandIn.getKeyBlock(keyBlockId);
+        setState(state);
+        return this;
+    }
+
+    /** Puts the device on the new scheme: pairing key until the key exchange, then its unique key. */
+    public PeripheralStandIn useUniqueKeyScheme() {
+        uniqueKey = new byte[16];
+        new SecureRandom().nextBytes(uniqueKey);
+        KEY = NativeCryptoStandIn.getAuthKey(type.getValue());
         setState(state);
         return this;
     }
@@ -227,10 +242,32 @@ public class PeripheralStandIn {
         if (name.equals("fff6")) {
             fileBytes.write(value, 0, value.length);
         }
-        if (name.equals("fff2") || name.equals("fff4")) {
+        if (name.equals("fff4") && isKeyRequest(value)) {
+            answerKeyRequest(Arrays.copyOfRange(value, 2, 18));
+        } else if (name.equals("fff2") || name.equals("fff4")) {
             value = NativeCryptoStandIn.aes(Cipher.DECRYPT_MODE, KEY, ZERO_IV, value);
         }
         writes.add(value);
         writeChars.add(name);
+    }
+
+    /** A plain key request of this device's type (an encrypted write is whole 16-byte blocks). */
+    private boolean isKeyRequest(byte[] value) {
+        return uniqueKey != null && value.length == 18 && value[0] == NativeCryptoStandIn.KEY_REQUEST
+                && value[1] == (byte) type.getValue();
+    }
+
+    /** Notifies the unique key on FFF4 (after the write completes) and switches to the key made from it. */
+    private void answerKeyRequest(byte[] iv) {
+        byte[] answer = new byte[17];
+        answer[0] = NativeCryptoStandIn.KEY_REQUEST;
+        System.arraycopy(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE,
+                NativeCryptoStandIn.getSessionKey(type.getValue()), iv, uniqueKey), 0, answer, 1, 16);
+        KEY = NativeCryptoStandIn.prepareUniqueKey(uniqueKey);
+        setState(state);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            characteristic(4).setValue(answer);
+            notify(characteristic(4));
+        });
     }
 }

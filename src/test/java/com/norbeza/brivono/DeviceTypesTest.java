@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.constants.FPBLEConstants.VOLUME;
 import com.norbeza.brivono.api.models.FPConnectBaseModel;
@@ -58,6 +59,11 @@ public class DeviceTypesTest {
                 {"SEAHORSE", 5, 3, 17, "volume", new byte[] {3, 3}, new int[] {1, 0x03}},
                 // 16-byte encryption key size: key block 17; connection bits at byte 6 bit 5
                 {"LAMP_SOOTHER", 6, 5, 17, "volume", new byte[] {3, 3}, new int[] {1, 0x03}},
+                // new encryption scheme from firmware 0 (key block -1: the device's unique key, handed over
+                // in the key exchange); volume: byte 1 bits 5..3
+                {"BASSINET", 5, 0, -1, "volume", new byte[] {2, 3}, new int[] {1, 0x18}},
+                // volume: byte 1 bits 2..0
+                {"REVOLVE_SWING", 5, 0, -1, "volume", new byte[] {3, 3}, new int[] {1, 0x03}},
         });
     }
 
@@ -93,9 +99,14 @@ public class DeviceTypesTest {
     @Test
     public void commandsReachTheDeviceAndStateReachesTheModel() throws Exception {
         Sdk.hostStart();
-        PeripheralStandIn device = Sdk.connect(ADDRESS, CONNECT_PERIPHERAL_TYPE.valueOf(type), new byte[16], connByte,
-                connBit, keyBlock);
+        PeripheralStandIn device = new PeripheralStandIn(ADDRESS, CONNECT_PERIPHERAL_TYPE.valueOf(type), 0, 1);
+        Sdk.connect(keyBlock < 0 ? device.useUniqueKeyScheme() : device.useKeyBlock(keyBlock), new byte[16],
+                connByte, connBit);
         assertTrue(device.isConnected());
+        // the link's key is ready (on the new scheme: after the key exchange): the connection interval
+        // reaches the device under it
+        assertArrayEquals(FPBLEPeripheralConstants.FP_CONN_INTERVAL_PARAMS,
+                Arrays.copyOf(device.lastWriteTo(4), FPBLEPeripheralConstants.FP_CONN_INTERVAL_PARAMS.length));
         FPConnectBaseModel model = (FPConnectBaseModel) Sdk.model(ADDRESS);
 
         Consumer<FPConnectBaseModel> command = m -> m.sendVolumeChangeLevelRequest(VOLUME.LEVEL_3);
