@@ -1,0 +1,106 @@
+package com.ellalin.api;
+
+import com.ellalin.common.R;
+import com.ellalin.common.app.BaseApplication;
+import com.ellalin.common.utils.Utils;
+import com.ellalin.pojos.AccountRequestBody;
+import com.ellalin.pojos.Child;
+import com.ellalin.pojos.Handheld;
+import com.ellalin.pojos.UserAccount;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * The account service: accounts, sign-in, the push handheld and the account's children. Every call
+ * is asynchronous; its callback runs on the main thread. Calls made while the phone has no network
+ * fail with the message "No connectivity exception". The service's address is the string
+ * resource ellalin_api_base_url.
+ */
+public class EllalinApi {
+    public static final String NO_CONNECTIVITY = "No connectivity exception";
+
+    private static Service sService;
+
+    interface Service {
+        @POST("accounts")
+        retrofit2.Call<ResponseBody> createAccount(@Body AccountRequestBody body);
+
+        @POST("sessions")
+        retrofit2.Call<UserAccount> signIn(@Body AccountRequestBody body);
+
+        @POST("handhelds")
+        retrofit2.Call<Handheld> registerHandheld(@Body Handheld handheld, @Header("Authorization") String authorization);
+
+        @GET("children")
+        retrofit2.Call<ArrayList<Child>> getChildrenList(@Header("Authorization") String authorization);
+
+        @POST("children")
+        retrofit2.Call<Child> createChild(@Body Child child, @Header("Authorization") String authorization);
+
+        @GET
+        retrofit2.Call<ResponseBody> download(@Url String url, @Header("Authorization") String authorization);
+    }
+
+    private static synchronized Service service() {
+        if (sService == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        if (!Utils.isNetworkAvailable(BaseApplication.Companion.getSInstance())) {
+                            throw new IOException(NO_CONNECTIVITY);
+                        }
+                        return chain.proceed(chain.request());
+                    })
+                    .build();
+            sService = new Retrofit.Builder()
+                    .baseUrl(BaseApplication.Companion.getSInstance().getString(R.string.ellalin_api_base_url))
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(Service.class);
+        }
+        return sService;
+    }
+
+    private static String bearer(String accessToken) {
+        return "Bearer " + accessToken;
+    }
+
+    public static void createAccount(AccountRequestBody body, Callback<ResponseBody> callback) {
+        service().createAccount(body).enqueue(callback);
+    }
+
+    public static void signIn(AccountRequestBody body, Callback<UserAccount> callback) {
+        service().signIn(body).enqueue(callback);
+    }
+
+    public static void registerHandheld(Handheld handheld, Callback<Handheld> callback, String accessToken) {
+        service().registerHandheld(handheld, bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void getChildrenList(Callback<ArrayList<Child>> callback, String accessToken) {
+        service().getChildrenList(bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void createChild(Child child, Callback<Child> callback, String accessToken) {
+        service().createChild(child, bearer(accessToken)).enqueue(callback);
+    }
+
+    /**
+     * photoUrl as the service gives it, relative to the service's address or whole.
+     */
+    public static void downloadChildPhoto(String photoUrl, Callback<ResponseBody> callback, String accessToken) {
+        service().download(photoUrl, bearer(accessToken)).enqueue(callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ellalin.common.app
+
+import android.content.Context
+
+import android.app.Application
+
+/**
+ * The apps' common Application: sets up the BLE SDK with the supported products (through
+ * FPSConnectApplication) and keeps the running instance for code that has no Context at hand.
+ */
+open class BaseApplication : Application() {
+
+    val appContext: Context
+        get() = applicationContext
+
+    override fun onCreate() {
+        super.onCreate()
+        sInstance = this
+    }
+
+    companion object {
+        var sInstance: BaseApplication? = null
+    }
+}

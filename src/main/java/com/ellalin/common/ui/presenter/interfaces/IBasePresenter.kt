@@ -1,0 +1,6 @@
+package com.ellalin.common.ui.presenter.interfaces
+
+/**
+ * A screen's presenter.
+ */
+interface IBasePresenter

@@ -1,0 +1,5 @@
+package com.ellalin.common.ui.presenter.interfaces
+
+interface IBaseSignInPresenter : IBasePresenter {
+    fun signIn(email: String, password: String)
+}

@@ -1,0 +1,132 @@
+package com.ellalin.common.ui.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.ActionBar
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+import com.ellalin.common.R
+import com.ellalin.common.ui.dialogfragment.BaseAlertDialog
+import com.ellalin.common.ui.dialogfragment.BaseNetworkDialogFragment
+import com.ellalin.common.ui.view.interfaces.IBaseView
+import com.ellalin.common.ui.widget.CustomShEditText
+import com.ellalin.common.utils.LogEvents
+import com.ellalin.common.utils.Utils
+import com.ellalin.events.ServiceNetworkEvent
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Every screen's base: the toolbar of its layout (id toolbar) as action bar, a progress spinner,
+ * moving on to other screens, and the offline alert when a service call finds no network. The
+ * screen is on the EventBus while started.
+ */
+abstract class BaseView : AppCompatActivity(), IBaseView {
+    protected var mToolbar: Toolbar? = null
+    protected var mActionBar: ActionBar? = null
+    private var mProgressBar: ProgressBar? = null
+    private var mBackDisabled = false
+    private var mNetworkDialog: BaseNetworkDialogFragment? = null
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        mToolbar = findViewById(R.id.toolbar)
+        mToolbar?.let {
+            setSupportActionBar(it)
+            mActionBar = supportActionBar
+        }
+        initActionBar()
+    }
+
+    /**
+     * By default an up button that goes back.
+     */
+    open fun initActionBar() {
+        mActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    open fun setToolBarTitle(title: String) {
+        mActionBar?.title = title
+    }
+
+    fun disableBack() {
+        mBackDisabled = true
+        mActionBar?.setDisplayHomeAsUpEnabled(false)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun onBackPressed() {
+        if (!mBackDisabled) super.onBackPressed()
+    }
+
+    /**
+     * Starts cls with the extras of bundle; finish ends this screen.
+     */
+    fun openActivity(cls: Class<*>, bundle: Bundle?, finish: Boolean) {
+        val intent = Intent(this, cls)
+        bundle?.let { intent.putExtras(it) }
+        startActivity(intent)
+        if (finish) finish()
+    }
+
+    override fun showProgressBar(show: Boolean) {
+        if (mProgressBar == null && show) {
+            mProgressBar = ProgressBar(this)
+            val content = findViewById<ViewGroup>(android.R.id.content)!!
+            content.addView(mProgressBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }
+        mProgressBar?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    protected fun fieldText(id: Int) = findViewById<CustomShEditText>(id)!!.text.toString().trim()
+
+    /**
+     * An error popover with one OK button.
+     */
+    fun showErrorAlert(message: String) {
+        object : BaseAlertDialog(this) {
+            override val image = R.drawable.ic_alert
+            override val title = getString(R.string.error_alert_title)
+            override val message = message
+            override val buttonText = getString(R.string.ok)
+            override val button2Text: String? = null
+            override val button2Visibility = false
+        }.show()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onServiceNetworkEvent(event: ServiceNetworkEvent) {
+        if (event.isNoConnectivity && mNetworkDialog?.isShowing != true) {
+            Utils.logEvents(LogEvents.POPOVER_INTERNET_OFFLINE_SHOWN)
+            mNetworkDialog = BaseNetworkDialogFragment(this)
+            mNetworkDialog!!.show()
+        }
+    }
+
+    companion object {
+        const val NETWORK_RETRY_TIME = 3000
+    }
+}

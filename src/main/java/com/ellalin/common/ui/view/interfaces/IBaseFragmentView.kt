@@ -1,0 +1,5 @@
+package com.ellalin.common.ui.view.interfaces
+
+interface IBaseFragmentView : IBaseView {
+    fun displayContactSupportDialog()
+}

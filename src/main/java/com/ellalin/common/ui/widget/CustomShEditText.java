@@ -1,0 +1,14 @@
+package com.ellalin.common.ui.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * The forms' text field.
+ */
+public class CustomShEditText extends AppCompatEditText {
+    public CustomShEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
