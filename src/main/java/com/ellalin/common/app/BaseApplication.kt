@@ -2,13 +2,13 @@ package com.ellalin.common.app
 
 import android.content.Context
 
-import android.app.Application
+import com.norbeza.brivono.FPSConnectApplication
 
 /**
  * The apps' common Application: sets up the BLE SDK with the supported products (through
  * FPSConnectApplication) and keeps the running instance for code that has no Context at hand.
  */
-open class BaseApplication : Application() {
+open class BaseApplication : FPSConnectApplication() {
 
     val appContext: Context
         get() = applicationContext

@@ -14,8 +14,7 @@ public class CWLocationManager {
     public static final int PERMISSION_LOCATION_REQUEST_CODE = 101;
 
     public static void requestLocationPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 PERMISSION_LOCATION_REQUEST_CODE);
     }
 
