@@ -7,6 +7,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,6 +24,25 @@ public class Server {
         AccountServer server = AccountServer.start(RuntimeEnvironment.getApplication().getString(R.string.ellalin_api_base_url));
         server.reset();
         return server;
+    }
+
+    /**
+     * One plain HTTP call to the stand-in, as another client of the service would make it (to give
+     * it accounts, children and photos); returns the answer's body, or null for an error status.
+     */
+    public static String call(String method, String path, String accessToken, byte[] body) throws IOException {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.ellalin_api_base_url) + path);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        if (accessToken != null) connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body);
+        }
+        if (connection.getResponseCode() >= 300) return null;
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**
