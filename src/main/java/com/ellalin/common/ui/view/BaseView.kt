@@ -2,6 +2,7 @@ package com.ellalin.common.ui.view
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v7.app.ActionBar
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -81,6 +82,35 @@ abstract class BaseView : AppCompatActivity(), IBaseView {
         if (finish) finish()
     }
 
+    /**
+     * Shows fragment in the layout's fragment_container, under tag; addToBackStack lets back
+     * return to the fragment before.
+     */
+    fun replaceFragmentView(fragment: Fragment, tag: String, addToBackStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, tag)
+        if (addToBackStack) transaction.addToBackStack(tag)
+        transaction.commit()
+    }
+
+    fun showBluetoothDisabledDialog() {
+        showPermissionAlert(R.drawable.ic_bluetooth_onboarding, R.string.bluetooth_disabled_title, R.string.bluetooth_disabled_message)
+    }
+
+    fun showLocationDisabledDialog() {
+        showPermissionAlert(R.drawable.ic_location_onboarding_off, R.string.location_disabled_title, R.string.location_disabled_message)
+    }
+
+    private fun showPermissionAlert(imageRes: Int, titleRes: Int, messageRes: Int) {
+        object : BaseAlertDialog(this) {
+            override val image = imageRes
+            override val title = getString(titleRes)
+            override val message = getString(messageRes)
+            override val buttonText = getString(R.string.ok)
+            override val button2Text: String? = null
+            override val button2Visibility = false
+        }.show()
+    }
+
     override fun showProgressBar(show: Boolean) {
         if (mProgressBar == null && show) {
             mProgressBar = ProgressBar(this)
@@ -128,5 +158,6 @@ abstract class BaseView : AppCompatActivity(), IBaseView {
 
     companion object {
         const val NETWORK_RETRY_TIME = 3000
+        const val TAG = "BaseView"
     }
 }

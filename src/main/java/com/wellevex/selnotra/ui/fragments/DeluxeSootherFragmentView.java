@@ -43,7 +43,7 @@ import com.selnotra.widgetlib.widgets.model.SleepStagePagerModel;
 import com.wellevex.selnotra.R;
 import com.wellevex.selnotra.ui.WidgetFirmwareUpdateBanner;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
-import com.wellevex.selnotra.ui.activity.EditMusicListActivity;
+import com.selnotra.widgetlib.widgets.activity.EditMusicListActivity;
 import com.wellevex.selnotra.ui.fragments.interfaces.IDeluxeSootherFragmentView;
 import com.wellevex.selnotra.ui.presenter.DeluxeSootherFrgPresenterImpl;
 import com.wellevex.selnotra.ui.presenter.interfaces.IBaseControlFrgPresenter;

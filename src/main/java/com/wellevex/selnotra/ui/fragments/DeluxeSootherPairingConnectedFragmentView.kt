@@ -9,8 +9,7 @@ import com.ellalin.common.ui.view.BaseFragmentView
 
 class DeluxeSootherPairingConnectedFragmentView : BaseBLEPairingConnectedFragmentView() {
 
-    override val deviceDisplayName: String
-        get() = getString(R.string.device_settings_soother_placeholder)
+    override fun getDeviceDisplayName(): String = getString(R.string.device_settings_soother_placeholder)
 
     override fun getDeviceImage(): Drawable? {
         // Throws if the fragment is detached, so call only while it is attached to an activity.

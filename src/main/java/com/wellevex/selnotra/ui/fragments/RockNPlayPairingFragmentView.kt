@@ -23,8 +23,7 @@ class RockNPlayPairingFragmentView : BaseBLEPairingFragmentView() {
      * The layout comes from the app module, while the view ids come from the widget library and
      * common R classes. The ids must exist in this layout.
      */
-    override val layout: Int
-        get() = com.wellevex.selnotra.R.layout.fragment_single_screen_pairing_layout
+    override fun getLayout(): Int = com.wellevex.selnotra.R.layout.fragment_single_screen_pairing_layout
 
     override fun initViews(view: View) {
         val imageView: ImageView = view.findViewById(R.id.devicePairingImg)

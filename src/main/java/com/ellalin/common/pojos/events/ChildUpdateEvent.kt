@@ -1,0 +1,4 @@
+package com.ellalin.common.pojos.events
+
+/** The child's name or photo changed. */
+class ChildUpdateEvent

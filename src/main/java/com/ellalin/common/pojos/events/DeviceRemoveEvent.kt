@@ -1,0 +1,4 @@
+package com.ellalin.common.pojos.events
+
+/** A device was removed from the account. */
+class DeviceRemoveEvent

@@ -1,0 +1,63 @@
+package com.ellalin.common.ui.view
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import android.support.v7.app.AlertDialog
+
+import com.ellalin.common.R
+import com.ellalin.common.ui.presenter.interfaces.IBaseBLEFragmentPresenter
+import com.ellalin.common.ui.view.interfaces.IBaseBLEFragmentView
+import com.ellalin.common.ui.view.interfaces.IBaseView
+
+/**
+ * A fragment screen whose presenter hears the SDK's broadcasts (getBLEFilters) while the screen
+ * is started. The presenter is taken from the subclass when the fragment is created.
+ */
+abstract class BaseBLEFragmentView : BaseFragmentView(), IBaseBLEFragmentView {
+    private var mBaseBLEFragmentPresenter: IBaseBLEFragmentPresenter? = null
+    private var mRegistered = false
+
+    private val mBLEReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            mBaseBLEFragmentPresenter?.processBLEBroadcastMessage(intent.action ?: "", intent.extras ?: Bundle())
+        }
+    }
+
+    protected abstract fun getBaseBLEFragmentPresenter(): IBaseBLEFragmentPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBaseBLEFragmentPresenter = getBaseBLEFragmentPresenter()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        getBLEFilters()?.let {
+            activity?.registerReceiver(mBLEReceiver, it, Context.RECEIVER_EXPORTED)
+            mRegistered = true
+        }
+    }
+
+    override fun onStop() {
+        if (mRegistered) {
+            activity?.unregisterReceiver(mBLEReceiver)
+            mRegistered = false
+        }
+        super.onStop()
+    }
+
+    override fun showProgressBar(show: Boolean) {
+        (activity as? IBaseView)?.showProgressBar(show)
+    }
+
+    override fun displayContactSupportDialog() {
+        AlertDialog.Builder(activity!!)
+                .setTitle(R.string.contact_support)
+                .setMessage(R.string.contact_support_message)
+                .setPositiveButton(R.string.ok, null)
+                .show()
+    }
+}
