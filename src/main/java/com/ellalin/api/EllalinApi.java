@@ -5,7 +5,13 @@ import com.ellalin.common.app.BaseApplication;
 import com.ellalin.common.utils.Utils;
 import com.ellalin.pojos.AccountRequestBody;
 import com.ellalin.pojos.Child;
+import com.ellalin.pojos.Device;
+import com.ellalin.pojos.DeviceResponse;
+import com.ellalin.pojos.DeviceType;
 import com.ellalin.pojos.Handheld;
+import com.ellalin.pojos.ProductSettingsRequestBody;
+import com.ellalin.pojos.ProductSettingsResponseBody;
+import com.ellalin.pojos.UpdateDeviceNameRequestBody;
 import com.ellalin.pojos.UserAccount;
 
 import java.io.IOException;
@@ -17,13 +23,17 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.http.Url;
 
 /**
- * The account service: accounts, sign-in, the push handheld and the account's children. Every call
+ * The account service: accounts, sign-in, the push handheld, the account's children, its devices
+ * with their product settings, and the product types. Every call
  * is asynchronous; its callback runs on the main thread. Calls made while the phone has no network
  * fail with the message "No connectivity exception". The service's address is the string
  * resource ellalin_api_base_url.
@@ -48,6 +58,27 @@ public class EllalinApi {
 
         @POST("children")
         retrofit2.Call<Child> createChild(@Body Child child, @Header("Authorization") String authorization);
+
+        @DELETE("handhelds/{id}")
+        retrofit2.Call<ResponseBody> deleteHandheld(@Path("id") String handheldId, @Header("Authorization") String authorization);
+
+        @GET("devicetypes")
+        retrofit2.Call<ArrayList<DeviceType>> getDeviceTypes(@Header("Authorization") String authorization);
+
+        @GET("devices")
+        retrofit2.Call<ArrayList<Device>> getDeviceList(@Header("Authorization") String authorization);
+
+        @PUT("devices/{serial}")
+        retrofit2.Call<DeviceResponse> updateProductName(@Path("serial") String serial, @Body UpdateDeviceNameRequestBody body, @Header("Authorization") String authorization);
+
+        @DELETE("devices/{serial}")
+        retrofit2.Call<ResponseBody> deleteDevice(@Path("serial") String serial, @Header("Authorization") String authorization);
+
+        @GET("devices/{id}/settings")
+        retrofit2.Call<ProductSettingsResponseBody> getProductSettings(@Path("id") String deviceID, @Header("Authorization") String authorization);
+
+        @PUT("devices/{id}/settings")
+        retrofit2.Call<ResponseBody> updateProductSettings(@Path("id") String deviceID, @Body ProductSettingsRequestBody body, @Header("Authorization") String authorization);
 
         @GET
         retrofit2.Call<ResponseBody> download(@Url String url, @Header("Authorization") String authorization);
@@ -95,6 +126,37 @@ public class EllalinApi {
 
     public static void createChild(Child child, Callback<Child> callback, String accessToken) {
         service().createChild(child, bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void deleteHandheld(String handheldId, Callback<ResponseBody> callback, String accessToken) {
+        service().deleteHandheld(handheldId, bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void getDeviceTypes(Callback<ArrayList<DeviceType>> callback, String accessToken) {
+        service().getDeviceTypes(bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void getDeviceList(Callback<ArrayList<Device>> callback, String accessToken) {
+        service().getDeviceList(bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void updateProductName(String serial, UpdateDeviceNameRequestBody body, Callback<DeviceResponse> callback, String accessToken) {
+        service().updateProductName(serial, body, bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void deleteDevicebySerial(String accessToken, String serial, Callback<ResponseBody> callback) {
+        service().deleteDevice(serial, bearer(accessToken)).enqueue(callback);
+    }
+
+    /**
+     * The device's product settings: a list, empty when it has none.
+     */
+    public static void getProductSettings(Callback<ProductSettingsResponseBody> callback, String deviceID, String accessToken) {
+        service().getProductSettings(deviceID, bearer(accessToken)).enqueue(callback);
+    }
+
+    public static void updateProductSettings(ProductSettingsRequestBody body, Callback<ResponseBody> callback, String accessToken) {
+        service().updateProductSettings(body.getDeviceID(), body, bearer(accessToken)).enqueue(callback);
     }
 
     /**

@@ -11,7 +11,9 @@ import com.norbeza.brivono.FPSConnectApplication
 open class BaseApplication : FPSConnectApplication() {
 
     val appContext: Context
-        get() = applicationContext
+        @JvmName("appContextProperty") get() = getAppContext()
+
+    fun getAppContext(): Context = applicationContext
 
     override fun onCreate() {
         super.onCreate()
@@ -20,5 +22,8 @@ open class BaseApplication : FPSConnectApplication() {
 
     companion object {
         var sInstance: BaseApplication? = null
+
+        @JvmStatic
+        fun instance(): BaseApplication = sInstance!!
     }
 }

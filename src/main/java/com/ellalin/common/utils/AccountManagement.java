@@ -15,6 +15,7 @@ public class AccountManagement {
     private static final String ACCOUNT_PREF = "account_management";
     private static final String USER_ACCOUNT = "user_account";
     private static final String CHILD = "child";
+    private static final String USER_FROM_SIGN_IN_FLOW = "user_from_sign_in_flow";
 
     private static AccountManagement sInstance;
 
@@ -56,5 +57,24 @@ public class AccountManagement {
     public void setChild(Child child) {
         mChild = child;
         mPreferences.edit().putString(CHILD, mGson.toJson(child)).apply();
+    }
+
+    /**
+     * Whether the next account to reach the dashboard came through sign-in (set at sign-out).
+     */
+    public boolean getIsUserFromSignInFlow() {
+        return mPreferences.getBoolean(USER_FROM_SIGN_IN_FLOW, false);
+    }
+
+    public void saveIsUserFromSignInFlow(boolean isUserFromSignInFlow) {
+        mPreferences.edit().putBoolean(USER_FROM_SIGN_IN_FLOW, isUserFromSignInFlow).apply();
+    }
+
+    /**
+     * Forgets the account and its child (sign-out).
+     */
+    public void clear() {
+        mChild = null;
+        mPreferences.edit().clear().apply();
     }
 }

@@ -47,6 +47,18 @@ public class SharedPrefManager {
         return uuids != null ? uuids : new ArrayList<DeviceUUID>();
     }
 
+    /**
+     * The serial of the account device known under this UUID, or null.
+     */
+    public static String getDeviceSerial(Context context, String uuid) {
+        for (DeviceUUID deviceUUID : getDeviceUUIDs(context)) {
+            if (deviceUUID.getUuid() != null && deviceUUID.getUuid().equals(uuid) && deviceUUID.getDevice() != null) {
+                return deviceUUID.getDevice().getSerial();
+            }
+        }
+        return null;
+    }
+
     public static void clear(Context context) {
         getSharedPreferences(context).edit().clear().apply();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selnotra.widgetlib.R;
 import com.selnotra.widgetlib.widgets.fragments.MusicAndSoundSelectionFragment;
+import com.selnotra.widgetlib.widgets.fragments.MusicAndSoundSelectionFragment.OnPlaySongListener;
 
 import java.util.ArrayList;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selnotra.widgetlib.R;
 import com.selnotra.widgetlib.widgets.fragments.TimerDialogFragment;
+import com.selnotra.widgetlib.widgets.fragments.TimerDialogFragment.OnTimerUpdateListener;
 import com.selnotra.widgetlib.widgets.utils.Utils;
 import com.ellalin.common.utils.LogUtil;
 

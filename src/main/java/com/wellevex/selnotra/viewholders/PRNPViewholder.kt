@@ -275,7 +275,7 @@ class PRNPViewholder(itemView: View) : ProductViewHolder(itemView), IPremiumRock
      * The count is set before selecting because setSelectedPreset reads presetCount.
      */
     override fun setPresetView(numOfPreset: Int) {
-        setPresetCount(numOfPreset)
+        presetCount = numOfPreset
         mSelectPreset.setSelectedPreset(selectedPreset, true, presetCount)
     }
 
@@ -342,7 +342,7 @@ class PRNPViewholder(itemView: View) : ProductViewHolder(itemView), IPremiumRock
      * @param areControlsPlaying The status of power switch ON/OFF
      */
     private fun handleDeviceSettingsSwitch(areControlsPlaying: Boolean) {
-        setAreControlsPlaying(areControlsPlaying)
+        this.areControlsPlaying = areControlsPlaying
 
         setGlobalSwicthState(areControlsPlaying)
 

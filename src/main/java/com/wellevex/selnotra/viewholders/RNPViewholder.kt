@@ -98,40 +98,8 @@ class RNPViewholder(itemView: View) : ProductViewHolder(itemView), IRockNPlayCon
 
     }
 
-    /**
-     * The `!!` turns the argument into a non-null Boolean, so the call picks the Boolean overload
-     * below instead of recursing. A null value throws.
-     */
-    override fun setDevicePowerStatus(powerstatus: Boolean?) {
-        setDevicePowerStatus(powerstatus!!)
-    }
-
-    override fun setPlayMusicStatus(musicstatus: Boolean?) {
-        setPlayMusicStatus(musicstatus!!)
-    }
-
-    override fun enableMusicSoundTimer(timerEnable: Boolean?) {
-        enableMusicSoundTimer(timerEnable!!)
-    }
-
-    override fun enableRockingVibrationTimer(timerEnable: Boolean?) {
-        enableRockingVibrationTimer(timerEnable!!)
-    }
-
     override fun setMusicSoundTimerReset() {
 
-    }
-
-    override fun setMotion(motion: Boolean?) {
-        setMotion(motion!!)
-    }
-
-    override fun setRockingSpeedStatus(rockingSpeedStatus: Boolean?) {
-        setRockingSpeedStatus(rockingSpeedStatus!!)
-    }
-
-    override fun setVibrationStatus(vibrationStatus: Boolean?) {
-        setVibrationStatus(vibrationStatus!!)
     }
 
     override fun setRockingVibrationTimerReset() {
@@ -226,7 +194,7 @@ class RNPViewholder(itemView: View) : ProductViewHolder(itemView), IRockNPlayCon
         }
     }
 
-    fun setDevicePowerStatus(status: Boolean) {
+    override fun setDevicePowerStatus(status: Boolean) {
         handleDeviceSettingsSwitch(status)
         // Powering off resets the preset label to preset 0.
         if (!status) {
@@ -234,7 +202,7 @@ class RNPViewholder(itemView: View) : ProductViewHolder(itemView), IRockNPlayCon
         }
     }
 
-    fun setPlayMusicStatus(status: Boolean) {
+    override fun setPlayMusicStatus(status: Boolean) {
         isMusicPlaying = status
         if (isMusicPlaying) {
             musicOn.text = com.wellevex.selnotra.Utils.getString(R.string.on)
@@ -243,15 +211,15 @@ class RNPViewholder(itemView: View) : ProductViewHolder(itemView), IRockNPlayCon
         }
     }
 
-    fun enableRockingVibrationTimer(timerEnable: Boolean) {
+    override fun enableRockingVibrationTimer(timerEnable: Boolean) {
 
     }
 
-    fun enableMusicSoundTimer(timerEnable: Boolean) {
+    override fun enableMusicSoundTimer(timerEnable: Boolean) {
 
     }
 
-    fun setMotion(enabled: Boolean) {
+    override fun setMotion(enabled: Boolean) {
         isMoving = enabled
         if (isMoving) {
             motionOn.text = com.wellevex.selnotra.Utils.getString(R.string.on)
@@ -261,19 +229,19 @@ class RNPViewholder(itemView: View) : ProductViewHolder(itemView), IRockNPlayCon
 
     }
 
-    fun setVibrationStatus(status: Boolean) {
+    override fun setVibrationStatus(status: Boolean) {
 
     }
 
     private fun handleDeviceSettingsSwitch(areControlsPlaying: Boolean) {
         this.areControlsPlaying = areControlsPlaying
-        globalSwicthState = areControlsPlaying
+        setGlobalSwicthState(areControlsPlaying)
         // Each call replaces the previous listener, so a toggle reaches the presenter once, not
         // once per status update.
         globalPowerSwitch.setOnCheckedChangeListener { buttonView, isChecked -> mIRNPFrgPresenter.handleGlobalPowerChange(isChecked) }
     }
 
-    fun setRockingSpeedStatus(status: Boolean) {
+    override fun setRockingSpeedStatus(status: Boolean) {
 
     }
 

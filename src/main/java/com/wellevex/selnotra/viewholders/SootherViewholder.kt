@@ -52,7 +52,7 @@ class SootherViewholder(itemView: View) : ProductViewHolder(itemView), IDeluxeSo
 
     private fun handlePresetClick() {
         // Reassigned on every bind, so only the listener for the current device is attached.
-        mSelectPreset.presetButtonListner = object : WidgetPresetButton.PresetButtonListener {
+        mSelectPreset.setPresetButtonListner(object : WidgetPresetButton.PresetButtonListener {
             override fun onPresetSelected(presetval: Int) {
                 Utils.logEvents("dashboardShowPresetChooserForDevice")
                 // The label updates right away, before the presenter sends the change to the
@@ -64,7 +64,7 @@ class SootherViewholder(itemView: View) : ProductViewHolder(itemView), IDeluxeSo
             override fun onPresetOverride(presetval: Int) {
                 mIDeluxeSootherFrgPresenter.handlePresetOverride(presetval)
             }
-        }
+        })
     }
 
     /**
@@ -102,9 +102,9 @@ class SootherViewholder(itemView: View) : ProductViewHolder(itemView), IDeluxeSo
     }
 
     override fun setPresetView(status: Int) {
-        setPresetCount(status)
+        presetCount = status
         // The count is stored first so the button draws with the current number of presets.
-        mSelectPreset.setSelectedPreset(getSelectedPreset(), true, getPresetCount())
+        mSelectPreset.setSelectedPreset(selectedPreset, true, presetCount)
     }
 
     override fun displayContactSupportDialog() {
@@ -120,7 +120,7 @@ class SootherViewholder(itemView: View) : ProductViewHolder(itemView), IDeluxeSo
     }
 
     override fun setSelectedPresetView(status: Int) {
-        setSelectedPreset(status)
+        selectedPreset = status
         setPresetPlayingTxt(status)
     }
 
@@ -259,11 +259,11 @@ class SootherViewholder(itemView: View) : ProductViewHolder(itemView), IDeluxeSo
     }
 
     private fun handleDeviceSettingsSwitch(areControlsPlaying: Boolean) {
-        setAreControlsPlaying(areControlsPlaying)
+        this.areControlsPlaying = areControlsPlaying
         setGlobalSwicthState(areControlsPlaying)
         // A new listener replaces the old one on each call, so exactly one is attached. The switch
         // state is set above, before this replacement.
-        getGlobalPowerSwitch().setOnCheckedChangeListener { _, isChecked ->
+        globalPowerSwitch.setOnCheckedChangeListener { _, isChecked ->
             mIDeluxeSootherFrgPresenter.handleGlobalPowerChange(isChecked)
         }
     }

@@ -5,12 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import android.support.v7.app.AlertDialog
-
-import com.ellalin.common.R
 import com.ellalin.common.ui.presenter.interfaces.IBaseBLEFragmentPresenter
 import com.ellalin.common.ui.view.interfaces.IBaseBLEFragmentView
-import com.ellalin.common.ui.view.interfaces.IBaseView
 
 /**
  * A fragment screen whose presenter hears the SDK's broadcasts (getBLEFilters) while the screen
@@ -47,17 +43,5 @@ abstract class BaseBLEFragmentView : BaseFragmentView(), IBaseBLEFragmentView {
             mRegistered = false
         }
         super.onStop()
-    }
-
-    override fun showProgressBar(show: Boolean) {
-        (activity as? IBaseView)?.showProgressBar(show)
-    }
-
-    override fun displayContactSupportDialog() {
-        AlertDialog.Builder(activity!!)
-                .setTitle(R.string.contact_support)
-                .setMessage(R.string.contact_support_message)
-                .setPositiveButton(R.string.ok, null)
-                .show()
     }
 }

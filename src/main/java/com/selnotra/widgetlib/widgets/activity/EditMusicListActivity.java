@@ -202,12 +202,13 @@ public class EditMusicListActivity extends BaseView {
         // The prompt appears only for a change that could be saved; with a change but a playlist
         // lacking a selected song, back finishes and drops the edit.
         if (mIsSongModified && mIsSaveButtonEnabled) {
-            mUnSavedSettingsDialog = ResetAllSettingsDialog.newInstance(getResources().getString(R.string.unsaved_changes_title),
+            mUnSavedSettingsDialog = new ResetAllSettingsDialog(EditMusicListActivity.this);
+            mUnSavedSettingsDialog.setDialogValues(getResources().getString(R.string.unsaved_changes_title),
                     getResources().getString(R.string.unsaved_changes_message),
                     getResources().getString(R.string.unsaved_changes_dontSaveButton),
                     getResources().getString(R.string.unsaved_changes_saveButton)
             );
-            mUnSavedSettingsDialog.show(getSupportFragmentManager(), DIALOG);
+            mUnSavedSettingsDialog.show();
             mUnSavedSettingsDialog.setResetAllListner(new ResetAllSettingsDialog.ResetAllListner() {
                 @Override
                 public void OnRestClicked(Boolean value) {

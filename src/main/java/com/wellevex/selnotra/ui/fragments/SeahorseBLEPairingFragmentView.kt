@@ -5,11 +5,14 @@ import android.view.View
 import android.widget.TextView
 import com.ellalin.common.R
 import com.ellalin.common.ui.view.BaseBLE2StepPairingFragmentView
+import com.norbeza.brivono.api.constants.FPBLEConstants
 
 /**
  * Two-step pairing. The base class shows drawables and messages 1 and 2 as its steps.
  */
 class SeahorseBLEPairingFragmentView : BaseBLE2StepPairingFragmentView() {
+
+    override fun getPeripheralType(): FPBLEConstants.CONNECT_PERIPHERAL_TYPE = FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE
 
     override fun getImageDrawable1(): Int = com.wellevex.selnotra.R.drawable.ic_seahorse_pairing_instructions_1
 

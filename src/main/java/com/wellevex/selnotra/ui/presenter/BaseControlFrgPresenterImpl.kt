@@ -67,7 +67,7 @@ abstract class BaseControlFrgPresenterImpl<FPModelType : FPModel<*>>(baseControl
     // Status codes passed to the view: 0 unknown, 1 busy with another master, 2 connected,
     // 3 not found, 4 connecting, 5 not connected
     open fun updateDeviceConnectionStatus() {
-        val fpModel = fPModel
+        val fpModel = getFPModel<FPModel<*>>()
         if (fpModel != null) {
             LogUtil.debug(TAG, "updateDeviceConnectionStatus :" + fpModel.basePeripheralType + " ")
             LogUtil.debug(TAG, "updateDeviceConnectionStatus :" + fpModel.peripheralConnStatus + " ")
@@ -112,8 +112,8 @@ abstract class BaseControlFrgPresenterImpl<FPModelType : FPModel<*>>(baseControl
      * ignoring case, and caches it in mFpModel. Returns null when nothing matches or modelsArray
      * is null.
      */
-    override val fPModel: FPModel<*>?
-        get() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : FPModel<*>> getFPModel(): T? {
             val fpManager = FPManager.instance()
             val modelsArray = fpManager.modelsArray
             LogUtil.debug(TAG, "deviceSerialID model" + mDeviceSerialID)
@@ -127,7 +127,7 @@ abstract class BaseControlFrgPresenterImpl<FPModelType : FPModel<*>>(baseControl
                         if (!TextUtils.isEmpty(serialID)) {
                             if (serialID.equals(mDeviceSerialID, true)) {
                                 mFpModel = model as FPSmartModel?
-                                return model
+                                return model as T
                             }
                         }
                     }

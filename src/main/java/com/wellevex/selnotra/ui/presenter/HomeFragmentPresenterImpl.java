@@ -144,7 +144,7 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
                         // Nearby entries use view type 101, while server entries use their
                         // peripheral type value as view type.
                         deviceParent.setViewType(101);
-                        deviceParent.setProductImage(Utils.getImageByPeripheralType(fpModel.getPeripheralType()));
+                        deviceParent.setProductImage(com.wellevex.selnotra.Utils.getImageByPeripheralType(fpModel.getPeripheralType()));
                         deviceParent.setPeripheralType((FPBLEConstants.CONNECT_PERIPHERAL_TYPE) fpModel.getPeripheralType());
 
                         HomeDevice homeDevice = new HomeDevice(deviceParent);
@@ -495,13 +495,13 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
                                       ArrayList<DeviceType> deviceTypes) {
         // An unknown product ID keeps the existing peripheral type. Image and view type are set
         // only when a type is known.
-        if (Utils.getPeripheralTypeById(productID, deviceTypes) != null) {
+        if (com.wellevex.selnotra.Utils.getPeripheralTypeById(productID, deviceTypes) != null) {
             deviceParent.setPeripheralType(
-                    Utils.getPeripheralTypeById(productID, deviceTypes));
+                    com.wellevex.selnotra.Utils.getPeripheralTypeById(productID, deviceTypes));
         }
         if (deviceParent.getPeripheralType() != null) {
             deviceParent.setProductImage(
-                    Utils.getImageByPeripheralType(deviceParent.getPeripheralType()));
+                    com.wellevex.selnotra.Utils.getImageByPeripheralType(deviceParent.getPeripheralType()));
             deviceParent.setViewType(deviceParent.getPeripheralType().getValue());
         }
 

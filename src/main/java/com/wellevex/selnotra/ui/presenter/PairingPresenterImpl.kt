@@ -49,6 +49,7 @@ class PairingPresenterImpl(pairingView: IPairingView) :
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER -> mPairingView.loadPremiumRockNPlaySuccessScreen(mDeviceSerialID)
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER -> mPairingView.loadRockNPlaySuccessScreen(mDeviceSerialID)
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE -> mPairingView.loadSeahorseConnectionSuccessScreen(mDeviceSerialID)
+            else -> {}
         }
     }
 
@@ -62,6 +63,7 @@ class PairingPresenterImpl(pairingView: IPairingView) :
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE -> mPairingView.loadSeahorsePairing(isPairAgain)
             // Both sleeper types share one pairing flow.
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER, FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER -> mPairingView.loadRockNPlayPairing(isPairAgain)
+            else -> {}
         }
     }
 }

@@ -24,6 +24,7 @@ class PairingSuccessPresenterImpl(pairingSuccessView: IPairingSuccessView) : Bas
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER -> mPairingSuccessView.loadPremiumRockNPlaySuccessScreen()
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER -> mPairingSuccessView.loadRockNPlaySuccessScreen()
             FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE -> mPairingSuccessView.loadSeahorseConnectionSuccessScreen()
+            else -> {}
         }
     }
 }

@@ -16,9 +16,10 @@ interface IBaseControlFrgPresenter : IBaseFirmwareFragmentPresenter {
      */
     fun setDeviceSerialID(deviceSerialID: String)
     /**
-     * The return type is nullable, so callers must handle having no model.
+     * The return type is nullable, so callers must handle having no model. T is the model class the
+     * caller expects for its product.
      */
-    fun getFPModel(): FPModel<*>?
+    fun <T : FPModel<*>> getFPModel(): T?
     fun onFirmwareUpdateBannerClicked()
 
 }
