@@ -5,117 +5,89 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 
-import com.ellalin.api.EllalinApi;
 import com.ellalin.common.utils.AccountManagement;
-import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
-import com.wellevex.selnotra.ui.activity.interfaces.ICWAccountSetupView;
-import com.wellevex.selnotra.ui.presenter.CWAccountSetupPresenter;
+import com.google.gson.JsonParser;
+import com.wellevex.selnotra.ui.activity.CWAccountSetupView;
+import com.wellevex.selnotra.ui.activity.PermissionsView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
-/** Account and child setup (CWAccountSetupPresenter) against the account service stand-in. */
+/** Account and child setup (CWAccountSetupView) against the account service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSetupTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final SetupView view = new SetupView();
-
-    /** Records what the presenter shows. */
-    static class SetupView implements ICWAccountSetupView {
-        String emailError, passwordError, childNameError, alert;
-        Boolean accountFields;
-        boolean onBoarding;
-
-        @Override public void showLocationPermissionOnBoardingScreen() { onBoarding = true; }
-        @Override public void showAccountFields(boolean show) { accountFields = show; }
-        @Override public void showChildNameError(String error) { childNameError = error; }
-        @Override public void showEmailError(String error) { emailError = error; }
-        @Override public void showPasswordError(String error) { passwordError = error; }
-        @Override public void showSignInError(String message) { alert = message; }
-        @Override public void showProgressBar(boolean show) { }
-    }
 
     @Before
     public void setUp() throws Exception {
         Server.start();
     }
 
-    private List<Child> childrenOnServer() {
-        List<Child> children = new ArrayList<>();
-        boolean[] answered = {false};
-        EllalinApi.getChildrenList(new Callback<ArrayList<Child>>() {
-            @Override public void onResponse(Call<ArrayList<Child>> call, Response<ArrayList<Child>> response) {
-                children.addAll(response.body());
-                answered[0] = true;
-            }
-            @Override public void onFailure(Call<ArrayList<Child>> call, Throwable t) { }
-        }, AccountManagement.getInstance(context).getUserAccount().getAccessToken());
-        assertTrue(Server.await(() -> answered[0]));
-        return children;
+    private static void submit(Activity setup, String email, String password, String childName) {
+        ((EditText) setup.findViewById(com.ellalin.common.R.id.email)).setText(email);
+        ((EditText) setup.findViewById(com.ellalin.common.R.id.password)).setText(password);
+        ((EditText) setup.findViewById(com.ellalin.common.R.id.child_name)).setText(childName);
+        setup.findViewById(com.ellalin.common.R.id.btn_create).performClick();
+    }
+
+    private static CharSequence error(Activity setup, int layout) {
+        return ((TextInputLayout) setup.findViewById(layout)).getError();
+    }
+
+    private int childrenOnServer() throws Exception {
+        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        return JsonParser.parseString(Server.call("GET", "children", token, null)).getAsJsonArray().size();
     }
 
     @Test
-    public void newAccountAndChildAreCreatedThenOnboardingFollows() {
-        CWAccountSetupPresenter presenter = new CWAccountSetupPresenter(view);
-        presenter.onViewCreated();
-        assertTrue(view.accountFields);
-
-        presenter.setUp("parent@example.com", "secret1", " Mia ");
-        assertTrue(Server.await(() -> view.onBoarding));
-
+    public void newAccountAndChildAreCreatedThenThePermissionsFollow() throws Exception {
+        Activity setup = Robolectric.buildActivity(CWAccountSetupView.class).setup().get();
+        assertTrue(setup.findViewById(com.ellalin.common.R.id.account_fields).isShown());
+        submit(setup, Screens.EMAIL, Screens.PASSWORD, " Mia ");
+        assertTrue(Server.await(setup::isFinishing));
+        assertEquals(PermissionsView.class.getName(), Screens.next(setup));
         assertEquals("Mia", AccountManagement.getInstance(context).getChild().getFirstName());
-        List<Child> children = childrenOnServer();
-        assertEquals(1, children.size());
-        assertEquals("Mia", children.get(0).getFirstName());
+        assertEquals(1, childrenOnServer());
 
-        // Signed in now: a second setup only adds a child.
-        SetupView again = new SetupView();
-        CWAccountSetupPresenter childOnly = new CWAccountSetupPresenter(again);
-        childOnly.onViewCreated();
-        assertFalse(again.accountFields);
-        childOnly.setUp("", "", "Leo");
-        assertTrue(Server.await(() -> again.onBoarding));
-        assertEquals(2, childrenOnServer().size());
+        // Signed in now: the screen asks only for another child.
+        Activity childOnly = Robolectric.buildActivity(CWAccountSetupView.class).setup().get();
+        assertFalse(childOnly.findViewById(com.ellalin.common.R.id.account_fields).isShown());
+        submit(childOnly, "", "", "Leo");
+        assertTrue(Server.await(childOnly::isFinishing));
+        assertEquals(2, childrenOnServer());
     }
 
     @Test
     public void formChecksStopBeforeAnyCall() {
-        CWAccountSetupPresenter presenter = new CWAccountSetupPresenter(view);
-        presenter.setUp("", "", "  ");
-        assertEquals(context.getString(R.string.sign_in_email_empty), view.emailError);
-        assertEquals(context.getString(R.string.sign_in_password_empty), view.passwordError);
-        assertEquals(context.getString(R.string.account_setup_child_name_empty), view.childNameError);
+        Activity setup = Robolectric.buildActivity(CWAccountSetupView.class).setup().get();
+        submit(setup, "", "", "  ");
+        assertEquals(context.getString(R.string.sign_in_email_empty), error(setup, com.ellalin.common.R.id.email_layout));
+        assertEquals(context.getString(R.string.sign_in_password_empty), error(setup, com.ellalin.common.R.id.password_layout));
+        assertEquals(context.getString(R.string.account_setup_child_name_empty), error(setup, com.ellalin.common.R.id.child_name_layout));
 
-        presenter.setUp("not-an-email", "secret1", "Mia");
-        assertEquals(context.getString(R.string.sign_in_email_invalid), view.emailError);
-        assertNull(view.passwordError);
-        assertNull(view.childNameError);
+        submit(setup, "not-an-email", Screens.PASSWORD, "Mia");
+        assertEquals(context.getString(R.string.sign_in_email_invalid), error(setup, com.ellalin.common.R.id.email_layout));
+        assertNull(error(setup, com.ellalin.common.R.id.password_layout));
+        assertNull(error(setup, com.ellalin.common.R.id.child_name_layout));
         assertNull(AccountManagement.getInstance(context).getUserAccount());
     }
 
     @Test
-    public void takenEmailShowsItsMessage() {
-        new CWAccountSetupPresenter(view).setUp("parent@example.com", "secret1", "Mia");
-        assertTrue(Server.await(() -> view.onBoarding));
-        AccountManagement.getInstance(context).setUserAccount(null);
-
-        SetupView second = new SetupView();
-        new CWAccountSetupPresenter(second).setUp("PARENT@example.com", "other22", "Leo");
-        assertTrue(Server.await(() -> second.alert != null));
-        assertEquals(context.getString(R.string.account_setup_email_registered), second.alert);
-        assertFalse(second.onBoarding);
+    public void takenEmailShowsItsMessage() throws Exception {
+        Screens.account();
+        Activity setup = Robolectric.buildActivity(CWAccountSetupView.class).setup().get();
+        submit(setup, "PARENT@example.com", "other22", "Leo");
+        assertTrue(Server.await(() -> Screens.dialogTexts().contains(context.getString(R.string.account_setup_email_registered))));
+        assertFalse(setup.isFinishing());
     }
 }

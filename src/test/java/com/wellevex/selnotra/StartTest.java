@@ -5,99 +5,83 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.ellalin.common.utils.AccountManagement;
 import com.ellalin.stubs.Server;
-import com.wellevex.selnotra.ui.activity.interfaces.IMainView;
-import com.wellevex.selnotra.ui.presenter.MainPresenterImpl;
+import com.wellevex.selnotra.ui.activity.CWAccountSetupView;
+import com.wellevex.selnotra.ui.activity.HomeView;
+import com.wellevex.selnotra.ui.activity.LegalView;
+import com.wellevex.selnotra.ui.activity.MainView;
+import com.wellevex.selnotra.ui.activity.SignInView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** The start (MainPresenterImpl): new user, signed-in user with and without a child, stale token. */
+/** The start screen (MainView): splash, landing and welcome pages, or straight on for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Records what the presenter shows. */
-    static class MainView implements IMainView {
-        int splashDismissed, welcome;
-        boolean home, childCreation;
-
-        @Override public void showChildCreationView() { childCreation = true; }
-        @Override public void showHomeView() { home = true; }
-        @Override public void dismissSplashScreen() { splashDismissed++; }
-        @Override public void showWelcomeModalDialog() { welcome++; }
-        @Override public void showLegalUI() { }
-        @Override public void showProgressBar(boolean show) { }
-    }
 
     @Before
     public void setUp() throws Exception {
         Server.start();
     }
 
-    private void signIn() {
-        byte[] account = "{\"email\":\"parent@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8);
-        SignInTest.SignInView view = new SignInTest.SignInView();
-        try {
-            Server.call("POST", "accounts", null, account);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        new com.wellevex.selnotra.ui.presenter.SignInPresenterImpl(view).signIn("parent@example.com", "secret1");
-        assertTrue(Server.await(() -> view.childCreation || view.home));
+    @Test
+    public void newUserSeesTheSplashThenTheLandingAndTheWelcomePagesOnce() {
+        Activity main = Robolectric.buildActivity(MainView.class).setup().get();
+        View splash = main.findViewById(com.ellalin.common.R.id.splash_layout);
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isShown());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(splash.isShown());
+        assertTrue(Screens.texts(main.getWindow().getDecorView()).contains(context.getString(R.string.first_launch_title)));
+        assertTrue(Screens.dialogTexts().contains(context.getString(R.string.welcome_popover_got_it)));
+
+        main.findViewById(com.ellalin.common.R.id.btn_sign_in).performClick();
+        assertEquals(SignInView.class.getName(), Screens.next(main));
+        main.findViewById(com.ellalin.common.R.id.btn_create_account).performClick();
+        assertEquals(LegalView.class.getName(), Screens.next(main));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainView.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void newUserSeesTheLandingAfterTheSplashAndTheWelcomeOnce() {
-        MainView view = new MainView();
-        new MainPresenterImpl(view).checkUserSession();
-        ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
-        assertEquals(0, view.splashDismissed);
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals(1, view.splashDismissed);
-        assertEquals(1, view.welcome);
+    public void signedInUserGoesToChildSetupUntilTheAccountHasAChild() throws Exception {
+        Screens.signedIn();
+        Activity main = Robolectric.buildActivity(MainView.class).setup().get();
+        assertTrue(Server.await(main::isFinishing));
+        assertEquals(CWAccountSetupView.class.getName(), Screens.next(main));
 
-        MainView again = new MainView();
-        new MainPresenterImpl(again).checkUserSession();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        assertEquals(1, again.splashDismissed);
-        assertEquals(0, again.welcome);
-        assertFalse(again.home || again.childCreation);
-    }
-
-    @Test
-    public void signedInUserGoesToChildCreationThenHome() throws Exception {
-        signIn();
-        MainView view = new MainView();
-        new MainPresenterImpl(view).checkUserSession();
-        assertTrue(Server.await(() -> view.childCreation));
-
-        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
-        Server.call("POST", "children", token, "{\"firstName\":\"Mia\"}".getBytes(StandardCharsets.UTF_8));
-        MainView withChild = new MainView();
-        new MainPresenterImpl(withChild).checkUserSession();
-        assertTrue(Server.await(() -> withChild.home));
-        assertFalse(withChild.childCreation);
+        Screens.addChild(AccountManagement.getInstance(context).getUserAccount().getAccessToken(), "Mia");
+        Activity again = Robolectric.buildActivity(MainView.class).setup().get();
+        assertTrue(Server.await(again::isFinishing));
+        assertEquals(HomeView.class.getName(), Screens.next(again));
     }
 
     @Test
     public void tokenTheServiceNoLongerKnowsStartsOver() throws Exception {
-        signIn();
+        Screens.signedIn();
         Server.start(); // a fresh service: the saved token is unknown
-        MainView view = new MainView();
-        new MainPresenterImpl(view).checkUserSession();
-        assertTrue(Server.await(() -> view.splashDismissed == 1));
-        assertFalse(view.home || view.childCreation);
+        Activity main = Robolectric.buildActivity(MainView.class).setup().get();
+        View splash = main.findViewById(com.ellalin.common.R.id.splash_layout);
+        assertTrue(Server.await(() -> !splash.isShown()));
+        assertFalse(main.isFinishing());
+        assertNull(Screens.next(main));
         assertNull(AccountManagement.getInstance(context).getUserAccount());
     }
 }

@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Every screen's base: the toolbar of its layout (id toolbar) as action bar, a progress spinner,
- * moving on to other screens, and the offline alert when a service call finds no network. The
- * screen is on the EventBus while started.
+ * Every screen's base: the toolbar of its layout (id toolbar) as action bar, whose title its
+ * fragments set, a progress spinner, moving on to other screens, and the offline alert when a
+ * service call finds no network. The screen is on the EventBus while started.
  */
-abstract class BaseView : AppCompatActivity(), IBaseView {
+abstract class BaseView : AppCompatActivity(), IBaseView, BaseFragmentView.BaseFragmentListener {
     protected var mToolbar: Toolbar? = null
     protected var mActionBar: ActionBar? = null
     private var mProgressBar: ProgressBar? = null
@@ -54,7 +54,7 @@ abstract class BaseView : AppCompatActivity(), IBaseView {
         mActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    open fun setToolBarTitle(title: String) {
+    override fun setToolBarTitle(title: String) {
         mActionBar?.title = title
     }
 

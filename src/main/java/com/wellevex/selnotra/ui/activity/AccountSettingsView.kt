@@ -9,7 +9,6 @@ import com.wellevex.selnotra.ui.presenter.AccountSettingsPresenter
 import com.wellevex.selnotra.ui.presenter.interfaces.IAccountSettingsPresenter
 import com.ellalin.common.pojos.events.SettingsAddProductPermissionEvent
 import com.ellalin.common.pojos.events.SettingsPermissionEvent
-import com.ellalin.common.ui.view.BaseFragmentView
 import com.ellalin.common.ui.view.BaseView
 
 import org.greenrobot.eventbus.Subscribe
@@ -19,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts the account settings fragment. Its product and add-product rows post events that this
  * screen hands to its presenter, which checks Bluetooth and location first.
  */
-class AccountSettingsView : BaseView(), IAccountSettingsView, BaseFragmentView.BaseFragmentListener {
+class AccountSettingsView : BaseView(), IAccountSettingsView {
 
     private lateinit var mAccountSettingsPresenter: IAccountSettingsPresenter
 
