@@ -1,6 +1,7 @@
 package com.ellalin.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,14 +35,23 @@ import java.util.UUID;
  * POST   /children                {firstName,...}    201 the child with its id
  * PUT    /children/{id}/photo     image bytes        sets the photo; the child's photoUrl then names it
  * GET    /children/{id}/photo                        the image bytes
+ * GET    /devicetypes                                the product types [{id,name}] (DEVICE_TYPES)
  * GET    /devices                                    the account's devices; POST /devices {serial,...} adds or replaces one
+ *                                                    (its id is the serial unless given)
  * PUT    /devices/{serial}        {name,...}         updates the device's fields;  DELETE /devices/{serial}
- * GET    /devices/{serial}/settings                  the device's product settings (404 until put)
+ * GET    /devices/{serial}/settings                  the device's product settings: [settings], [] until put
  * PUT    /devices/{serial}/settings  {...}           replaces them
  * </pre>
  */
 public class AccountServer {
     private static AccountServer sRunning;
+
+    /** The product types the service knows, by id. */
+    public static final List<Map<String, String>> DEVICE_TYPES = List.of(
+            Map.of("id", "seahorse", "name", "Seahorse Soother"),
+            Map.of("id", "premium-rock-n-play", "name", "Premium Rock 'n Play"),
+            Map.of("id", "rock-n-play", "name", "Rock 'n Play"),
+            Map.of("id", "deluxe-soother", "name", "Deluxe Soother"));
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -156,6 +166,9 @@ public class AccountServer {
             case "devices":
                 devices(exchange, account, method, path, body);
                 return;
+            case "devicetypes":
+                send(exchange, 200, gson.toJsonTree(DEVICE_TYPES));
+                return;
             default:
                 send(exchange, 404, null);
         }
@@ -204,6 +217,7 @@ public class AccountServer {
                 send(exchange, 400, null);
                 return;
             }
+            if (string(device, "id") == null) device.addProperty("id", serial);
             account.devices.put(serial, device);
             send(exchange, 201, device);
         } else if (path.length >= 2 && !account.devices.containsKey(path[1])) {
@@ -219,8 +233,9 @@ public class AccountServer {
             account.settings.remove(path[1]);
             send(exchange, 204, null);
         } else if (path.length == 3 && path[2].equals("settings") && method.equals("GET")) {
-            JsonElement settings = account.settings.get(path[1]);
-            send(exchange, settings != null ? 200 : 404, settings);
+            JsonArray settings = new JsonArray();
+            if (account.settings.containsKey(path[1])) settings.add(account.settings.get(path[1]));
+            send(exchange, 200, settings);
         } else if (path.length == 3 && path[2].equals("settings") && method.equals("PUT")) {
             account.settings.put(path[1], gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonElement.class));
             send(exchange, 204, null);

@@ -1,0 +1,50 @@
+package com.wellevex.selnotra;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ellalin.common.utils.AccountManagement;
+import com.ellalin.pojos.Child;
+import com.ellalin.stubs.Server;
+import com.google.gson.JsonParser;
+import com.wellevex.selnotra.ui.activity.HomeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dashboard (HomeView): the child and the account's products as the service lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsTheProductsWithSettingsAndDeletesThoseWithout() throws Exception {
+        Server.start();
+        Screens.signedIn();
+        AccountManagement.getInstance(context).setChild(new Child("Mia"));
+        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"name\":\"Nursery seahorse\"}"));
+        Server.call("PUT", "devices/0A0B/settings", token, Screens.json("{\"deviceID\":\"0A0B\",\"productID\":\"seahorse\"}"));
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0C0D\",\"name\":\"Old soother\"}"));
+
+        Activity home = Robolectric.buildActivity(HomeView.class).setup().get();
+        assertTrue(Server.await(() -> Screens.texts(home.getWindow().getDecorView()).contains("Nursery seahorse")));
+        assertTrue(Screens.texts(home.getWindow().getDecorView()).contains("Mia"));
+        assertFalse(Screens.texts(home.getWindow().getDecorView()).contains("Old soother"));
+        assertTrue(Server.await(() -> devicesOnServer(token) == 1));
+    }
+
+    private static int devicesOnServer(String token) {
+        try {
+            return JsonParser.parseString(Server.call("GET", "devices", token, null)).getAsJsonArray().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
