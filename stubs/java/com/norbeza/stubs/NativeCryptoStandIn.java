@@ -3,10 +3,13 @@
  * com.norbeza.api.utilities.FPNativeUtils), which is not available on this host. A Robolectric shadow of
  * FPNativeUtils: the library load is skipped, and the key block, payload decryption and command
  * encryption that SessionCrypto calls are done with plain AES-128/CBC. The device stand-in uses the same
- * routines, so both ends of a link agree. Only the members SessionCrypto calls are here.
+ * routines, so both ends of a link agree. Only the members SessionCrypto calls are here, and the firmware
+ * file check that FPFirmwareManager.prepareFirmwareUpdateForModel calls: a stand-in firmware file is the
+ * plain image, accepted when its SHA-256 (hex) is the one the product.json lists for it.
  */
 package com.norbeza.stubs;
 
+import com.norbeza.api.fw.FPFirmwareContent;
 import com.norbeza.api.utilities.FPNativeUtils;
 
 import java.security.MessageDigest;
@@ -57,6 +60,26 @@ public class NativeCryptoStandIn {
             return null;
         }
         return aes(Cipher.ENCRYPT_MODE, key, iv, Arrays.copyOf(command, (command.length + 15) / 16 * 16));
+    }
+
+    /** The image of a firmware file whose SHA-256 (hex text) is signature, for the given bank; null if it does not match. */
+    @Implementation
+    public static FPFirmwareContent parseFirmwareFile2(byte[] fwFileBuffer, byte[] imgData, byte[] signature, int swBankId, int swImgId) {
+        if (fwFileBuffer == null || signature == null) {
+            return null;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(fwFileBuffer)) {
+                hex.append(String.format("%02x", b));
+            }
+            if (!hex.toString().equalsIgnoreCase(new String(signature, "UTF-8"))) {
+                return null;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return new FPFirmwareContent((byte) swBankId, fwFileBuffer.length, fwFileBuffer.clone());
     }
 
     static byte[] aes(int mode, byte[] key, byte[] iv, byte[] data) {

@@ -7,6 +7,11 @@
  * API level) and the encrypted state, takes writes (kept, decrypted where the link encrypts them, so tests
  * can read them back; file-transfer packets on FFF6 are kept as received) and notifies state bytes.
  * Encryption is that of NativeCryptoStandIn with the legacy session key (firmware below the new scheme).
+ * File transfer (infrastructure requests on FFF4): 5 enters file-transfer mode (the state's file-transfer
+ * bit, see fileTransferBit), 0x0B in that mode drops the link to take the new connection interval and
+ * advertises until the SDK is back, 6 starts a file of the given size and CRC (what FFF6 received is
+ * cleared), 7 cancels, 8 verifies size and CRC (a mismatch answers the write with GATT_FAILURE), 9 reboots
+ * into the other bank (infrastructure record) and drops the link.
  */
 package com.norbeza.stubs;
 
@@ -56,6 +61,16 @@ public class PeripheralStandIn {
     private byte[] state = new byte[16];
     private BluetoothGatt gatt;
     private BluetoothGattCallback sdkCallback;
+    /**
+     * Answer service discovery after discoverServices() has returned, as over the air (the shadow answers
+     * within the call, before the SDK arms its 10 s discovery timer, which then drops the link): for runs
+     * longer than that, such as a firmware update.
+     */
+    public static boolean answerDiscoveryLater;
+    private int ftByte = -1;
+    private int ftBit;
+    private int fileSize = -1;
+    private int fileCrc = -1;
 
     /**
      * @param firmwareVersion reported in the infrastructure record; keep it below the type's minimum for
@@ -164,6 +179,41 @@ public class PeripheralStandIn {
         return null;
     }
 
+    /** The state bit (byte index, bit index) that the type's profile reads as "file transfer pending". */
+    public void fileTransferBit(int byteIndex, int bit) {
+        ftByte = byteIndex;
+        ftBit = bit;
+    }
+
+    private boolean inFileTransfer() {
+        return ftByte >= 0 && (state[ftByte] & (1 << ftBit)) != 0;
+    }
+
+    private void setFileTransfer(boolean on) {
+        if (ftByte >= 0) {
+            byte[] next = state.clone();
+            next[ftByte] = (byte) (on ? next[ftByte] | (1 << ftBit) : next[ftByte] & ~(1 << ftBit));
+            setState(next);
+        }
+    }
+
+    /** The link drops (the device restarts it); the device advertises until the SDK connects again. */
+    private void dropLink() {
+        Handler main = new Handler(Looper.getMainLooper());
+        BluetoothGatt dropped = gatt;
+        main.post(() -> shadowOf(dropped).notifyDisconnection(address));
+        Runnable readvertise = new Runnable() {
+            @Override
+            public void run() {
+                if (!isConnected()) {
+                    advertise(-40);
+                    main.postDelayed(this, 1000);
+                }
+            }
+        };
+        main.postDelayed(readvertise, 1000);
+    }
+
     /** File-transfer packets received on FFF6, joined. */
     public byte[] getReceivedFileBytes() {
         return fileBytes.toByteArray();
@@ -185,7 +235,11 @@ public class PeripheralStandIn {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                sdkCallback.onServicesDiscovered(g, status);
+                if (answerDiscoveryLater) {
+                    new Handler(Looper.getMainLooper()).post(() -> sdkCallback.onServicesDiscovered(g, status));
+                } else {
+                    sdkCallback.onServicesDiscovered(g, status);
+                }
             }
 
             @Override
@@ -195,8 +249,7 @@ public class PeripheralStandIn {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                take(c);
-                sdkCallback.onCharacteristicWrite(g, c, status);
+                sdkCallback.onCharacteristicWrite(g, c, take(c) ? status : BluetoothGatt.GATT_FAILURE);
             }
 
             @Override
@@ -213,7 +266,8 @@ public class PeripheralStandIn {
         new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
     }
 
-    private void take(BluetoothGattCharacteristic c) {
+    /** Keeps the write and acts on file-transfer requests; false if the device refuses it. */
+    private boolean take(BluetoothGattCharacteristic c) {
         String name = c.getUuid().toString().substring(4, 8);
         byte[] value = c.getValue();
         if (name.equals("fff6")) {
@@ -224,5 +278,54 @@ public class PeripheralStandIn {
         }
         writes.add(value);
         writeChars.add(name);
+        return !name.equals("fff4") || fileTransferRequest(value);
+    }
+
+    private boolean fileTransferRequest(byte[] request) {
+        switch (request[0]) {
+            case 5:
+                setFileTransfer(true);
+                break;
+            case 0x0B:
+                if (inFileTransfer()) {
+                    dropLink();
+                }
+                break;
+            case 6:
+                fileSize = ByteBuffer.wrap(request, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                fileCrc = (request[5] & 0xFF) | (request[6] & 0xFF) << 8;
+                fileBytes.reset();
+                break;
+            case 7:
+                setFileTransfer(false);
+                fileBytes.reset();
+                break;
+            case 8:
+                byte[] file = fileBytes.toByteArray();
+                return file.length == fileSize && crc16(file) == fileCrc;
+            case 9:
+                byte[] infrastructure = characteristic(5).getValue();
+                infrastructure[3] = (byte) (infrastructure[3] == 0 ? 1 : 0);
+                setFileTransfer(false);
+                dropLink();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /** CRC-16 (polynomial 0x8005, start 0, msb first) of the file after its first four bytes. */
+    private static int crc16(byte[] file) {
+        int crc = 0;
+        for (int i = 4; i < file.length; i++) {
+            for (int mask = 0x80; mask != 0; mask >>= 1) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x8005 : crc << 1;
+                if ((file[i] & mask) != 0) {
+                    crc ^= 0x8005;
+                }
+            }
+        }
+        return crc & 0xFFFF;
     }
 }

@@ -329,6 +329,10 @@ public final class FPFirmwareManager {
                         FPFirmwareInfo obInfo = (FPFirmwareInfo) args[0];
                         byte[] paFDFile = ((ByteBuffer) args[1]).array();
                         listener.onFirmwareDownloadEventWithState(status, obInfo, paFDFile);
+                    } else if(status == FPFirmwareStatus.FW_JSON_DOWNLOAD_ERROR) {
+                        listener.onJSONDownloadEventWithState(status, null);
+                    } else if(status == FPFirmwareStatus.FW_IMAGE_DOWNLOAD_ERROR) {
+                        listener.onFirmwareDownloadEventWithState(status, null, null);
                     }
                 }
             });
@@ -414,13 +418,12 @@ public final class FPFirmwareManager {
             }
 
             if(size > 0) {
-                data = new byte[size];
-
                 if (useHTTPS) {
                     is = https.getInputStream();
                 } else {
                     is = hc.getInputStream();
                 }
+                data = new byte[size];
 
                 for (int i = 0; i < size; i++) {
                     data[i] = (byte) is.read();
@@ -459,6 +462,11 @@ public final class FPFirmwareManager {
             FPApplicationConfig.AppRegion poRegion = FPManager.instance().getAppConfig().getAppRegion();
             String.format("[FW_PROCESS] Using server data %d ...", poRegion.ordinal());
             psUrl = this.serverUrls[poRegion.ordinal()];
+        }
+        // A saved server base (scheme, host and port) stands in for the fixed host; the region's path stays
+        String psServerBase = FPUtilities.getString("FW_SERVER_BASE_URL_KEY");
+        if( ! psServerBase.isEmpty()) {
+            psUrl = psServerBase + psUrl.replaceFirst("^https://[^/]+", "");
         }
         return psUrl;
     }

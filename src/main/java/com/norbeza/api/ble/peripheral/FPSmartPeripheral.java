@@ -619,7 +619,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
                 firmwareUpdateManager = null;
                 break;
             case 1:
-                firmwareUpdateManager.startTransfer2();
+                firmwareUpdateManager.scheduleIntervalChangeRequest();
                 break;
             case 5:
                 firmwareUpdateManager.startTransfer2();

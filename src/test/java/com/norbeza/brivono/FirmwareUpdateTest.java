@@ -1,0 +1,138 @@
+package com.norbeza.brivono;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.norbeza.api.ble.FPManager;
+import com.norbeza.api.fw.FPFirmwareContent;
+import com.norbeza.api.fw.FPFirmwareManager;
+import com.norbeza.api.fw.FPFirmwareManager.FPFirmwareInfo;
+import com.norbeza.api.fw.FPFirmwareManager.FPFirmwareStatus;
+import com.norbeza.api.fw.FPFirmwareManager.FirmwareUpdateType;
+import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.api.models.file_transfer.FPFileTransferInfo;
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.norbeza.stubs.FirmwareServerStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The firmware jobs, from FPSConnectApplication's start with a connected swing stand-in and the firmware server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FPSConnectApplication.class)
+public class FirmwareUpdateTest {
+    private static final String SWING = "00:11:22:33:44:55";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private FirmwareServerStandIn server;
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.close();
+        }
+        PeripheralStandIn.answerDiscoveryLater = false;
+        Sdk.endProcess();
+    }
+
+    private PeripheralStandIn startWithSwing() throws Exception {
+        PeripheralStandIn.answerDiscoveryLater = true;
+        Sdk.hostStart();
+        PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
+        // the swing's profile reads "file transfer pending" from bit 6 of state byte 1
+        device.fileTransferBit(1, 6);
+        return device;
+    }
+
+    private static byte[] image(int size) {
+        byte[] image = new byte[size];
+        new Random(size).nextBytes(image);
+        return image;
+    }
+
+    @Test
+    public void checkFindsTheNewerImage() throws Exception {
+        startWithSwing();
+        Path root = folder.getRoot().toPath();
+        Firmware.publish(root, Firmware.SWING_DIR, 2, 1, image(100));
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image(100));
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+
+        Firmware.Result json = Firmware.downloadJson(model);
+        assertEquals(FPFirmwareStatus.FW_JSON_DOWNLOADED, json.status);
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, json.json);
+
+        assertEquals(3, info.obVersion);
+        assertEquals(FirmwareUpdateType.FW_UPDATE_OPTIONAL, info.getUpdateType());
+    }
+
+    @Test
+    public void downloadAndPrepareGiveTheImage() throws Exception {
+        startWithSwing();
+        Path root = folder.getRoot().toPath();
+        byte[] image = image(300);
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image);
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
+
+        Firmware.Result download = Firmware.downloadImage(model, info);
+        assertEquals(FPFirmwareStatus.FW_IMAGE_DOWNLOADED, download.status);
+        assertArrayEquals(image, download.image);
+
+        FPFirmwareContent content = FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, info, download.image);
+        assertArrayEquals(image, content.getFirmwareImage());
+        assertEquals(300, content.getFirmwareImageLength());
+    }
+
+    @Test
+    public void checkDownloadAndTransferPutTheImageOnTheDevice() throws Exception {
+        PeripheralStandIn device = startWithSwing();
+        Path root = folder.getRoot().toPath();
+        byte[] image = image(205);
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image);
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+        List<Intent> broadcasts = Firmware.recordBroadcasts();
+
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
+        byte[] file = Firmware.downloadImage(model, info).image;
+        model.startFirmwareUpdate(FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, info, file));
+
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF") != null, 30000));
+        assertArrayEquals(image, device.getReceivedFileBytes());
+        // 20-byte packets, the last one 5 bytes
+        assertEquals(5, device.lastWriteTo(6).length);
+        assertEquals(100f, FPManager.instance().getFwTransferProgess(SWING), 0f);
+        assertNotNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_PROGRESS_NOTIF"));
+        assertEquals(FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.SUCCESS, new FPFileTransferInfo(
+                Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF").getBundleExtra("FP_BUNDLE_KEY")).getTransferResult());
+        // the device verifies the file and reboots into the other bank
+        assertTrue(Firmware.await(() -> device.characteristic(5).getValue()[3] == 1, 30000));
+    }
+}
