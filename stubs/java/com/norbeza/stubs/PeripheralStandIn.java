@@ -185,7 +185,8 @@ public class PeripheralStandIn {
         ftBit = bit;
     }
 
-    private boolean inFileTransfer() {
+    /** Whether the device is in file-transfer mode (between requests 5 and 7 or 9). */
+    public boolean inFileTransfer() {
         return ftByte >= 0 && (state[ftByte] & (1 << ftBit)) != 0;
     }
 

@@ -135,4 +135,48 @@ public class FirmwareUpdateTest {
         // the device verifies the file and reboots into the other bank
         assertTrue(Firmware.await(() -> device.characteristic(5).getValue()[3] == 1, 30000));
     }
+
+    @Test
+    public void serverDownAndMissingImageAreReportedAsStatuses() throws Exception {
+        startWithSwing();
+        Path root = folder.getRoot().toPath();
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image(100));
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
+
+        java.nio.file.Files.delete(root.resolve(Firmware.SWING_DIR).resolve("03").resolve("img_v03_b.bin"));
+        Firmware.Result missing = Firmware.downloadImage(model, info);
+        assertEquals(FPFirmwareStatus.FW_IMAGE_DOWNLOAD_ERROR, missing.status);
+        assertNull(missing.image);
+
+        server.close();
+        server = null;
+        Firmware.Result down = Firmware.downloadJson(model);
+        assertEquals(FPFirmwareStatus.FW_JSON_DOWNLOAD_ERROR, down.status);
+        assertNull(down.json);
+    }
+
+    @Test
+    public void cancelStopsTheTransfer() throws Exception {
+        PeripheralStandIn device = startWithSwing();
+        Path root = folder.getRoot().toPath();
+        byte[] image = image(4000);
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image);
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+        List<Intent> broadcasts = Firmware.recordBroadcasts();
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
+        model.startFirmwareUpdate(FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, info,
+                Firmware.downloadImage(model, info).image));
+        assertTrue(Firmware.await(() -> device.getReceivedFileBytes().length > 0, 30000));
+
+        FPManager.instance().cancelFirmwareUpgrade(SWING);
+
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_CANCELLING") != null, 1000));
+        // the cancel request (7) follows; the device leaves file-transfer mode
+        assertTrue(Firmware.await(() -> !device.inFileTransfer(), 10000));
+        assertTrue(device.getReceivedFileBytes().length < image.length);
+        assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF"));
+    }
 }
