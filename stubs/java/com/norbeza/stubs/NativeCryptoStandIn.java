@@ -112,6 +112,8 @@ public class NativeCryptoStandIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
     /** The image of a firmware file whose SHA-256 (hex text) is signature, for the given bank; null if it does not match. */
     @Implementation
     public static FPFirmwareContent parseFirmwareFile2(byte[] fwFileBuffer, byte[] imgData, byte[] signature, int swBankId, int swImgId) {
