@@ -59,6 +59,10 @@ public class OTAManager {
         FPFirmwareManager.getInstance().downloadAvailableFirmwareJSON(model, new JsonListener() {
             @Override
             public void onJSONDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, JSONObject jsonObject) {
+                if (jsonObject == null) {
+                    callback.onError(new IllegalStateException(state.getMessage()));
+                    return;
+                }
                 FPFirmwareManager.FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, jsonObject);
                 boolean available = info != null && info.obVersion > currentVersion;
                 boolean mandatory = available && info.getUpdateType() == FPFirmwareManager.FirmwareUpdateType.FW_UPDATE_MANDATORY;
@@ -82,7 +86,7 @@ public class OTAManager {
         FPFirmwareManager.getInstance().downloadAvailableFirmwareJSON(model, new JsonListener() {
             @Override
             public void onJSONDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, JSONObject jsonObject) {
-                FPFirmwareManager.FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, jsonObject);
+                FPFirmwareManager.FPFirmwareInfo info = jsonObject == null ? null : FPFirmwareManager.getInstance().checkForAvailableUpdates(model, jsonObject);
                 if (info == null || info.obVersion <= currentVersion) {
                     listener.onFailure();
                     return;
@@ -90,6 +94,10 @@ public class OTAManager {
                 FPFirmwareManager.getInstance().downloadFirmwareForModel(model, info, new JsonListener() {
                     @Override
                     public void onFirmwareDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, FPFirmwareManager.FPFirmwareInfo info, byte[] fdData) {
+                        if (fdData == null) {
+                            listener.onFailure();
+                            return;
+                        }
                         sInfos.put(peripheralType, info);
                         sBinaries.put(peripheralType, fdData);
                         listener.onSuccess();
@@ -131,7 +139,7 @@ public class OTAManager {
     }
 
     /**
-     * A firmware listener for one of the two events (the SDK reports only successes).
+     * A firmware listener for one of the two events (the SDK reports an error with null data).
      */
     private abstract static class JsonListener implements FPFirmwareManager.FPOnFirmwareEventListener {
         @Override
