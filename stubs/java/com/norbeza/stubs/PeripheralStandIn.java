@@ -14,8 +14,9 @@
  * File transfer (infrastructure requests on FFF4): 5 enters file-transfer mode (the state's file-transfer
  * bit, see fileTransferBit), 0x0B in that mode drops the link to take the new connection interval and
  * advertises until the SDK is back, 6 starts a file of the given size and CRC (what FFF6 received is
- * cleared), 7 cancels, 8 verifies size and CRC (a mismatch answers the write with GATT_FAILURE), 9 reboots
- * into the other bank (infrastructure record) and drops the link.
+ * cleared), 7 cancels, 8 verifies size and CRC (a mismatch answers the write with GATT_FAILURE), 9 switches
+ * to the other bank (infrastructure record) without answering the write and restarts into it (the link
+ * drops) REBOOT_MILLIS later.
  */
 package com.norbeza.stubs;
 
@@ -78,6 +79,10 @@ public class PeripheralStandIn {
     private int ftBit;
     private int fileSize = -1;
     private int fileCrc = -1;
+    /** From the reboot request until the link drops: writes go unanswered. */
+    private boolean rebooting;
+    /** How long the device takes from the reboot request to its restart (longer than the SDK's write timeout). */
+    private static final long REBOOT_MILLIS = 6000;
 
     /**
      * @param firmwareVersion reported in the infrastructure record; keep it below the type's minimum for
@@ -222,10 +227,10 @@ public class PeripheralStandIn {
     }
 
     /** The link drops (the device restarts it); the device advertises until the SDK connects again. */
-    private void dropLink() {
+    private void dropLink(long delayMillis) {
         Handler main = new Handler(Looper.getMainLooper());
         BluetoothGatt dropped = gatt;
-        main.post(() -> shadowOf(dropped).notifyDisconnection(address));
+        main.postDelayed(() -> shadowOf(dropped).notifyDisconnection(address), delayMillis);
         Runnable readvertise = new Runnable() {
             @Override
             public void run() {
@@ -235,7 +240,7 @@ public class PeripheralStandIn {
                 }
             }
         };
-        main.postDelayed(readvertise, 1000);
+        main.postDelayed(readvertise, delayMillis + 1000);
     }
 
     /** File-transfer packets received on FFF6, joined. */
@@ -245,6 +250,7 @@ public class PeripheralStandIn {
 
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
+        rebooting = false;
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         shadow.addDiscoverableService(service);
         for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
@@ -273,7 +279,10 @@ public class PeripheralStandIn {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                sdkCallback.onCharacteristicWrite(g, c, take(c) ? status : BluetoothGatt.GATT_FAILURE);
+                int result = take(c) ? status : BluetoothGatt.GATT_FAILURE;
+                if (!rebooting) {
+                    sdkCallback.onCharacteristicWrite(g, c, result);
+                }
             }
 
             @Override
@@ -314,7 +323,7 @@ public class PeripheralStandIn {
                 break;
             case 0x0B:
                 if (inFileTransfer()) {
-                    dropLink();
+                    dropLink(0);
                 }
                 break;
             case 6:
@@ -333,7 +342,8 @@ public class PeripheralStandIn {
                 byte[] infrastructure = characteristic(5).getValue();
                 infrastructure[3] = (byte) (infrastructure[3] == 0 ? 1 : 0);
                 setFileTransfer(false);
-                dropLink();
+                rebooting = true;
+                dropLink(REBOOT_MILLIS);
                 break;
             default:
                 break;

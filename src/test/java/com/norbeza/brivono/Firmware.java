@@ -114,7 +114,8 @@ final class Firmware {
         List<Intent> got = new ArrayList<>();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[] {"FP_FIRMWARE_UPDATE_TRANSFER_PROGRESS_NOTIF", "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF",
-                "FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION", "FP_FIRMWARE_UPDATE_COMPLETE_NOTIF", "FP_FIRMWARE_UPDATE_CANCELLING"}) {
+                "FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION", "FP_FIRMWARE_UPDATE_COMPLETE_NOTIF", "FP_FIRMWARE_UPDATE_CANCELLING",
+                "FP_FIRMWARE_UPDATE_COMPLETION", "FP_FIRMWARE_UPDATE_RETRY"}) {
             filter.addAction(action);
         }
         FPApiApplication.instance().registerLocalReceiver(new BroadcastReceiver() {

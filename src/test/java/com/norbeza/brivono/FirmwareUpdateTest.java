@@ -2,6 +2,7 @@ package com.norbeza.brivono;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +135,18 @@ public class FirmwareUpdateTest {
                 Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF").getBundleExtra("FP_BUNDLE_KEY")).getTransferResult());
         // the device verifies the file and reboots into the other bank
         assertTrue(Firmware.await(() -> device.characteristic(5).getValue()[3] == 1, 30000));
+        // the image is version 3, which the device reports from then on
+        device.characteristic(5).getValue()[1] = 3;
+        // the reboot request goes unanswered: the SDK's read after its write timeout ends the update, before the restart
+        Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_COMPLETE_NOTIF") != null || !device.isConnected(), 10000);
+        Intent complete = Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_COMPLETE_NOTIF");
+        assertNotNull(complete);
+        assertEquals(FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.SUCCESS,
+                new FPFileTransferInfo(complete.getBundleExtra("FP_BUNDLE_KEY")).getTransferResult());
+        assertFalse(FPManager.instance().isUpgradingFirmware(SWING));
+        // the device restarts in the other bank; once the SDK is back the model announces the completion
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_COMPLETION") != null, 30000));
+        assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_RETRY"));
     }
 
     @Test

@@ -274,9 +274,10 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
      * rediscovery, and the loop ends once the connection, status or operation type no longer
      * matches.
      */
-    public void operationTimedOut(final GattOperation operation) {
-        new StringBuilder().append("operationTimedOut - operation: ").append(operation);
-        GattOperation.Type type = operation.getType();
+    @Override
+    public void operationTimedOut(final GattOperation.Type type) {
+        super.operationTimedOut(type);
+        new StringBuilder().append("operationTimedOut - operation: ").append(type);
         if (getConnectionState() == BluetoothGatt.STATE_CONNECTED && firmwareUpdateManager != null && firmwareUpdateManager.getStatus() == FIRMWARE_UPGRADE_STATUS.REBOOTING && type == GattOperation.Type.CHARACTERISTIC_WRITE) {
             if (servicesAndCharacteristicsAreReady()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -290,7 +291,7 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
                     @Override
                     public void run() {
                         // Re-run the check later while services are not ready
-                        operationTimedOut(operation);
+                        operationTimedOut(type);
                     }
                 }, 500L);
             }
