@@ -612,6 +612,8 @@ public class FPFirmwareUpdateManager
         .append("[FW_PROCESS] Restarting transfer for ")
         .append(peripheralId);
 
+        // The device starts the file over, and so do the byte counters.
+        transferInfo.sentFailed();
         // RESTARTING_TRANSFER_CANCELING counts as active, so the following start request is not
         // rejected.
         setStatus(FPBLEFileTransferConstants.FIRMWARE_UPGRADE_STATUS.RESTARTING_TRANSFER_CANCELING);
