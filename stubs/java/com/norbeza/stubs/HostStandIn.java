@@ -46,6 +46,8 @@ public final class HostStandIn {
      * drops them; stored preferences stay.
      */
     public static void endProcess() throws ReflectiveOperationException {
+        // what is already on its way (the device's write answers) arrives first
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (ServiceController<? extends Service> controller : RUNNING.values()) {
             controller.destroy();
         }

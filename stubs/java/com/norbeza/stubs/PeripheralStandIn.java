@@ -65,22 +65,21 @@ public class PeripheralStandIn {
     private final List<String> writeChars = new ArrayList<>();
     private final ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
     private byte[] state = new byte[16];
+    private byte[] auxState = new byte[16];
     private BluetoothGatt gatt;
     private BluetoothGattCallback sdkCallback;
     /** The device's own key on the new scheme (null on the legacy scheme). */
     private byte[] uniqueKey;
-    /**
-     * Answer service discovery after discoverServices() has returned, as over the air (the shadow answers
-     * within the call, before the SDK arms its 10 s discovery timer, which then drops the link): for runs
-     * longer than that, such as a firmware update.
-     */
-    public static boolean answerDiscoveryLater;
     private int ftByte = -1;
     private int ftBit;
     private int fileSize = -1;
     private int fileCrc = -1;
     /** From the reboot request until the link drops: writes go unanswered. */
     private boolean rebooting;
+    /** A flash fault: the received file's byte at this offset is stored changed (-1: none). */
+    private int flashFaultAt = -1;
+    /** Out of range: the device takes no connection. */
+    private boolean outOfRange;
     /** How long the device takes from the reboot request to its restart (longer than the SDK's write timeout). */
     private static final long REBOOT_MILLIS = 6000;
 
@@ -143,10 +142,14 @@ public class PeripheralStandIn {
         return null;
     }
 
-    /** Sets the 16 state bytes that reads of FFF1 return (encrypted) and the advertisement carries. */
+    /**
+     * Sets the 16 state bytes that reads of FFF1 return (encrypted) and the advertisement carries; reads of
+     * FFF8 return the aux state (encrypted with the same key).
+     */
     public void setState(byte[] plainState) {
         state = Arrays.copyOf(plainState, 16);
         characteristic(1).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, state));
+        characteristic(8).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, auxState));
     }
 
     /** Advertises once: every scan running now gets the record (a later scan does not see it). */
@@ -173,7 +176,8 @@ public class PeripheralStandIn {
 
     /** Sends aux state bytes as an FFF8 notification. */
     public void notifyAuxState(byte[] plainAux) {
-        characteristic(8).setValue(NativeCryptoStandIn.aes(Cipher.ENCRYPT_MODE, KEY, ZERO_IV, Arrays.copyOf(plainAux, 16)));
+        auxState = Arrays.copyOf(plainAux, 16);
+        setState(state);
         notify(characteristic(8));
     }
 
@@ -243,12 +247,26 @@ public class PeripheralStandIn {
         main.postDelayed(readvertise, delayMillis + 1000);
     }
 
+    /** The byte at this offset of a received file is stored changed, so the device's check of it fails. */
+    public void flashFaultAt(int offset) {
+        flashFaultAt = offset;
+    }
+
+    /** The device goes out of range: the link drops, and it takes no connection from then on. */
+    public void goOutOfRange() {
+        outOfRange = true;
+        shadowOf(gatt).notifyDisconnection(address);
+    }
+
     /** File-transfer packets received on FFF6, joined. */
     public byte[] getReceivedFileBytes() {
         return fileBytes.toByteArray();
     }
 
     private void accept(BluetoothGatt newGatt) {
+        if (outOfRange) {
+            return;
+        }
         gatt = newGatt;
         rebooting = false;
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
@@ -265,23 +283,19 @@ public class PeripheralStandIn {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                if (answerDiscoveryLater) {
-                    new Handler(Looper.getMainLooper()).post(() -> sdkCallback.onServicesDiscovered(g, status));
-                } else {
-                    sdkCallback.onServicesDiscovered(g, status);
-                }
+                answerLater(g, () -> sdkCallback.onServicesDiscovered(g, status));
             }
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                sdkCallback.onCharacteristicRead(g, c, status);
+                answerLater(g, () -> sdkCallback.onCharacteristicRead(g, c, status));
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 int result = take(c) ? status : BluetoothGatt.GATT_FAILURE;
                 if (!rebooting) {
-                    sdkCallback.onCharacteristicWrite(g, c, result);
+                    answerLater(g, () -> sdkCallback.onCharacteristicWrite(g, c, result));
                 }
             }
 
@@ -297,6 +311,15 @@ public class PeripheralStandIn {
         });
         // the device accepts the connection on the next turn of the main looper
         new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+    }
+
+    /** Answers a request after the SDK's call has returned, as over the air, if the link is still up then. */
+    private void answerLater(BluetoothGatt g, Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (g == gatt && isConnected()) {
+                answer.run();
+            }
+        });
     }
 
     /** Keeps the write and acts on file-transfer requests; false if the device refuses it. */
@@ -337,6 +360,9 @@ public class PeripheralStandIn {
                 break;
             case 8:
                 byte[] file = fileBytes.toByteArray();
+                if (flashFaultAt >= 0 && flashFaultAt < file.length) {
+                    file[flashFaultAt] ^= 1;
+                }
                 return file.length == fileSize && crc16(file) == fileCrc;
             case 9:
                 byte[] infrastructure = characteristic(5).getValue();

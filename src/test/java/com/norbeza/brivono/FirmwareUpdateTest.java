@@ -56,12 +56,10 @@ public class FirmwareUpdateTest {
         if (server != null) {
             server.close();
         }
-        PeripheralStandIn.answerDiscoveryLater = false;
         Sdk.endProcess();
     }
 
     private PeripheralStandIn startWithSwing() throws Exception {
-        PeripheralStandIn.answerDiscoveryLater = true;
         Sdk.hostStart();
         PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, new byte[16], 5);
         // the swing's profile reads "file transfer pending" from bit 6 of state byte 1
@@ -190,6 +188,53 @@ public class FirmwareUpdateTest {
         // the cancel request (7) follows; the device leaves file-transfer mode
         assertTrue(Firmware.await(() -> !device.inFileTransfer(), 10000));
         assertTrue(device.getReceivedFileBytes().length < image.length);
+        assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF"));
+    }
+
+    /** Starts the update with an image of size from the firmware server; returns the broadcasts from then on. */
+    private List<Intent> startUpdate(int size) throws Exception {
+        Path root = folder.getRoot().toPath();
+        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image(size));
+        server = Firmware.serve(root);
+        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
+        List<Intent> broadcasts = Firmware.recordBroadcasts();
+        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
+        model.startFirmwareUpdate(FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, info,
+                Firmware.downloadImage(model, info).image));
+        return broadcasts;
+    }
+
+    @Test
+    public void aFailedCheckOfTheFileEndsTheUpdateAndAsksForARetry() throws Exception {
+        PeripheralStandIn device = startWithSwing();
+        device.flashFaultAt(100);
+        List<Intent> broadcasts = startUpdate(205);
+
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_CANCELLING") != null, 60000));
+        assertNotNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF"));
+        // the cancel request (7) follows; the device stays in its bank
+        assertTrue(Firmware.await(() -> !device.inFileTransfer(), 10000));
+        assertEquals(0, device.characteristic(5).getValue()[3]);
+        assertFalse(FPManager.instance().isUpgradingFirmware(SWING));
+        assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_COMPLETE_NOTIF"));
+        // with the device's next state the model asks for the update again
+        device.notifyState(new byte[16]);
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_RETRY") != null, 5000));
+        assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_COMPLETION"));
+    }
+
+    @Test
+    public void aLinkLostMidTransferIsReportedAsADisconnection() throws Exception {
+        PeripheralStandIn device = startWithSwing();
+        List<Intent> broadcasts = startUpdate(4000);
+        assertTrue(Firmware.await(() -> device.getReceivedFileBytes().length > 0, 30000));
+
+        device.goOutOfRange();
+
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION") != null, 150000));
+        assertEquals(FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.FAILURE, new FPFileTransferInfo(Firmware.last(broadcasts,
+                "FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION").getBundleExtra("FP_BUNDLE_KEY")).getTransferResult());
+        assertFalse(FPManager.instance().isUpgradingFirmware(SWING));
         assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF"));
     }
 }
