@@ -171,15 +171,7 @@ public class FirmwareUpdateTest {
     @Test
     public void cancelStopsTheTransfer() throws Exception {
         PeripheralStandIn device = startWithSwing();
-        Path root = folder.getRoot().toPath();
-        byte[] image = image(4000);
-        Firmware.publish(root, Firmware.SWING_DIR, 3, 1, image);
-        server = Firmware.serve(root);
-        FPSmartModel model = (FPSmartModel) Sdk.model(SWING);
-        List<Intent> broadcasts = Firmware.recordBroadcasts();
-        FPFirmwareInfo info = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, Firmware.downloadJson(model).json);
-        model.startFirmwareUpdate(FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, info,
-                Firmware.downloadImage(model, info).image));
+        List<Intent> broadcasts = startUpdate(4000);
         assertTrue(Firmware.await(() -> device.getReceivedFileBytes().length > 0, 30000));
 
         FPManager.instance().cancelFirmwareUpgrade(SWING);
@@ -187,7 +179,7 @@ public class FirmwareUpdateTest {
         assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_CANCELLING") != null, 1000));
         // the cancel request (7) follows; the device leaves file-transfer mode
         assertTrue(Firmware.await(() -> !device.inFileTransfer(), 10000));
-        assertTrue(device.getReceivedFileBytes().length < image.length);
+        assertTrue(device.getReceivedFileBytes().length < 4000);
         assertNull(Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF"));
     }
 
