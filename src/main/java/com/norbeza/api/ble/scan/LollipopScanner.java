@@ -210,6 +210,11 @@ public class LollipopScanner extends BleScanner {
 		public void run() {
 			lastCommandTime = System.currentTimeMillis();
 
+			// A first command that the scanner's state already has (STOP while stopped) changes nothing and
+			// is dropped, so that the queue starts with a change.
+			if (!commandInProcess && commandQueue.peek() == (scanning ? ScanCommand.START : ScanCommand.STOP)) {
+				commandQueue.poll();
+			}
 			// Queued commands alternate, so an even count cancels out and an odd count leaves the
 			// first one. For example, START STOP START keeps START, and START STOP empties the
 			// queue.
