@@ -65,6 +65,9 @@ public class EllalinApi {
         @GET("devicetypes")
         retrofit2.Call<ArrayList<DeviceType>> getDeviceTypes(@Header("Authorization") String authorization);
 
+        @POST("devices")
+        retrofit2.Call<Device> addDevice(@Body Device device, @Header("Authorization") String authorization);
+
         @GET("devices")
         retrofit2.Call<ArrayList<Device>> getDeviceList(@Header("Authorization") String authorization);
 
@@ -134,6 +137,14 @@ public class EllalinApi {
 
     public static void getDeviceTypes(Callback<ArrayList<DeviceType>> callback, String accessToken) {
         service().getDeviceTypes(bearer(accessToken)).enqueue(callback);
+    }
+
+    /**
+     * Registers the device to the account (or replaces the one with its serial); the answer is the
+     * device with the service's id for it.
+     */
+    public static void addDevice(Device device, Callback<Device> callback, String accessToken) {
+        service().addDevice(device, bearer(accessToken)).enqueue(callback);
     }
 
     public static void getDeviceList(Callback<ArrayList<Device>> callback, String accessToken) {

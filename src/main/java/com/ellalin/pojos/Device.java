@@ -8,6 +8,14 @@ public class Device {
     private String serial;
     private String name;
 
+    public Device() {
+    }
+
+    public Device(String serial, String name) {
+        this.serial = serial;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

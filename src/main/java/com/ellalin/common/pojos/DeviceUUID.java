@@ -9,6 +9,11 @@ public class DeviceUUID {
     private Device device;
     private String uuid;
 
+    public DeviceUUID(Device device, String uuid) {
+        this.device = device;
+        this.uuid = uuid;
+    }
+
     public Device getDevice() {
         return device;
     }

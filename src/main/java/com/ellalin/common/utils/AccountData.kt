@@ -24,6 +24,8 @@ object AccountData {
         if (types != null) deviceTypes.addAll(types)
     }
 
+    fun getDeviceTypes(): ArrayList<DeviceType> = deviceTypes
+
     fun getDeviceBySerial(serial: String?): DeviceParent? =
             serverDevices.firstOrNull { it.device?.serial == serial }
 

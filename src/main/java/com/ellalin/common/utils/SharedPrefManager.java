@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ellalin.common.pojos.DeviceUUID;
+import com.ellalin.pojos.Device;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,6 +46,16 @@ public class SharedPrefManager {
         ArrayList<DeviceUUID> uuids = new Gson().fromJson(getString(context, DEVICE_UUIDS, null),
                 new TypeToken<ArrayList<DeviceUUID>>() {}.getType());
         return uuids != null ? uuids : new ArrayList<DeviceUUID>();
+    }
+
+    /**
+     * Keeps the account device under the UUID this phone knows it by (in place of one kept before).
+     */
+    public static void saveDeviceUUID(Context context, Device device, String uuid) {
+        ArrayList<DeviceUUID> uuids = getDeviceUUIDs(context);
+        uuids.removeIf(known -> uuid.equals(known.getUuid()));
+        uuids.add(new DeviceUUID(device, uuid));
+        put(context, DEVICE_UUIDS, new Gson().toJson(uuids));
     }
 
     /**

@@ -5,20 +5,42 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.ellalin.api.EllalinApi
+import com.ellalin.common.app.BaseApplication
+import com.ellalin.common.pojos.DeviceParent
+import com.ellalin.common.pojos.events.RefreshDevicesEvent
 import com.ellalin.common.ui.dialogfragment.FirmwareUpdateDialogFragment
 import com.ellalin.common.ui.presenter.BaseBLEFragmentPresenterImpl
 import com.ellalin.common.ui.presenter.interfaces.IBaseBLEFragmentPresenter
 import com.ellalin.common.ui.view.interfaces.IBaseBLEPairingFragmentView
+import com.ellalin.common.utils.AccountData
+import com.ellalin.common.utils.AccountManagement
+import com.ellalin.common.utils.SharedPrefManager
+import com.ellalin.common.utils.Utils
+import com.ellalin.events.ServiceNetworkEvent
+import com.ellalin.pojos.Device
+import com.ellalin.pojos.ProductSettingsRequestBody
+import com.ellalin.pojos.ProductSettingsResponseBody
 import com.norbeza.api.ble.FPManager
 import com.norbeza.api.constants.FPBLEPeripheralConstants
 import com.norbeza.api.models.FPModel
 import com.norbeza.api.models.FPSmartModel
 import com.norbeza.brivono.api.constants.FPBLEConstants
 
+import okhttp3.ResponseBody
+
+import org.greenrobot.eventbus.EventBus
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
 /**
  * A pairing screen for one product type: its layout with the instructions (initViews) while the
- * SDK scans; the first model of that type that connects is handed to the host activity
- * (BLEPairingListener).
+ * SDK scans. Each model of that type the scan finds is asked to pair (the SDK connects once the
+ * device advertises in pairing mode); the first that connects is registered with the account
+ * service (the device, its product settings with the service's id of its type) and handed to the
+ * host activity (BLEPairingListener) by its serial.
  */
 abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairingFragmentView {
 
@@ -27,6 +49,9 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
         fun enableActionBtn(enabled: Boolean)
         fun onFirmwareStartClicked(fpModel: FPSmartModel<*>)
     }
+
+    private val mPairingRequested = HashSet<String>()
+    private var mRegistering = false
 
     abstract fun getPeripheralType(): FPBLEConstants.CONNECT_PERIPHERAL_TYPE
 
@@ -46,15 +71,83 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
     override fun onStart() {
         super.onStart()
         FPManager.instance().startScanning()
+        // devices the scan found before this screen opened
+        FPManager.instance().modelsArray.forEach { pair(it) }
     }
 
     override fun getBaseBLEFragmentPresenter(): IBaseBLEFragmentPresenter = object : BaseBLEFragmentPresenterImpl(this) {
         override fun processBLEBroadcastMessage(action: String, extras: Bundle) {
-            val model = FPManager.instance().getModel(extras.getString(FPModel.UUID_KEY) ?: return) ?: return
-            if (model.peripheralType == getPeripheralType()
-                    && model.peripheralConnStatus == FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.CONNECTED) {
-                showPairingCompletedScreen(getPeripheralType(), model.uuid)
+            pair(FPManager.instance().getModel(extras.getString(FPModel.UUID_KEY) ?: return) ?: return)
+        }
+    }
+
+    /** The Rock 'n Play screen pairs each Rock 'n Play model; the others their own type. */
+    private fun isTypeToPair(model: FPModel<*>): Boolean = model.peripheralType == getPeripheralType()
+            || (getPeripheralType() == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER
+            && model.peripheralType == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER)
+
+    private fun pair(model: FPModel<*>) {
+        if (!isTypeToPair(model) || mRegistering) return
+        if (model.peripheralConnStatus == FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.CONNECTED) {
+            // the device's serial is its unique identifier, read once connected
+            val serial = Utils.byteArrayToHexWithNoSpaces(model.uniqueIdentifier) ?: return
+            mRegistering = true
+            register(model, serial)
+        } else if (mPairingRequested.add(model.uuid)) {
+            model.connect()
+        }
+    }
+
+    private fun register(model: FPModel<*>, serial: String) {
+        val type = model.peripheralType as FPBLEConstants.CONNECT_PERIPHERAL_TYPE
+        val account = AccountManagement.getInstance(BaseApplication.instance()).userAccount
+        val name = Utils.getDefaultDeviceName(type)
+        val productID = AccountData.getDeviceTypes().firstOrNull {
+            com.wellevex.selnotra.Utils.getPeripheralTypeFromname(it.name) == type
+        }?.id
+        EllalinApi.addDevice(Device(serial, name), object : RegistrationStep<Device>() {
+            override fun onSuccess(body: Device?) {
+                val device = body!!
+                val settings = ProductSettingsRequestBody(name, account.resourceOwnerId, device.id, productID, null, null, null)
+                EllalinApi.updateProductSettings(settings, object : RegistrationStep<ResponseBody>() {
+                    override fun onSuccess(body: ResponseBody?) {
+                        EllalinApi.getProductSettings(object : RegistrationStep<ProductSettingsResponseBody>() {
+                            override fun onSuccess(body: ProductSettingsResponseBody?) {
+                                val deviceParent = DeviceParent(false)
+                                deviceParent.device = device
+                                deviceParent.deviceSettings = body?.firstOrNull()
+                                deviceParent.peripheralType = type
+                                deviceParent.productImage = com.wellevex.selnotra.Utils.getImageByPeripheralType(type)
+                                deviceParent.viewType = type.value
+                                AccountData.removeDeviceBySerial(serial)
+                                AccountData.saveServerDevice(deviceParent)
+                                SharedPrefManager.saveDeviceUUID(BaseApplication.instance(), device, model.uuid)
+                                EventBus.getDefault().post(RefreshDevicesEvent())
+                                showPairingCompletedScreen(type, serial)
+                            }
+                        }, device.id, account.accessToken)
+                    }
+                }, account.accessToken)
             }
+        }, account.accessToken)
+    }
+
+    /**
+     * One call of the registration; a failed one ends it, and the device is registered again the
+     * next time the SDK reports it (a missing network is reported as the other screens do).
+     */
+    private abstract inner class RegistrationStep<T> : Callback<T> {
+        abstract fun onSuccess(body: T?)
+
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            val body = response.body()
+            // a success without content (204) answers the settings
+            if (response.isSuccessful && (body != null || response.code() == 204)) onSuccess(body) else mRegistering = false
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            mRegistering = false
+            if (EllalinApi.NO_CONNECTIVITY == t.message) EventBus.getDefault().post(ServiceNetworkEvent(true))
         }
     }
 
