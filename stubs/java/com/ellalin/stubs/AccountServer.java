@@ -35,7 +35,7 @@ import java.util.UUID;
  * POST   /children                {firstName,...}    201 the child with its id
  * PUT    /children/{id}/photo     image bytes        sets the photo; the child's photoUrl then names it
  * GET    /children/{id}/photo                        the image bytes
- * GET    /devicetypes                                the product types [{id,name}] (DEVICE_TYPES)
+ * GET    /devicetypes                                the product types [{id,name}] (DEVICE_TYPES, or those a run seeds)
  * GET    /devices                                    the account's devices; POST /devices {serial,...} adds or replaces one
  *                                                    (its id is the serial unless given)
  * PUT    /devices/{serial}        {name,...}         updates the device's fields;  DELETE /devices/{serial}
@@ -53,6 +53,7 @@ public class AccountServer {
             Map.of("id", "rock-n-play", "name", "Rock 'n Play"),
             Map.of("id", "deluxe-soother", "name", "Deluxe Soother"));
 
+    private List<Map<String, String>> deviceTypes = DEVICE_TYPES;
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
@@ -99,6 +100,14 @@ public class AccountServer {
     public synchronized void reset() {
         accountsByEmail.clear();
         accountsByToken.clear();
+        deviceTypes = DEVICE_TYPES;
+    }
+
+    /**
+     * The product types the service answers from now on (until reset).
+     */
+    public synchronized void seedDeviceTypes(List<Map<String, String>> types) {
+        deviceTypes = types;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -167,7 +176,7 @@ public class AccountServer {
                 devices(exchange, account, method, path, body);
                 return;
             case "devicetypes":
-                send(exchange, 200, gson.toJsonTree(DEVICE_TYPES));
+                send(exchange, 200, gson.toJsonTree(deviceTypes));
                 return;
             default:
                 send(exchange, 404, null);

@@ -42,8 +42,8 @@ public final class HostStandIn {
     }
 
     /**
-     * Ends the app's process: the SDK's singletons (static fields) are dropped, as a process restart
-     * drops them; stored preferences stay.
+     * Ends the app's process: the SDK's singletons (static fields) and the local broadcast manager are
+     * dropped, as a process restart drops them; stored preferences stay.
      */
     public static void endProcess() throws ReflectiveOperationException {
         // what is already on its way (the device's write answers) arrives first
@@ -57,6 +57,8 @@ public final class HostStandIn {
         clear("com.norbeza.api.notifications.FPNotificationManager", "instance");
         clear("com.norbeza.api.fw.FPFirmwareManager", "instance");
         clear("com.norbeza.api.ble.peripheral.FPBasePeripheral", "mobjBLEDeviceManager");
+        // the process's in-process broadcasts and their receivers (the screens' ones too) go with it
+        clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
     }
 
     private static void clear(String className, String field) throws ReflectiveOperationException {

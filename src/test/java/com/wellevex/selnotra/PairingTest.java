@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.ellalin.common.utils.AccountData;
 import com.ellalin.common.utils.AccountManagement;
-import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
-import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.wellevex.selnotra.ui.activity.AddDeviceView;
@@ -30,117 +24,95 @@ import com.wellevex.selnotra.ui.activity.PairingSuccessView;
 import com.wellevex.selnotra.ui.activity.PairingView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collection;
 
 /**
- * Add a device and pair it (home, AddDeviceView, PairingView, PairingSuccessView, home again), with a
- * device stand-in of the chosen type in pairing mode.
+ * Add a device and pair it, for each type the add list offers (the Rock 'n Play row pairs the premium model
+ * too): home's add control, AddDeviceView, PairingView with a stand-in of that type in pairing mode, the
+ * device registered with the account service, PairingSuccessView, and the device at home, connected.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
 public class PairingTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final CONNECT_PERIPHERAL_TYPE type;
+    private final int row, connByte, connBit, keyBlock, connectedName, homeName;
+    private final String productID;
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> types() {
+        return Arrays.asList(new Object[][] {
+                {"SEAHORSE", R.string.device_settings_seahorse_placeholder, 5, 3, 17, R.string.seahorse,
+                        R.string.device_settings_seahorse_placeholder, "seahorse"},
+                {"LAMP_SOOTHER", R.string.device_settings_soother_placeholder, 6, 5, 17, R.string.device_settings_soother_placeholder,
+                        R.string.device_settings_soother_placeholder, "deluxe-soother"},
+                {"SLEEPER", R.string.device_settings_rock_n_play_placeholder, 5, 0, 16, R.string.device_settings_rock_n_play_placeholder,
+                        R.string.add_product_rnp_product_name, "rock-n-play"},
+                {"DELUXE_SLEEPER", R.string.device_settings_rock_n_play_placeholder, 5, 0, 16,
+                        R.string.device_settings_premium_rock_n_play_placeholder, R.string.add_product_deluxe_rnp_product_name,
+                        "premium-rock-n-play"},
+        });
+    }
+
+    public PairingTest(String type, int row, int connByte, int connBit, int keyBlock, int connectedName, int homeName,
+            String productID) {
+        this.type = CONNECT_PERIPHERAL_TYPE.valueOf(type);
+        this.row = row;
+        this.connByte = connByte;
+        this.connBit = connBit;
+        this.keyBlock = keyBlock;
+        this.connectedName = connectedName;
+        this.homeName = homeName;
+        this.productID = productID;
+    }
 
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Server.start();
-        Screens.signedIn();
-        AccountManagement.getInstance(context).setChild(new Child("Mia"));
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HostStandIn.prepare();
-        HostStandIn.runStartedServices();
-        idle(6000);
-    }
-
     @After
     public void tearDown() throws Exception {
-        HostStandIn.endProcess();
-    }
-
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Pairing.closeAll();
     }
 
     @Test
-    public void seahorseIsPairedRegisteredAndListedAtHome() throws Exception {
-        Activity home = Robolectric.buildActivity(HomeView.class).setup().get();
+    public void addsAndPairsTheDeviceAndHomeListsItConnected() throws Exception {
+        Pairing.signedInWithTheSdkRunning();
+        Activity home = Pairing.open(HomeView.class, null);
         assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertEquals(AddDeviceView.class.getName(), Screens.next(home));
 
-        Activity add = Robolectric.buildActivity(AddDeviceView.class).setup().get();
-        choose(add, context.getString(R.string.device_settings_seahorse_placeholder));
-        Intent pairingIntent = shadowOf(add).getNextStartedActivity();
-        assertEquals(PairingView.class.getName(), pairingIntent.getComponent().getClassName());
+        Activity add = Pairing.open(AddDeviceView.class, null);
+        Intent pairingScreen = Pairing.choose(add, context.getString(row));
+        assertEquals(PairingView.class.getName(), pairingScreen.getComponent().getClassName());
+        Activity pairing = Pairing.open(PairingView.class, pairingScreen);
+        PeripheralStandIn device = Pairing.device("00:11:22:33:44:55", type, keyBlock, 0x55);
+        Intent success = Pairing.advertiseInPairingMode(pairing, device, connByte, connBit);
 
-        Activity pairing = Robolectric.buildActivity(PairingView.class, pairingIntent).setup().get();
-        PeripheralStandIn device = new PeripheralStandIn("00:11:22:33:44:57", CONNECT_PERIPHERAL_TYPE.SEAHORSE, 0, 1).useKeyBlock(17);
-        device.characteristic(9).setValue(new byte[] {0x0A, 0x0B, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x57});
-        Intent success = pairInPairingMode(pairing, device, 5, 3);
         assertEquals(PairingSuccessView.class.getName(), success.getComponent().getClassName());
-
-        Activity successView = Robolectric.buildActivity(PairingSuccessView.class, success).setup().get();
-        System.out.println("SUCCESS " + Screens.texts(successView.getWindow().getDecorView()));
+        assertEquals(Pairing.serial(0x55), success.getStringExtra(PairingSuccessView.DEVICE_SERIAL));
+        Activity successView = Pairing.open(PairingSuccessView.class, success);
+        assertTrue(Screens.texts(successView.getWindow().getDecorView()).contains(context.getString(connectedName)));
         successView.findViewById(com.ellalin.common.R.id.btn_connected_next).performClick();
         assertEquals(ControlPanelView.class.getName(), Screens.next(successView));
 
         String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
-        System.out.println("DEVICES " + Server.call("GET", "devices", token, null));
-        System.out.println("SETTINGS " + Server.call("GET", "devices/0A0B0000000000000000000000000057/settings", token, null));
+        JsonObject settings = JsonParser.parseString(Server.call("GET", "devices/" + Pairing.serial(0x55) + "/settings", token, null))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(productID, settings.get("productID").getAsString());
 
-        Activity again = Robolectric.buildActivity(HomeView.class).setup().get();
-        String name = context.getString(R.string.device_settings_seahorse_placeholder);
-        Server.await(() -> Screens.texts(again.getWindow().getDecorView()).contains(name));
-        System.out.println("HOME " + Screens.texts(again.getWindow().getDecorView()));
-    }
-
-    /** Taps the add list's row with that name. */
-    private static void choose(Activity add, String name) {
-        RecyclerView list = add.findViewById(R.id.devices_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).contains(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not in " + Screens.texts(list));
-    }
-
-    /** The device advertises in pairing mode until the pairing screen moves on; returns the screen it starts. */
-    private static Intent pairInPairingMode(Activity pairing, PeripheralStandIn device, int connByte, int connBit) {
-        byte[] state = new byte[16];
-        state[connByte] |= 2 << connBit;
-        device.setState(state);
-        for (int i = 0; i < 3; i++) {
-            device.advertise(-40);
-            idle(1500);
-            Intent next = shadowOf(pairing).peekNextStartedActivity();
-            System.out.println("ROUND " + i + " connected " + device.isConnected());
-            if (device.isConnected()) {
-                device.setState(new byte[16]);
-                idle(6000);
-                if (Server.await(() -> shadowOf(pairing).peekNextStartedActivity() != null)) break;
-            }
-        }
-        return shadowOf(pairing).getNextStartedActivity();
+        Activity again = Pairing.open(HomeView.class, null);
+        assertTrue(Server.await(() -> Screens.texts(again.getWindow().getDecorView()).contains(context.getString(homeName))));
+        assertTrue(Screens.texts(again.getWindow().getDecorView()).contains(context.getString(R.string.device_settings_connected)));
     }
 }
