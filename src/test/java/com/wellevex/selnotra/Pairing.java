@@ -39,6 +39,19 @@ final class Pairing {
         return controller.get();
     }
 
+    /** The user presses back: the screen finishes and goes (paused, stopped, destroyed). */
+    static void back(Activity screen) {
+        screen.onBackPressed();
+        if (!screen.isFinishing()) throw new AssertionError(screen + " stays");
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                OPEN.remove(controller);
+                return;
+            }
+        }
+    }
+
     /** Closes the screens opened, so none of them hears the next test's events, then ends the process. */
     static void closeAll() throws Exception {
         for (ActivityController<? extends Activity> controller : OPEN) {

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Add a device and pair it, for each type the add list offers (the Rock 'n Play row pairs the premium model
+ * Add a device and pair it, for each type the add list offers (the sleeper row pairs the deluxe sleeper
  * too): home's add control, AddDeviceView, PairingView with a stand-in of that type in pairing mode, the
  * device registered with the account service, PairingSuccessView, and the device at home, connected.
  */

@@ -37,10 +37,10 @@ import retrofit2.Response
 
 /**
  * A pairing screen for one product type: its layout with the instructions (initViews) while the
- * SDK scans. Each model of that type the scan finds is asked to pair (the SDK connects once the
- * device advertises in pairing mode); the first that connects is registered with the account
- * service (the device, its product settings with the service's id of its type) and handed to the
- * host activity (BLEPairingListener) by its serial.
+ * SDK scans (the SDK connects a new device that advertises in pairing mode). The first model of
+ * that type that is connected is registered with the account service (the device, and its product
+ * settings with the service's id for its type) and handed to the host activity
+ * (BLEPairingListener) by its serial.
  */
 abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairingFragmentView {
 
@@ -50,7 +50,6 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
         fun onFirmwareStartClicked(fpModel: FPSmartModel<*>)
     }
 
-    private val mPairingRequested = HashSet<String>()
     private var mRegistering = false
 
     abstract fun getPeripheralType(): FPBLEConstants.CONNECT_PERIPHERAL_TYPE
@@ -71,7 +70,7 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
     override fun onStart() {
         super.onStart()
         FPManager.instance().startScanning()
-        // devices the scan found before this screen opened
+        // a device connected before this screen opened
         FPManager.instance().modelsArray.forEach { pair(it) }
     }
 
@@ -81,7 +80,7 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
         }
     }
 
-    /** The Rock 'n Play screen pairs each Rock 'n Play model; the others their own type. */
+    /** The sleeper screen pairs each sleeper model (the deluxe one too); the others their own type. */
     private fun isTypeToPair(model: FPModel<*>): Boolean = model.peripheralType == getPeripheralType()
             || (getPeripheralType() == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER
             && model.peripheralType == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER)
@@ -93,8 +92,6 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
             val serial = Utils.byteArrayToHexWithNoSpaces(model.uniqueIdentifier) ?: return
             mRegistering = true
             register(model, serial)
-        } else if (mPairingRequested.add(model.uuid)) {
-            model.connect()
         }
     }
 
