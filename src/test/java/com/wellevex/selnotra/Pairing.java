@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ellalin.common.utils.AccountManagement;
-import com.ellalin.pojos.Child;
+import com.ellalin.stubs.AccountServer;
 import com.ellalin.stubs.Server;
 import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
+import com.wellevex.selnotra.ui.activity.HomeView;
+import com.wellevex.selnotra.ui.activity.MainView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,17 +63,26 @@ final class Pairing {
         HostStandIn.endProcess();
     }
 
-    /** Signed in with a child, location and Bluetooth on, the SDK's service started. */
-    static void signedInWithTheSdkRunning() throws Exception {
+    /** Signed in on this phone, the account with a child, location and Bluetooth on; returns the service. */
+    static AccountServer signedIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Server.start();
+        AccountServer server = Server.start();
         Screens.signedIn();
-        AccountManagement.getInstance(context).setChild(new Child("Mia"));
+        Screens.addChild(AccountManagement.getInstance(context).getUserAccount().getAccessToken(), "Mia");
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         HostStandIn.prepare();
+        return server;
+    }
+
+    /** Program A's start (MainView) for the signed-in user, which starts the SDK's service and goes home. */
+    static Activity startToHome() throws Exception {
+        Activity main = open(MainView.class, null);
+        if (!Server.await(main::isFinishing)) throw new AssertionError("the start stays");
+        Intent home = shadowOf(main).getNextStartedActivity();
         HostStandIn.runStartedServices();
         idle(6000);
+        return open(HomeView.class, home);
     }
 
     static void idle(long millis) {

@@ -14,7 +14,6 @@ import com.ellalin.stubs.Server;
 import com.google.gson.JsonParser;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
-import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.wellevex.selnotra.ui.activity.AccountSettingsView;
 import com.wellevex.selnotra.ui.activity.AddDeviceView;
@@ -23,13 +22,11 @@ import com.wellevex.selnotra.ui.activity.PairingSuccessView;
 import com.wellevex.selnotra.ui.activity.PairingView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +37,6 @@ import java.util.Map;
  * service's id for its type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
 public class PairingRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private String token;
@@ -48,12 +44,6 @@ public class PairingRulesTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Pairing.signedInWithTheSdkRunning();
-        token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
     }
 
     @After
@@ -67,7 +57,9 @@ public class PairingRulesTest {
 
     @Test
     public void nothingFoundKeepsTheInstructionsThenTheUserGoesBackAndTriesAgain() throws Exception {
-        Pairing.open(HomeView.class, null);
+        Pairing.signedIn();
+        token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        Pairing.startToHome();
         assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
         Activity settings = Pairing.open(AccountSettingsView.class, null);
         settings.findViewById(R.id.addProduct).performClick();
@@ -94,11 +86,10 @@ public class PairingRulesTest {
 
     @Test
     public void aDeviceOfAnotherTypeIsLeftAloneAndItsOwnRowPairsItUnderTheServicesIdForItsType() throws Exception {
-        Server.start().seedDeviceTypes(List.of(Map.of("id", "ls-2", "name", "Deluxe Soother"),
+        Pairing.signedIn().seedDeviceTypes(List.of(Map.of("id", "ls-2", "name", "Deluxe Soother"),
                 Map.of("id", "sh-2", "name", "Seahorse Soother")));
-        Screens.signedIn();
         token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
-        Pairing.open(HomeView.class, null);
+        Pairing.startToHome();
         assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceTypes().size() == 2));
         Activity add = Pairing.open(AddDeviceView.class, null);
         PeripheralStandIn soother = Pairing.device("00:11:22:33:44:55", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, 17, 0x55);

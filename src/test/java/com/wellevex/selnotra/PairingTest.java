@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
-import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.wellevex.selnotra.ui.activity.AddDeviceView;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
@@ -29,18 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Add a device and pair it, for each type the add list offers (the sleeper row pairs the deluxe sleeper
+ * From program A's start, add a device and pair it, for each type the add list offers (the sleeper row pairs the deluxe sleeper
  * too): home's add control, AddDeviceView, PairingView with a stand-in of that type in pairing mode, the
  * device registered with the account service, PairingSuccessView, and the device at home, connected.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
 public class PairingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final CONNECT_PERIPHERAL_TYPE type;
@@ -86,8 +83,8 @@ public class PairingTest {
 
     @Test
     public void addsAndPairsTheDeviceAndHomeListsItConnected() throws Exception {
-        Pairing.signedInWithTheSdkRunning();
-        Activity home = Pairing.open(HomeView.class, null);
+        Pairing.signedIn();
+        Activity home = Pairing.startToHome();
         assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertEquals(AddDeviceView.class.getName(), Screens.next(home));
