@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What pairing rests on: only a device of the chosen type is paired, nothing found leaves the instructions
- * and the troubleshooting help, the user goes back and tries again, and the device is registered under the
- * service's id for its type.
+ * What pairing rests on: only a device of the chosen type that the account hasn't got yet is paired, nothing
+ * found leaves the instructions and the troubleshooting help, the user goes back and tries again, and the
+ * device is registered under the service's id for its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingRulesTest {
@@ -82,6 +82,11 @@ public class PairingRulesTest {
         Intent success = Pairing.advertiseInPairingMode(again, device, 5, 3);
         assertEquals(PairingSuccessView.class.getName(), success.getComponent().getClassName());
         assertEquals(1, devicesOnServer());
+
+        // the paired seahorse stays connected; adding another seahorse does not take it again
+        Activity another = Pairing.open(PairingView.class, Pairing.choose(add, seahorse));
+        Pairing.idle(10000);
+        assertNull(Screens.next(another));
     }
 
     @Test

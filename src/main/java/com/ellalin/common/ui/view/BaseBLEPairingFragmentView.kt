@@ -38,7 +38,7 @@ import retrofit2.Response
 /**
  * A pairing screen for one product type: its layout with the instructions (initViews) while the
  * SDK scans (the SDK connects a new device that advertises in pairing mode). The first model of
- * that type that is connected is registered with the account service (the device, and its product
+ * that type that is connected and not yet the account's is registered with the account service (the device, and its product
  * settings with the service's id for its type) and handed to the host activity
  * (BLEPairingListener) by its serial.
  */
@@ -90,6 +90,8 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
         if (model.peripheralConnStatus == FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.CONNECTED) {
             // the device's serial is its unique identifier, read once connected
             val serial = Utils.byteArrayToHexWithNoSpaces(model.uniqueIdentifier) ?: return
+            // a device the account has already is not the one being added
+            if (AccountData.getDeviceBySerial(serial) != null) return
             mRegistering = true
             register(model, serial)
         }
