@@ -15,6 +15,7 @@ import com.ellalin.stubs.Server;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,5 +80,27 @@ final class Screens {
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent.getComponent().getClassName() : null;
+    }
+
+    /** The screen that activity started last, created and shown. */
+    static Activity open(Activity activity, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("not started: " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Activity start(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Taps the shown view whose text is text. */
+    static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown());
+        if (found.isEmpty()) throw new AssertionError("no view shows " + text);
+        found.get(0).performClick();
     }
 }

@@ -101,6 +101,13 @@ public class HomeFragmentView extends BaseBLEFragmentView implements IHomeDevice
     public void onStart() {
         super.onStart();
         ((BaseFragmentView.BaseFragmentListener) getActivity()).setToolBarTitle(getString(R.string.products_title));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override

@@ -127,11 +127,15 @@ public class ProductSettingsFragmentView extends BaseBLEFragmentView implements 
         // both skipped.
         mProductId = getActivity().getIntent().getExtras().getString("DEVICE_SERIALID");
 
+        //load initial data
+        if(mProductId != null) {
+            mProductSettingsFrgPresenter.loadDataForProductSettings(mProductId);
+        }
+
         mEdProductName.addTextChangedListener(mTtextWatcher);
 
         if(TextUtils.isEmpty(mEdProductName.getText())){
             mEdProductName.setError(getString(R.string.device_settings_device_name_error));
-            return;
         }else{
             // A non-empty name starts read-only, and enableProductNameView makes it focusable
             // again.
@@ -165,11 +169,6 @@ public class ProductSettingsFragmentView extends BaseBLEFragmentView implements 
                 return false;
             }
         });
-        //load initial data
-        if(mProductId != null) {
-            mProductSettingsFrgPresenter.loadDataForProductSettings(mProductId);
-        }
-
     }
 
     @Override

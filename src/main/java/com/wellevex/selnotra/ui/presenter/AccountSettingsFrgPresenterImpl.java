@@ -150,7 +150,7 @@ public class AccountSettingsFrgPresenterImpl extends BaseFrgPresenterImpl implem
         LogUtil.debug(TAG, "Stopping BLE SDK Service...");
         // The service is stopped before the data is cleared and before the main screen is shown.
         FPManager.instance().stopService();
-        clearPreferenceForSignOut();
+        removePushNotification();
     }
 
     /**
