@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 
 import com.ellalin.common.ui.presenter.interfaces.IBaseBLEFragmentPresenter
 import com.ellalin.common.ui.view.interfaces.IBaseBLEFragmentView
@@ -32,14 +33,14 @@ abstract class BaseBLEFragmentView : BaseFragmentView(), IBaseBLEFragmentView {
     override fun onStart() {
         super.onStart()
         getBLEFilters()?.let {
-            activity?.registerReceiver(mBLEReceiver, it, Context.RECEIVER_EXPORTED)
+            LocalBroadcastManager.getInstance(context!!).registerReceiver(mBLEReceiver, it)
             mRegistered = true
         }
     }
 
     override fun onStop() {
         if (mRegistered) {
-            activity?.unregisterReceiver(mBLEReceiver)
+            LocalBroadcastManager.getInstance(context!!).unregisterReceiver(mBLEReceiver)
             mRegistered = false
         }
         super.onStop()

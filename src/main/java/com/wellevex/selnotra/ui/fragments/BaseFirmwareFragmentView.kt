@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.view.WindowManager
 
 import com.ellalin.common.ui.dialogfragment.FirmwareUpdateDialogFragment
@@ -30,14 +31,14 @@ abstract class BaseFirmwareFragmentView : BaseBLEFragmentView(), IBaseFirmwareFr
     override fun onStart() {
         super.onStart()
         getFirmwareFilters()?.let {
-            activity?.registerReceiver(mFirmwareReceiver, it, Context.RECEIVER_EXPORTED)
+            LocalBroadcastManager.getInstance(context!!).registerReceiver(mFirmwareReceiver, it)
             mRegistered = true
         }
     }
 
     override fun onStop() {
         if (mRegistered) {
-            activity?.unregisterReceiver(mFirmwareReceiver)
+            LocalBroadcastManager.getInstance(context!!).unregisterReceiver(mFirmwareReceiver)
             mRegistered = false
         }
         super.onStop()

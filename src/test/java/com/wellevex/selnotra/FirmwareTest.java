@@ -1,0 +1,159 @@
+package com.wellevex.selnotra;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ellalin.common.ui.dialogfragment.FirmwareUpdateCompleteDialogFragment;
+import com.ellalin.common.ui.dialogfragment.FirmwareUpdateDialogFragment;
+import com.ellalin.common.ui.dialogfragment.FirmwareUpdateProgressDialogFragment;
+import com.ellalin.common.ui.dialogfragment.FirmwareUpdateRetryDialogFragment;
+import com.ellalin.common.utils.AccountData;
+import com.norbeza.api.ble.FPManager;
+import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.api.utilities.FPUtilities;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.norbeza.stubs.FirmwareServerStandIn;
+import com.norbeza.stubs.HostStandIn;
+import com.norbeza.stubs.NativeCryptoStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+import com.wellevex.selnotra.ui.activity.ControlPanelView;
+import com.wellevex.selnotra.ui.activity.ProductSettingsView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.Random;
+
+/**
+ * Firmware update of the account's connected Rock 'n Play from its control panel, with the firmware server
+ * stand-in (the SDK's setting FW_SERVER_BASE_URL_KEY) offering a newer image; the SDK's native library
+ * stand-in as in the SDK's tests (src/test/resources/com/norbeza/robolectric.properties).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
+public class FirmwareTest {
+    /** The region path of FPSConnectApplication and the sleeper's product code. */
+    private static final String SLEEPER_DIR = "dssupdate/BrivoNo/FW/cmp94";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private FirmwareServerStandIn server;
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.close();
+        HostStandIn.endProcess();
+    }
+
+    /** The server lists image as version (bank B file, for a device in bank A) of the sleeper. */
+    private void publish(int version, byte[] image) throws Exception {
+        Path product = folder.getRoot().toPath().resolve(SLEEPER_DIR);
+        String file = String.format("img_v%02d_b.bin", version);
+        StringBuilder sha = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(image)) sha.append(String.format("%02x", b));
+        JSONObject update = new JSONObject().put("filename_a", String.format("img_v%02d_a.bin", version)).put("filename_b", file)
+                .put("sha_a", "").put("sha_b", sha.toString()).put("signature_a", "").put("signature_b", "")
+                .put("version", String.valueOf(version)).put("apiVersion", "1").put("releaseDate", "2024-01-01");
+        Files.createDirectories(product.resolve(String.format("%02d", version)));
+        Files.write(product.resolve(String.format("%02d", version)).resolve(file), image);
+        Files.writeString(product.resolve("product.json"), new JSONObject().put("updates", new JSONArray().put(update)).toString());
+        server = FirmwareServerStandIn.start(folder.getRoot().toPath());
+        FPUtilities.saveString("FW_SERVER_BASE_URL_KEY", server.baseUrl());
+    }
+
+    private static Activity controlPanel(Activity home) {
+        ControlPanelView.Companion.showActivity(home, Devices.SERIAL, com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER);
+        return Screens.open(home, ControlPanelView.class);
+    }
+
+    private static boolean showing(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) return true;
+        }
+        return false;
+    }
+
+    private static void tapOk(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                dialog.findViewById(com.ellalin.common.R.id.btn_alert).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    @Test
+    public void updatesFromTheBannerAndRetriesAFailedTransfer() throws Exception {
+        Devices.account();
+        PeripheralStandIn device = Devices.connected();
+        byte[] image = new byte[205];
+        new Random(205).nextBytes(image);
+        publish(3, image);
+        Activity home = Devices.home();
+        assertTrue(Devices.await(() -> AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL).isFirmwareUpdateAvailable(), 10000));
+
+        Activity panel = controlPanel(home);
+        assertTrue(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
+        // the device's flash fails the first time: the file's check fails and the app offers a retry
+        device.flashFaultAt(100);
+        panel.findViewById(R.id.firmwareUpdateBanner).performClick();
+        tapOk(FirmwareUpdateDialogFragment.class);
+        assertTrue(showing(FirmwareUpdateProgressDialogFragment.class));
+        assertTrue(Devices.await(() -> showing(FirmwareUpdateRetryDialogFragment.class), 60000));
+        assertEquals(0, device.characteristic(5).getValue()[3]);
+
+        // the SDK cancels the transfer (the device leaves file-transfer mode) and takes the link back; the user retries then
+        device.flashFaultAt(-1);
+        assertTrue(Devices.await(() -> !device.inFileTransfer() && !FPManager.instance().isUpgradingFirmware(Devices.ADDRESS)
+                && FPManager.instance().getModel(Devices.ADDRESS).isConnected(), 30000));
+        tapOk(FirmwareUpdateRetryDialogFragment.class);
+        assertTrue(Devices.await(() -> device.characteristic(5).getValue()[3] == 1, 60000));
+        assertArrayEquals(image, device.getReceivedFileBytes());
+        // the image is version 3, which the device reports from its restart on
+        device.characteristic(5).getValue()[1] = 3;
+        assertTrue(Devices.await(() -> showing(FirmwareUpdateCompleteDialogFragment.class), 60000));
+        assertFalse(showing(FirmwareUpdateProgressDialogFragment.class));
+        assertFalse(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
+        assertTrue(Devices.await(() -> ((FPSmartModel) FPManager.instance().getModel(Devices.ADDRESS)).getCurrentFirmwareVersion() == 3, 30000));
+    }
+
+    @Test
+    public void noNewerFirmwareShowsNoBannerAndSettingsShowTheVersion() throws Exception {
+        Devices.account();
+        Devices.connected();
+        publish(0, new byte[100]);
+        Activity home = Devices.home();
+        Devices.await(() -> false, 3000);
+        assertFalse(AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL).isFirmwareUpdateAvailable());
+
+        Activity panel = controlPanel(home);
+        assertFalse(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
+        panel.findViewById(R.id.img_settings).performClick();
+        Activity settings = Screens.open(panel, ProductSettingsView.class);
+        assertEquals("0", ((android.widget.TextView) settings.findViewById(R.id.firmwareVersion)).getText().toString());
+    }
+}
