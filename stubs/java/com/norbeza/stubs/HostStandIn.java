@@ -57,6 +57,8 @@ public final class HostStandIn {
         clear("com.norbeza.api.notifications.FPNotificationManager", "instance");
         clear("com.norbeza.api.fw.FPFirmwareManager", "instance");
         clear("com.norbeza.api.ble.peripheral.FPBasePeripheral", "mobjBLEDeviceManager");
+        // the process's local broadcasts and their receivers (screens left started) go with it
+        clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
     }
 
     private static void clear(String className, String field) throws ReflectiveOperationException {

@@ -19,7 +19,6 @@ import com.norbeza.api.utilities.FPUtilities;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.FirmwareServerStandIn;
 import com.norbeza.stubs.HostStandIn;
-import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
 import com.wellevex.selnotra.ui.activity.ProductSettingsView;
@@ -27,13 +26,14 @@ import com.wellevex.selnotra.ui.activity.ProductSettingsView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -44,10 +44,9 @@ import java.util.Random;
 /**
  * Firmware update of the account's connected Rock 'n Play from its control panel, with the firmware server
  * stand-in (the SDK's setting FW_SERVER_BASE_URL_KEY) offering a newer image; the SDK's native library
- * stand-in as in the SDK's tests (src/test/resources/com/norbeza/robolectric.properties).
+ * stand-in as in the SDK's tests (src/test/resources/com/wellevex/selnotra/robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
 public class FirmwareTest {
     /** The region path of FPSConnectApplication and the sleeper's product code. */
     private static final String SLEEPER_DIR = "dssupdate/BrivoNo/FW/cmp94";
@@ -60,6 +59,13 @@ public class FirmwareTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
+    }
+
+    /** A new process: the SDK's singletons that earlier screen tests left go, and the Application starts the SDK again. */
+    @Before
+    public void newProcess() throws Exception {
+        HostStandIn.endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After

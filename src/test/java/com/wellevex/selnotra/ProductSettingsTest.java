@@ -85,8 +85,8 @@ public class ProductSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RemoveProductDialog);
         ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.btn_alert).performClick();
 
-        assertTrue(Server.await(() -> Devices.onServer(token).size() == 0));
-        assertNull(AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL));
+        assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL) == null));
+        assertEquals(0, Devices.onServer(token).size());
         assertEquals(HomeView.class.getName(), Screens.next(productSettings));
         Activity newHome = Screens.start(HomeView.class);
         assertFalse(Screens.texts(newHome.getWindow().getDecorView()).contains(Devices.NAME));
