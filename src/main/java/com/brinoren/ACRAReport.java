@@ -37,7 +37,7 @@ public class ACRAReport implements ReportSender {
 	 * Saves the stack trace of the crash together with the last logs.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public void send(CrashReportData errorContent) {
+	public void send(Context context, CrashReportData errorContent) {
 		//Get the stack trace from the report data passed by argument.
 		String loStackTrace = errorContent.getProperty(ReportField.STACK_TRACE);
 		//Format date to be used as a reference of the error.

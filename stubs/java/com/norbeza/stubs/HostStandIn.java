@@ -22,11 +22,12 @@ public final class HostStandIn {
     private HostStandIn() {
     }
 
-    /** Keystore, permissions and Bluetooth switched on. */
+    /** Keystore, permissions and Bluetooth (a BLE radio) switched on. */
     public static void prepare() {
         AndroidKeyStoreStandIn.install();
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         bringToForeground();

@@ -1,6 +1,9 @@
 package com.dalvilor.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,12 +18,15 @@ import com.norbeza.api.ble.file_transfer.FPUIFirmwareUpgradeListener;
 import com.norbeza.api.constants.FPBLEFileTransferConstants;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
+import com.norbeza.api.fw.FPFirmwareContent;
+import com.norbeza.api.fw.FPFirmwareManager;
 import com.norbeza.api.models.FPModel;
 import com.norbeza.api.models.file_transfer.FPFileTransferInfo;
 import com.norbeza.api.models.interfaces.FPModelListener;
-import com.brivono.api.constants.FPBLEConstants;
-import com.brivono.api.models.FPConnectBaseModel;
-import com.brivono.api.models.FPSeahorseModel;
+import org.json.JSONObject;
+import com.norbeza.brivono.api.constants.FPBLEConstants;
+import com.norbeza.brivono.api.models.FPConnectBaseModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
 import com.dalvilor.fragment.FirmwareUpdateCompletedDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateFailedDialogFragment;
@@ -53,6 +59,12 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
      * True while a firmware dialog waits for the app to return to the foreground.
      */
     private boolean mWasTransferDialogScheduled;
+    /**
+     * The firmware server's answer for this model (FPFirmwareManager's check), asked when the model
+     * loads; the SDK's transfer broadcasts for it reach the FPUIFirmwareUpgradeListener methods.
+     */
+    private FPFirmwareManager.FPFirmwareInfo mFirmwareInfo;
+    private BroadcastReceiver mFirmwareTransferReceiver;
 
     // Connection status
     private ImageView mConnectionStatusImageView;
@@ -147,6 +159,9 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
         if (mModel != null) {
             // Pairs with registerAsListener in getModel.
             mModel.unregisterAsListener(this);
+            if (mFirmwareTransferReceiver != null) {
+                FPApiApplication.instance().unregisterLocalReceiver(mFirmwareTransferReceiver);
+            }
         }
     }
 
@@ -154,7 +169,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
     public boolean onCreateOptionsMenu(Menu menu) {
         // The update item appears only when an update is available, or when the admin override
         // forces it. It is added again each time the menu is invalidated.
-        if (mModel != null && (AdminActivity.sAlwaysShowFirmwareUpdatesAvailable || mModel.getActualFirmwareAvailabilityStatus() == FPBLEFileTransferConstants.FIRMWARE_AVAILABILITY_STATUS.UPDATE_AVAILABLE)) {
+        if (mModel != null && (AdminActivity.sAlwaysShowFirmwareUpdatesAvailable || isFirmwareUpdateAvailable())) {
             menu.add(R.string.controlActivity_UpdateFirmware).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -310,6 +325,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
                     // Connect to peripheral when control panel loads.
                     FPManager.instance().connectToPeripheral(mModel.getUUID());
                     registerReceiver();
+                    checkFirmwareUpdate();
                 }
             }
         }
@@ -602,7 +618,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
                 mConnectionStatusImageView.setImageResource(R.drawable.connection_status_red_china);
                 mConnectionStatusTextView.setText(R.string.BLEConnectionStatus_NOT_CONNECTED_BT_TURNED_OFF);
                 break;
-            case PERIPHERAL_CONN_STATUS_NOT_CONNECTED_LOW_BATTERY_LOCKOUT:
+            case NOT_CONNECTED_LOW_BATTERY_LOCKOUT:
                 mConnectionStatusImageView.setImageResource(R.drawable.connection_status_red_china);
                 mConnectionStatusTextView.setText(R.string.BLEConnectionStatus_NOT_CONNECTED_LOW_BATTERY_LOCKOUT);
                 // falls through
@@ -656,6 +672,85 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
         }
     }
 
+    private boolean isFirmwareUpdateAvailable() {
+        return mFirmwareInfo != null && (mFirmwareInfo.getUpdateType() == FPFirmwareManager.FirmwareUpdateType.FW_UPDATE_OPTIONAL
+                || mFirmwareInfo.getUpdateType() == FPFirmwareManager.FirmwareUpdateType.FW_UPDATE_MANDATORY);
+    }
+
+    private void checkFirmwareUpdate() {
+        mFirmwareTransferReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!mModel.getUUID().equals(intent.getStringExtra(FPModel.UUID_KEY))) {
+                    return;
+                }
+                FPFileTransferInfo info = new FPFileTransferInfo(intent.getBundleExtra(FPFileTransferInfo.FP_FILE_TRANSFER_BUNDLE_KEY));
+                if (FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_PROGRESS_NOTIF.equals(intent.getAction())) {
+                    transferProgress(info, intent.getIntExtra(FPFileTransferInfo.FP_FILE_TRANSFER_INTERVAL_KEY, 0));
+                } else if (FPFileTransferInfo.FP_FIRMWARE_UPDATE_COMPLETE_NOTIF.equals(intent.getAction())) {
+                    transferResultReady(info);
+                } else {
+                    // A finished transfer that succeeded is null: the device now checks the image.
+                    transferFinished(info.getTransferResult() == FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.SUCCESS ? null : info);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_PROGRESS_NOTIF);
+        filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF);
+        filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION);
+        filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_COMPLETE_NOTIF);
+        FPApiApplication.instance().registerLocalReceiver(mFirmwareTransferReceiver, filter);
+
+        final FPConnectBaseModel model = mModel;
+        FPFirmwareManager.getInstance().downloadAvailableFirmwareJSON(model, new FirmwareEventListener() {
+            @Override
+            public void onJSONDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, JSONObject jsonObject) {
+                if (jsonObject != null) {
+                    mFirmwareInfo = FPFirmwareManager.getInstance().checkForAvailableUpdates(model, jsonObject);
+                    notifyFirmwareUpdateAvailable();
+                }
+            }
+        });
+    }
+
+    /**
+     * Downloads the image the check found, prepares it and hands it to the SDK; false when no update
+     * is available.
+     */
+    private boolean startFirmwareUpgrade() {
+        if (!isFirmwareUpdateAvailable()) {
+            return false;
+        }
+        final FPConnectBaseModel model = mModel;
+        FPFirmwareManager.getInstance().downloadFirmwareForModel(model, mFirmwareInfo, new FirmwareEventListener() {
+            @Override
+            public void onFirmwareDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, FPFirmwareManager.FPFirmwareInfo info, final byte[] fdData) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FPFirmwareContent content = fdData == null ? null : FPFirmwareManager.getInstance().prepareFirmwareUpdateForModel(model, mFirmwareInfo, fdData);
+                        if (content != null) {
+                            model.startFirmwareUpdate(content);
+                        } else {
+                            transferFinished(new FPFileTransferInfo(FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.FAILURE));
+                        }
+                    }
+                });
+            }
+        });
+        return true;
+    }
+
+    private abstract static class FirmwareEventListener implements FPFirmwareManager.FPOnFirmwareEventListener {
+        @Override
+        public void onJSONDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, JSONObject jsonObject) {
+        }
+
+        @Override
+        public void onFirmwareDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, FPFirmwareManager.FPFirmwareInfo info, byte[] fdData) {
+        }
+    }
+
     private void showNextFirmwareUpdateDialog() {
         prepareNextFirmwareUpdateDialog(null);
     }
@@ -682,7 +777,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
             mFirmwareUpdateDialogFragment.setListener(new FirmwareUpdateDialogFragment.FirmwareUpdateDialogFragmentListener() {
                 @Override
                 public void onPositiveResponse() {
-                    boolean transferStarted = FPManager.instance().startFirmwareUpgrade(mModel.getUUID(), ControlActivity.this);
+                    boolean transferStarted = startFirmwareUpgrade();
                     // If the upgrade does not start, the screen stays QUERYING_USER and the query
                     // dialog has already been dismissed.
                     if (transferStarted) {
@@ -731,7 +826,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
             mFirmwareUpdateDialogFragment.setArguments(fileTransferInfo.getBundle());
             mFirmwareUpdateDialogFragment.setListener(new FirmwareUpdateDialogFragment.FirmwareUpdateDialogFragmentListener() {
                 public void onPositiveResponse() {
-                    boolean transferStarted = FPManager.instance().startFirmwareUpgrade(mModel.getUUID(), ControlActivity.this);
+                    boolean transferStarted = startFirmwareUpgrade();
                     // On a failed retry the screen stays FAILED, and only updateFirmwareCompleted
                     // runs.
                     if (transferStarted) {

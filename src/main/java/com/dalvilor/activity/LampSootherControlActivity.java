@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.api.models.FPModel;
-import com.brivono.api.constants.FPBLEConstants;
-import com.brivono.api.models.FPConnectBaseModel;
-import com.brivono.api.models.FPLampSootherModel;
+import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.brivono.api.constants.FPBLEConstants;
+import com.norbeza.brivono.api.models.FPConnectBaseModel;
+import com.norbeza.brivono.api.models.FPLampSootherModel;
 import com.dalvilor.model.DynamicContentManager;
 import com.dalvilor.model.FPSCModelTracker;
 import com.dalvilor.view.CollapsingSectionView;
@@ -55,9 +56,9 @@ public class LampSootherControlActivity extends ControlActivity {
      * The captivate and soothe lists hold 10 entries and have no continuous entry. The sleep list
      * holds 11 entries, with continuous last.
      */
-    private ArrayList<FPModel.TIMER_SETTING> mLightTimerValuesArrayList = new ArrayList<>();
+    private ArrayList<FPSmartModel.TIMER_SETTING> mLightTimerValuesArrayList = new ArrayList<>();
     private ArrayList<String> mLightTimerDisplayValuesArrayList = new ArrayList<>();
-    private ArrayList<FPModel.TIMER_SETTING> mSoundTimerValuesArrayList = new ArrayList<>();
+    private ArrayList<FPSmartModel.TIMER_SETTING> mSoundTimerValuesArrayList = new ArrayList<>();
     private ArrayList<String> mSoundTimerDisplayValuesArrayList = new ArrayList<>();
     private ArrayList<FPLampSootherModel.SLEEP_STAGE_TIMER> mCaptivateTimerValuesArrayList = new ArrayList<>();
     private ArrayList<String> mCaptivateTimerDisplayValuesArrayList = new ArrayList<>();
@@ -255,18 +256,18 @@ public class LampSootherControlActivity extends ControlActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_5_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_15_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_30_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_40_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_45_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_50_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_60_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_90_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_120_MIN);
-        mLightTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_CONTINUOUS);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_5_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_15_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_30_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_40_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_45_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_50_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_60_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_90_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_120_MIN);
+        mLightTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_CONTINUOUS);
 
         mLightTimerDisplayValuesArrayList.add(getString(R.string.BLETimerDisplayValue_5_MIN));
         mLightTimerDisplayValuesArrayList.add(getString(R.string.BLETimerDisplayValue_10_MIN));
@@ -286,18 +287,18 @@ public class LampSootherControlActivity extends ControlActivity {
         ArrayAdapter<String> fixedLightTimerSpinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item_timer_value, mLightTimerDisplayValuesArrayList);
         fixedLightTimerSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_5_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_15_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_30_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_40_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_45_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_50_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_60_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_90_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_120_MIN);
-        mSoundTimerValuesArrayList.add(FPModel.TIMER_SETTING.TIMER_VALUE_CONTINUOUS);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_5_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_15_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_30_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_40_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_45_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_50_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_60_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_90_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_120_MIN);
+        mSoundTimerValuesArrayList.add(FPSmartModel.TIMER_SETTING.TIMER_VALUE_CONTINUOUS);
 
         mSoundTimerDisplayValuesArrayList.add(getString(R.string.BLETimerDisplayValue_5_MIN));
         mSoundTimerDisplayValuesArrayList.add(getString(R.string.BLETimerDisplayValue_10_MIN));
@@ -1082,7 +1083,7 @@ public class LampSootherControlActivity extends ControlActivity {
         mTimersLightTimerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                FPModel.TIMER_SETTING newLightsTimerValue = mLightTimerValuesArrayList.get(position);
+                FPSmartModel.TIMER_SETTING newLightsTimerValue = mLightTimerValuesArrayList.get(position);
                 // Compares against the device's current timer before sending anything. Spinner
                 // fires onItemSelected when its adapter is first set and again on every
                 // setSelection call made by updateTimersUI. Without this check, each redraw would
@@ -1103,7 +1104,7 @@ public class LampSootherControlActivity extends ControlActivity {
         mTimersSoundTimerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                FPModel.TIMER_SETTING newSoundTimerValue = mSoundTimerValuesArrayList.get(position);
+                FPSmartModel.TIMER_SETTING newSoundTimerValue = mSoundTimerValuesArrayList.get(position);
                 // The same echo guard, applied to the sound timer.
                 if (newSoundTimerValue.getValue() != mLampSootherModel.getSoundTimerSetting().getValue()) {
                     mLampSootherModel.sendSoundTimerSettingRequest(newSoundTimerValue);
@@ -1865,8 +1866,8 @@ public class LampSootherControlActivity extends ControlActivity {
     }
 
     private void updateTimersUI() {
-        FPModel.TIMER_SETTING lightsTimerSetting = mLampSootherModel.getLightsTimer();
-        FPModel.TIMER_SETTING soundTimerSetting = mLampSootherModel.getSoundTimerSetting();
+        FPSmartModel.TIMER_SETTING lightsTimerSetting = mLampSootherModel.getLightsTimer();
+        FPSmartModel.TIMER_SETTING soundTimerSetting = mLampSootherModel.getSoundTimerSetting();
 
         mTimersLightTimerTextView.setEnabled(havePeripheralAndConnected());
         mTimersLightTimerSpinner.setEnabled(havePeripheralAndConnected());

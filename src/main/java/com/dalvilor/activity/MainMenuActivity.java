@@ -29,10 +29,10 @@ import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPModel;
 import com.norbeza.api.models.interfaces.FPModelListener;
 import com.norbeza.api.utilities.FPUtilities;
-import com.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
-import com.brivono.api.models.FPLampSootherModel;
-import com.brivono.api.models.FPSeahorseModel;
-import com.brivono.api.models.FPSleeperModel;
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.norbeza.brivono.api.models.FPLampSootherModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
+import com.norbeza.brivono.api.models.FPSleeperModel;
 import com.dalvilor.model.AnalyticsSession;
 import com.dalvilor.model.DynamicContentManager;
 import com.dalvilor.model.SmartMessagesManager;
@@ -92,7 +92,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
 
     	updateModels();
 
-    	FPModel []models = FPManager.instance().getModelsArray();
+    	ArrayList<FPModel> models = FPManager.instance().getModelsArray();
     	for (FPModel model : models)
     		{ model.registerAsListener(this); }
 
@@ -342,7 +342,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
     	{
         super.onDestroy();
 
-        FPModel []models = FPManager.instance().getModelsArray();
+        ArrayList<FPModel> models = FPManager.instance().getModelsArray();
         for (FPModel model : models)
         	{ model.unregisterAsListener(this); }
     	}
@@ -490,7 +490,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
 		boolean reachedSeahorse = false;
 		boolean reachedLampSoother = false;
 		boolean reachedSleeper = false;
-		FPModel [] models = FPManager.instance().getModelsArray();
+		ArrayList<FPModel> models = FPManager.instance().getModelsArray();
 		for (FPModel model : models)
 			{
 			com.norbeza.api.constants.FPBLEConstants.PERIPHERAL_TYPE basePeripheralType = model.getBasePeripheralType();

@@ -11,9 +11,10 @@ import com.fisher_price.smart_connect_china.R;
 import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.models.FPModel;
-import com.brivono.api.constants.FPBLEConstants;
-import com.brivono.api.models.FPLampSootherModel;
-import com.brivono.api.models.FPSeahorseModel;
+import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.brivono.api.constants.FPBLEConstants;
+import com.norbeza.brivono.api.models.FPLampSootherModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
 import com.dalvilor.model.FPSCModelTracker;
 import com.dalvilor.view.BatteryLevelView;
 import com.dalvilor.view.ControlImageButton;
@@ -735,13 +736,13 @@ public class SeahorseControlActivity extends ControlActivity {
                     // The setting request is sent first. The restart then uses the same constant
                     // rather than getSoundTimerSetting(), so it does not depend on the model
                     // already holding the new value.
-                    mSeahorseModel.sendSoundTimerSettingRequest(FPModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
+                    mSeahorseModel.sendSoundTimerSettingRequest(FPSmartModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
 
                     // The countdown restarts only if sound or LEDs are on; with both off, the new
                     // setting is only stored.
                     if (mSeahorseModel.getSoundMode() != FPSeahorseModel.SOUND_MODE_SEAHORSE.OFF || mSeahorseModel.getLedProjectionMode() != FPSeahorseModel.LED_LIGHT_MODE_SEQUENCE_MODE.LED_LIGHT_MODE_SEQUENCE_OFF)
                     {
-                        FPSCModelTracker.shared(SeahorseControlActivity.this).seahorseRestartLightsAndMusicTimer(mSeahorseModel, FPModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
+                        FPSCModelTracker.shared(SeahorseControlActivity.this).seahorseRestartLightsAndMusicTimer(mSeahorseModel, FPSmartModel.TIMER_SETTING.TIMER_VALUE_10_MIN);
                     }
                 }
             });
@@ -753,11 +754,11 @@ public class SeahorseControlActivity extends ControlActivity {
                 {
                     // The same order as the 10-minute button applies: send the setting, then
                     // restart with the constant if anything is on.
-                    mSeahorseModel.sendSoundTimerSettingRequest(FPModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
+                    mSeahorseModel.sendSoundTimerSettingRequest(FPSmartModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
 
                     if (mSeahorseModel.getSoundMode() != FPSeahorseModel.SOUND_MODE_SEAHORSE.OFF || mSeahorseModel.getLedProjectionMode() != FPSeahorseModel.LED_LIGHT_MODE_SEQUENCE_MODE.LED_LIGHT_MODE_SEQUENCE_OFF)
                     {
-                        FPSCModelTracker.shared(SeahorseControlActivity.this).seahorseRestartLightsAndMusicTimer(mSeahorseModel, FPModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
+                        FPSCModelTracker.shared(SeahorseControlActivity.this).seahorseRestartLightsAndMusicTimer(mSeahorseModel, FPSmartModel.TIMER_SETTING.TIMER_VALUE_20_MIN);
                     }
                 }
             });
@@ -1468,11 +1469,11 @@ public class SeahorseControlActivity extends ControlActivity {
         // ### 1 button.
         mTimerSettings1ImageButton.setEnabled(havePeripheralAndConnected());
         // The icon shows which timer setting the model holds, not whether a countdown is running.
-        mTimerSettings1ImageButton.setImageResource((mSeahorseModel.getSoundTimerSetting() == FPModel.TIMER_SETTING.TIMER_VALUE_10_MIN) ? R.drawable.seahorse_timer_settings_active : R.drawable.seahorse_timer_settings_inactive);
+        mTimerSettings1ImageButton.setImageResource((mSeahorseModel.getSoundTimerSetting() == FPSmartModel.TIMER_SETTING.TIMER_VALUE_10_MIN) ? R.drawable.seahorse_timer_settings_active : R.drawable.seahorse_timer_settings_inactive);
 
         // ### 2 button.
         mTimerSettings2ImageButton.setEnabled(havePeripheralAndConnected());
-        mTimerSettings2ImageButton.setImageResource((mSeahorseModel.getSoundTimerSetting() == FPModel.TIMER_SETTING.TIMER_VALUE_20_MIN) ? R.drawable.seahorse_timer_settings_active : R.drawable.seahorse_timer_settings_inactive);
+        mTimerSettings2ImageButton.setImageResource((mSeahorseModel.getSoundTimerSetting() == FPSmartModel.TIMER_SETTING.TIMER_VALUE_20_MIN) ? R.drawable.seahorse_timer_settings_active : R.drawable.seahorse_timer_settings_inactive);
     }
 
     //

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.api.ble.FPManager;
-import com.brivono.api.models.FPSeahorseModel;
-import com.brivono.api.models.FPSeahorseModel.FPSeahorsePlaylistSong;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel.FPSeahorsePlaylistSong;
 import com.bratevik.listItem.SBActionListItem;
 import com.bratevik.listItem.SBListAdapter;
 import com.bratevik.listItem.SBListItem;

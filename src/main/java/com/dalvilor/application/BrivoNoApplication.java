@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.fisher_price.smart_connect_china.R;
-import com.brivono.FPSConnectApplication;
+import com.norbeza.brivono.FPSConnectApplication;
 import com.bratevik.model.SBTimer;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.model.AnalyticsSession;

@@ -30,7 +30,7 @@ public class FirmwareUpdateQueryUserDialogFragment extends FirmwareUpdateDialogF
         FPBLEConstants.PERIPHERAL_TYPE thePeripheral = FPManager.instance().getModelHelper().getPeripheralType(mBundle.getInt("PERIPHERAL_TYPE"));
         int theFWUpdateMessageResource = 0;
 
-        switch ((com.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE) thePeripheral) {
+        switch ((com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE) thePeripheral) {
             case SLEEPER:
                 theFWUpdateMessageResource = R.string.firmwareUpdatePendingDialog_FirmwareUpdateMessageSleeper;
                 break;

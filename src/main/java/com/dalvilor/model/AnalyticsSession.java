@@ -8,7 +8,7 @@ import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPModel;
 import com.norbeza.api.models.interfaces.FPModelListener;
-import com.brivono.api.constants.FPBLEConstants;
+import com.norbeza.brivono.api.constants.FPBLEConstants;
 import com.treasuredata.android.TDCallback;
 import com.treasuredata.android.TreasureData;
 

@@ -9,10 +9,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.api.models.FPModel;
+import com.norbeza.api.models.FPSmartModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivono.api.models.FPLampSootherModel;
-import com.brivono.api.models.FPSeahorseModel;
+import com.norbeza.brivono.api.models.FPLampSootherModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class FPSCModelTracker {
 		return storedPropertiesForUUIDHashMap == null ? null : storedPropertiesForUUIDHashMap.get(key);
 	}
 	
-	public void seahorseRestartLightsAndMusicTimer(FPSeahorseModel fpSeahorseModel, FPModel.TIMER_SETTING newSoundTimerSetting) {
+	public void seahorseRestartLightsAndMusicTimer(FPSeahorseModel fpSeahorseModel, FPSmartModel.TIMER_SETTING newSoundTimerSetting) {
 		HashMap<String, Object> storedPropertiesForUUIDHashMap = mPeripheralStoredPropertiesMap.get(fpSeahorseModel.getUUID());
 		if (storedPropertiesForUUIDHashMap == null) {
 			storedPropertiesForUUIDHashMap = new HashMap<String, Object>();
@@ -104,7 +105,7 @@ public class FPSCModelTracker {
 	
 	private void notePropertiesChanged(FPModel fpModel) {
 		FPBLEConstants.PERIPHERAL_TYPE peripheralType = fpModel.getBasePeripheralType();
-		if (peripheralType == com.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER) {
+		if (peripheralType == com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER) {
 			FPLampSootherModel lampSootherModel = (FPLampSootherModel)fpModel;
 			// Snapshots are taken only while sleep stages are off, so the stored state is the
 			// normal-mode one.
@@ -125,7 +126,7 @@ public class FPSCModelTracker {
 					store(normalModeLampSootherModel, "normalModeProperties", lampSootherModel.getUUID());
 				}
 			}
-		} else if (peripheralType == com.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE) {
+		} else if (peripheralType == com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE) {
 			FPSeahorseModel seahorseModel = (FPSeahorseModel) fpModel;
 
 			HashMap<String, Object> storedPropertiesForUUIDHashMap = mPeripheralStoredPropertiesMap.get(seahorseModel.getUUID());

@@ -83,7 +83,7 @@ public class SmartMessagesManager extends FPNotificationManager
         }
         else
         {
-            switch ((com.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE)notification.getNotifType())
+            switch ((com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE)notification.getNotifType())
             {
                 case MUSIC_EXPIRING:                    return String.format(FPApiApplication.instance().getString(R.string.smartMessage_MusicExpiring), nickname);
                 case SFX_EXPIRING:                      return String.format(FPApiApplication.instance().getString(R.string.smartMessage_SFXExpiring), nickname);
@@ -136,7 +136,7 @@ public class SmartMessagesManager extends FPNotificationManager
         FPModel model = FPManager.instance().getModel(notification.getModelUUID());
 
         // get mobile specific noise information
-        if (notification.getNotifType() == com.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE.NOISE_DETECTED)
+        if (notification.getNotifType() == com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE.NOISE_DETECTED)
         {
             HashMap<String,Long> mobileNoiseInfo = mMobileNoiseInfoMap.get(model.getUUID());
 
@@ -187,7 +187,7 @@ public class SmartMessagesManager extends FPNotificationManager
                 default:
                     // The type is changed before the text and icon are looked up below, so both
                     // follow the continuous variant.
-                    notification.setNotifTYpe(com.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE.NOISE_DETECTED_CONTINUOUSLY);
+                    notification.setNotifTYpe(com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE.NOISE_DETECTED_CONTINUOUSLY);
                     break;
             }
 
@@ -217,7 +217,7 @@ public class SmartMessagesManager extends FPNotificationManager
         }
         else
         {
-            switch ((com.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE)notification.getNotifType())
+            switch ((com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE)notification.getNotifType())
             {
                 case MUSIC_EXPIRING:
                     drawableResource = R.drawable.smart_message_alert;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fisher_price.smart_connect_china.R;
-import com.brivono.api.models.FPSeahorseModel;
+import com.norbeza.brivono.api.models.FPSeahorseModel;
 import com.bratevik.listItem.SBActionListItem;
 
 /**
