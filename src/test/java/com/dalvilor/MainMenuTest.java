@@ -1,17 +1,19 @@
 package com.dalvilor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.dalvilor.activity.LampSootherControlActivity;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.application.BrivoNoApplication;
 import com.fisher_price.smart_connect_china.R;
@@ -69,6 +71,28 @@ public class MainMenuTest {
         StartProgramB.idle(15000);
         assertEquals("Lamp Soother", entries(menu).get(0));
         assertNotEquals(R.drawable.main_menu_lamp_soother_green_china, image(menu));
+    }
+
+    @Test
+    public void aDeviceOpensItsControlScreenAndAPlaceholderOnlyExplains() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        StartProgramB.connectLampSoother();
+
+        menu.findViewById(R.id.mainMenu_peripheralImageButton).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(LampSootherControlActivity.class.getName(), opened.getComponent().getClassName());
+        Activity control = Robolectric.buildActivity(LampSootherControlActivity.class, opened).setup().get();
+        StartProgramB.idle(1000);
+        assertEquals(control.getString(R.string.BLEConnectionStatus_CONNECTED),
+                ((TextView) control.findViewById(R.id.control_connectionStatusTextView)).getText().toString());
+
+        // the sleeper has no device: its placeholder says how to get one and opens nothing
+        menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
+        menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
+        menu.findViewById(R.id.mainMenu_peripheralImageButton).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals(menu.getString(R.string.mainMenu_PlaceholderSleeperAlertDialogTitle),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
