@@ -18,6 +18,7 @@ import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
+import com.treasuredata.android.TreasureData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,13 +33,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start of program B, as the host does it: BrivoNoApplication (which starts the BLE SDK) and the
  * launcher activity MainMenuActivity, with two stand-in devices of types B supports (a lamp soother
  * and a seahorse, com.norbeza.stubs.PeripheralStandIn) advertising and paired. It saves the main
  * menu as app/target/program-b.png and prints its visible text, then the name of each further device
- * its arrow steps to.
+ * its arrow steps to, and the analytics events the app has logged.
  * mvn -B -o test -Dtest=StartProgramB -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,12 @@ public class StartProgramB {
             right.performClick();
             System.out.println("  next device: " + name.getText());
         }
+        // what the app has handed the analytics SDK (its stand-in keeps the events)
+        List<String> events = new ArrayList<>();
+        for (Map<String, Object> event : TreasureData.getEvents()) {
+            events.add(String.valueOf(event.get("name")));
+        }
+        System.out.println("analytics events: " + events);
     }
 
     /** The host's part (permissions, Bluetooth on, the SDK's started service), then the launcher activity. */
