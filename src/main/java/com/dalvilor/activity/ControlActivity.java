@@ -23,7 +23,6 @@ import com.norbeza.api.fw.FPFirmwareManager;
 import com.norbeza.api.models.FPModel;
 import com.norbeza.api.models.file_transfer.FPFileTransferInfo;
 import com.norbeza.api.models.interfaces.FPModelListener;
-import org.json.JSONObject;
 import com.norbeza.brivono.api.constants.FPBLEConstants;
 import com.norbeza.brivono.api.models.FPConnectBaseModel;
 import com.norbeza.brivono.api.models.FPSeahorseModel;
@@ -38,6 +37,8 @@ import com.dalvilor.model.SmartMessagesManager;
 import com.dalvilor.view.ControlImageButton;
 import com.dalvilor.view.ModelNameEditText;
 import com.dalvilor.view.SaveSettingsButton;
+
+import org.json.JSONObject;
 
 /**
  * Base for the control panels of one peripheral, identified by the "UUID" intent extra. Subclasses
