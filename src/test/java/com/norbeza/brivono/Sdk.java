@@ -14,18 +14,18 @@ import com.norbeza.stubs.PeripheralStandIn;
 import java.time.Duration;
 
 /** Test steps shared by the SDK tests: the host's start, time passing, a stand-in device found and connected. */
-final class Sdk {
+public final class Sdk {
     private Sdk() {
     }
 
     /** The host's part after the Application's onCreate: permissions, keystore, the started service. */
-    static void hostStart() throws Exception {
+    public static void hostStart() throws Exception {
         HostStandIn.prepare();
         HostStandIn.runStartedServices();
         idle(6000);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -44,7 +44,7 @@ final class Sdk {
     }
 
     /** The same, with a stand-in the test has prepared. */
-    static PeripheralStandIn connect(PeripheralStandIn device, byte[] state, int connByte, int connBit) {
+    public static PeripheralStandIn connect(PeripheralStandIn device, byte[] state, int connByte, int connBit) {
         String address = device.getDevice().getAddress();
         device.setState(state);
         device.advertise(-40);
@@ -68,7 +68,7 @@ final class Sdk {
     }
 
     /** Ends the process between tests: the SDK's singletons go, stored preferences stay. */
-    static void endProcess() throws Exception {
+    public static void endProcess() throws Exception {
         FPLogFilter.LOG_LEVEL = FPLogFilter.API_LOG_LEVEL.DEBUG;
         HostStandIn.endProcess();
     }

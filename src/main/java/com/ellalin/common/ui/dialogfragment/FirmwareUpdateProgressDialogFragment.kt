@@ -19,7 +19,7 @@ class FirmwareUpdateProgressDialogFragment(context: Context) : Dialog(context, R
     mAlertView.setImgAlert(R.drawable.ic_firmware_update_modal)
     mAlertView.setTitle(context.getString(R.string.onboarding_firmware_updating))
     mAlertView.setButtonText(context.getString(R.string.ok))
-    mAlertView.findViewById<View>(R.id.btn_alert).visibility = View.GONE
+    mAlertView.findViewById<View>(R.id.ok).visibility = View.GONE
     mAlertView.setButton2Visibility(false)
     setContentView(mAlertView)
     setCancelable(false)

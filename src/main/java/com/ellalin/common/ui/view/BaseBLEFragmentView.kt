@@ -4,12 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 
 import com.ellalin.common.ui.presenter.interfaces.IBaseBLEFragmentPresenter
 import com.ellalin.common.ui.view.interfaces.IBaseBLEFragmentView
 
 /**
- * A fragment screen whose presenter hears the SDK's broadcasts (getBLEFilters) while the screen
+ * A fragment screen whose presenter hears the SDK's local broadcasts (getBLEFilters) while the screen
  * is started. The presenter is taken from the subclass when the fragment is created.
  */
 abstract class BaseBLEFragmentView : BaseFragmentView(), IBaseBLEFragmentView {
@@ -32,14 +33,14 @@ abstract class BaseBLEFragmentView : BaseFragmentView(), IBaseBLEFragmentView {
     override fun onStart() {
         super.onStart()
         getBLEFilters()?.let {
-            activity?.registerReceiver(mBLEReceiver, it, Context.RECEIVER_EXPORTED)
+            activity?.let { activity -> LocalBroadcastManager.getInstance(activity).registerReceiver(mBLEReceiver, it) }
             mRegistered = true
         }
     }
 
     override fun onStop() {
         if (mRegistered) {
-            activity?.unregisterReceiver(mBLEReceiver)
+            activity?.let { activity -> LocalBroadcastManager.getInstance(activity).unregisterReceiver(mBLEReceiver) }
             mRegistered = false
         }
         super.onStop()

@@ -32,27 +32,27 @@ public class ShAlertView extends LinearLayout {
     }
 
     public void setButtonText(String text) {
-        ((Button) findViewById(R.id.btn_alert)).setText(text);
+        ((Button) findViewById(R.id.ok)).setText(text);
     }
 
     public void setButton2Text(String text) {
-        ((Button) findViewById(R.id.btn_alert2)).setText(text);
+        ((Button) findViewById(R.id.button2)).setText(text);
     }
 
     public void setButton2Visibility(boolean visible) {
-        findViewById(R.id.btn_alert2).setVisibility(visible ? VISIBLE : GONE);
+        findViewById(R.id.button2).setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setButtonTextColor(int color) {
-        ((Button) findViewById(R.id.btn_alert)).setTextColor(color);
-        ((Button) findViewById(R.id.btn_alert2)).setTextColor(color);
+        ((Button) findViewById(R.id.ok)).setTextColor(color);
+        ((Button) findViewById(R.id.button2)).setTextColor(color);
     }
 
     public void setButtonClickListener(View.OnClickListener listener) {
-        findViewById(R.id.btn_alert).setOnClickListener(listener);
+        findViewById(R.id.ok).setOnClickListener(listener);
     }
 
     public void setButton2ClickListener(View.OnClickListener listener) {
-        findViewById(R.id.btn_alert2).setOnClickListener(listener);
+        findViewById(R.id.button2).setOnClickListener(listener);
     }
 }

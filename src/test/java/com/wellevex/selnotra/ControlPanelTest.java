@@ -1,0 +1,173 @@
+package com.wellevex.selnotra;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ellalin.common.utils.AccountManagement;
+import com.ellalin.pojos.Child;
+import com.ellalin.stubs.Server;
+import com.norbeza.api.constants.FPBLEConstants;
+import com.norbeza.brivono.Sdk;
+import com.norbeza.stubs.NativeCryptoStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+import com.wellevex.selnotra.ui.activity.ControlPanelView;
+import com.wellevex.selnotra.ui.activity.HomeView;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.wx.wheelview.widget.WheelView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The control panel of each device type, opened from home with a paired stand-in device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
+public class ControlPanelTest {
+    private static final String SERIAL = "0A0B";
+    private PeripheralStandIn device;
+
+    @After
+    public void tearDown() throws Exception {
+        Sdk.endProcess();
+    }
+
+    /** The account's device of that product, paired and connected, then home -> tap the device. */
+    private ControlPanelView open(String productId, FPBLEConstants.PERIPHERAL_TYPE type, byte[] state, int connByte,
+            int connBit, int keyBlock, String settings) throws Exception {
+        Server.start();
+        Screens.signedIn();
+        AccountManagement.getInstance(RuntimeEnvironment.getApplication()).setChild(new Child("Mia"));
+        String token = AccountManagement.getInstance(RuntimeEnvironment.getApplication()).getUserAccount().getAccessToken();
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"" + SERIAL + "\",\"name\":\"Nursery\"}"));
+        Server.call("PUT", "devices/" + SERIAL + "/settings", token, Screens.json(
+                "{\"deviceID\":\"" + SERIAL + "\",\"productID\":\"" + productId + "\"" + settings + "}"));
+
+        Sdk.hostStart();
+        device = new PeripheralStandIn("00:11:22:33:44:88", type, 0, 1).useKeyBlock(keyBlock);
+        device.characteristic(9).setValue(new byte[] {0x0A, 0x0B});
+        Sdk.connect(device, state, connByte, connBit);
+
+        Activity home = Robolectric.buildActivity(HomeView.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.home_devices_list);
+        assertTrue(Server.await(() -> Screens.texts(home.getWindow().getDecorView()).contains("Nursery")));
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ControlPanelView.class.getName(), intent.getComponent().getClassName());
+        ControlPanelView opened = Robolectric.buildActivity(ControlPanelView.class, intent).setup().get();
+        Sdk.idle(1000);
+        return opened;
+    }
+
+    private ControlPanelView panel;
+
+    private void tap(int id) {
+        panel.findViewById(id).performClick();
+        Sdk.idle(1000);
+    }
+
+    /** Taps a view of the dialog shown last (a widget library dialog or bottom sheet). */
+    private void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Sdk.idle(1000);
+    }
+
+    /** Picks the item of the dialog's wheel, then taps the dialog's button. */
+    private void pick(String item, int button) {
+        WheelView<?> wheel = ShadowDialog.getLatestDialog().findViewById(R.id.timer_picker);
+        for (int i = 0; i < wheel.getCount(); i++) {
+            if (item.equals(wheel.getItemAtPosition(i))) wheel.performItemClick(null, i, i);
+        }
+        tapInDialog(button);
+    }
+
+    /** The switch or button of a widget header. */
+    private View headerControl(int header) {
+        return ((ViewGroup) panel.findViewById(header).findViewById(R.id.header_placeholder)).getChildAt(0);
+    }
+
+    /** The command and value last written to the device's control characteristic. */
+    private byte[] command() {
+        return Arrays.copyOf(device.lastWriteTo(2), 2);
+    }
+
+    private void notifyState(byte[] state) {
+        device.notifyState(state);
+        Sdk.idle(3000);
+    }
+
+    private static byte[] state(int... bytes) {
+        byte[] state = new byte[16];
+        for (int i = 0; i < bytes.length; i++) state[i] = (byte) bytes[i];
+        return state;
+    }
+
+    private String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void rockNPlayControlsDriveTheDeviceAndShowItsState() throws Exception {
+        panel = open("rock-n-play", CONNECT_PERIPHERAL_TYPE.SLEEPER, new byte[16], 5, 0, 16, "");
+
+        // power on from off: slow rocking (motion change 0, slow 2)
+        tap(R.id.img_power);
+        assertArrayEquals(new byte[] {0, 2}, command());
+        // the device rocks slowly (byte 0 bits 2..1) and plays music (bits 5..3) at volume 3 (bits 7..6, byte 1 bit 0)
+        notifyState(state(0x04 | 0x08 | 0xC0));
+        assertTrue(((Switch) headerControl(R.id.rockingspeed_header)).isChecked());
+        assertTrue(((RadioButton) panel.findViewById(R.id.btnnormalspeed)).isChecked());
+        assertEquals(3, ((SeekBar) panel.findViewById(R.id.slider)).getProgress());
+        assertEquals(string(R.string.sleeper_mode_music), ((TextView) panel.findViewById(R.id.choosesong)).getText().toString());
+
+        tap(R.id.btnslowspeed);
+        assertArrayEquals(new byte[] {0, 1}, command());
+        tap(R.id.btnthree);
+        assertArrayEquals(new byte[] {3, 2}, command());
+        ((SeekBar) panel.findViewById(R.id.slider)).setProgress(5);
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {2, 5}, command());
+
+        tap(R.id.layout_choosesound);
+        pick(string(R.string.sleeper_mode_white_noise), R.id.btn_selectsong);
+        assertArrayEquals(new byte[] {1, 4}, command());
+
+        tap(R.id.btn_projection_timer);
+        pick(string(R.string.device_timer_2hr), R.id.btn_timer);
+        assertArrayEquals(new byte[] {4, 0xB}, command());
+        tap(R.id.btn_music_and_sound_timer);
+        pick(string(R.string.device_timer_60m), R.id.btn_timer);
+        assertArrayEquals(new byte[] {5, 0xA}, command());
+
+        headerControl(R.id.music_sound_header).performClick();
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {1, 0}, command());
+
+        // reset all, confirmed: the presets go on the service, then motion, vibration and sound stop
+        int before = device.getWrites().size();
+        tap(R.id.resetallbutton);
+        tapInDialog(R.id.ok);
+        assertTrue(Server.await(() -> device.getWrites().size() >= before + 3));
+        assertArrayEquals(new byte[] {0, 0}, Arrays.copyOf(device.getWrites().get(before), 2));
+    }
+}
