@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.wx.wheelview.widget.WheelView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,37 +49,55 @@ import org.robolectric.shadows.ShadowDialog;
 public class ControlPanelTest {
     private static final String SERIAL = "0A0B";
     private PeripheralStandIn device;
+    private String token;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
+        // the screens go before the process ends, with the receivers they registered
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         Sdk.endProcess();
     }
 
-    /** The account's device of that product, paired and connected, then home -> tap the device. */
+    /** The account's device of that product, paired and connected as pairing leaves it, then home -> tap the device. */
     private ControlPanelView open(String productId, FPBLEConstants.PERIPHERAL_TYPE type, byte[] state, int connByte,
-            int connBit, int keyBlock, String settings) throws Exception {
+            int connBit, int keyBlock) throws Exception {
         Server.start();
         Screens.signedIn();
         AccountManagement.getInstance(RuntimeEnvironment.getApplication()).setChild(new Child("Mia"));
-        String token = AccountManagement.getInstance(RuntimeEnvironment.getApplication()).getUserAccount().getAccessToken();
+        token = AccountManagement.getInstance(RuntimeEnvironment.getApplication()).getUserAccount().getAccessToken();
         Server.call("POST", "devices", token, Screens.json("{\"serial\":\"" + SERIAL + "\",\"name\":\"Nursery\"}"));
         Server.call("PUT", "devices/" + SERIAL + "/settings", token, Screens.json(
-                "{\"deviceID\":\"" + SERIAL + "\",\"productID\":\"" + productId + "\"" + settings + "}"));
+                "{\"deviceID\":\"" + SERIAL + "\",\"productID\":\"" + productId + "\"}"));
 
         Sdk.hostStart();
         device = new PeripheralStandIn("00:11:22:33:44:88", type, 0, 1).useKeyBlock(keyBlock);
         device.characteristic(9).setValue(new byte[] {0x0A, 0x0B});
         Sdk.connect(device, state, connByte, connBit);
+        return fromHome();
+    }
 
-        Activity home = Robolectric.buildActivity(HomeView.class).setup().get();
+    /** Home, as the user goes back to it: the account's devices from the service; a tap on the device opens its panel. */
+    private ControlPanelView fromHome() {
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        Activity home = start(Robolectric.buildActivity(HomeView.class));
         RecyclerView list = home.findViewById(R.id.home_devices_list);
         assertTrue(Server.await(() -> Screens.texts(home.getWindow().getDecorView()).contains("Nursery")));
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlPanelView.class.getName(), intent.getComponent().getClassName());
-        ControlPanelView opened = Robolectric.buildActivity(ControlPanelView.class, intent).setup().get();
+        panel = start(Robolectric.buildActivity(ControlPanelView.class, intent));
         Sdk.idle(1000);
-        return opened;
+        return panel;
+    }
+
+    private <T extends Activity> T start(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private String settingsOnServer() throws Exception {
+        return Server.call("GET", "devices/" + SERIAL + "/settings", token, null);
     }
 
     private ControlPanelView panel;
@@ -128,7 +149,7 @@ public class ControlPanelTest {
 
     @Test
     public void rockNPlayControlsDriveTheDeviceAndShowItsState() throws Exception {
-        panel = open("rock-n-play", CONNECT_PERIPHERAL_TYPE.SLEEPER, new byte[16], 5, 0, 16, "");
+        panel = open("rock-n-play", CONNECT_PERIPHERAL_TYPE.SLEEPER, new byte[16], 5, 0, 16);
 
         // power on from off: slow rocking (motion change 0, slow 2)
         tap(R.id.img_power);
@@ -169,5 +190,35 @@ public class ControlPanelTest {
         tapInDialog(R.id.ok);
         assertTrue(Server.await(() -> device.getWrites().size() >= before + 3));
         assertArrayEquals(new byte[] {0, 0}, Arrays.copyOf(device.getWrites().get(before), 2));
+    }
+
+    @Test
+    public void rockNPlayPresetIsSavedWithTheServiceAndPlayedWhenThePanelOpensAgain() throws Exception {
+        // slow rocking, white noise (4) at volume 2, vibration low pulse (3)
+        open("rock-n-play", CONNECT_PERIPHERAL_TYPE.SLEEPER, state(0x04 | 0x20 | 0x80, 0x06), 5, 0, 16);
+
+        tap(R.id.presetbutton);
+        tapInDialog(R.id.preset_one_btn);
+        tapInDialog(R.id.btn_save_preset);
+        assertTrue(Server.await(() -> {
+            try {
+                return settingsOnServer().contains("rnpPreset1RockingMode");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+
+        notifyState(new byte[16]);
+        fromHome();
+        RadioButton presetOne = panel.findViewById(R.id.headpreset_one_btn);
+        assertTrue(presetOne.isShown());
+        int before = device.getWrites().size();
+        presetOne.performClick();
+        Sdk.idle(3000);
+        List<String> commands = new ArrayList<>();
+        for (byte[] write : device.getWrites().subList(before, device.getWrites().size())) {
+            commands.add(Arrays.toString(Arrays.copyOf(write, 2)));
+        }
+        assertTrue(commands.toString(), commands.containsAll(List.of("[0, 2]", "[3, 3]", "[1, 4]", "[2, 2]")));
     }
 }
