@@ -221,4 +221,32 @@ public class ControlPanelTest {
         }
         assertTrue(commands.toString(), commands.containsAll(List.of("[0, 2]", "[3, 3]", "[1, 4]", "[2, 2]")));
     }
+
+    @Test
+    public void premiumRockNPlayDrivesItsProjectorAndThreeTimers() throws Exception {
+        // rocking slowly, music playing
+        open("premium-rock-n-play", CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER, state(0x04 | 0x08), 5, 0, 16);
+
+        headerControl(R.id.RNPprojection).performClick();
+        Sdk.idle(1000);
+        // projector change (8), on
+        assertArrayEquals(new byte[] {8, 1}, command());
+        // the projector is on (byte 3 bit 0)
+        notifyState(state(0x04 | 0x08, 0, 0, 0x01));
+        assertTrue(((Switch) headerControl(R.id.RNPprojection)).isChecked());
+
+        tap(R.id.btn_projection_timer);
+        pick(string(R.string.device_timer_20m), R.id.btn_timer);
+        assertArrayEquals(new byte[] {9, 3}, command());
+        tap(R.id.btn_rocking_vibration_timer);
+        pick(string(R.string.device_timer_4hr), R.id.btn_timer);
+        assertArrayEquals(new byte[] {4, 0xC}, command());
+        tap(R.id.btn_musicandsound_timer);
+        pick(string(R.string.device_timer_6hr), R.id.btn_timer);
+        assertArrayEquals(new byte[] {5, 0xD}, command());
+
+        // power off stops motion, vibration, sound and the projector
+        tap(R.id.img_power);
+        assertArrayEquals(new byte[] {8, 0}, command());
+    }
 }
