@@ -2,6 +2,7 @@ package com.wellevex.selnotra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.brivono.Sdk;
 import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
+import com.selnotra.widgetlib.widgets.activity.EditMusicListActivity;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
 import com.wellevex.selnotra.ui.activity.HomeView;
 
@@ -116,6 +118,7 @@ public class ControlPanelTest {
     /** Picks the item of the dialog's wheel, then taps the dialog's button. */
     private void pick(String item, int button) {
         WheelView<?> wheel = ShadowDialog.getLatestDialog().findViewById(R.id.timer_picker);
+        if (wheel == null) wheel = ShadowDialog.getLatestDialog().findViewById(R.id.song_picker);
         for (int i = 0; i < wheel.getCount(); i++) {
             if (item.equals(wheel.getItemAtPosition(i))) wheel.performItemClick(null, i, i);
         }
@@ -248,5 +251,133 @@ public class ControlPanelTest {
         // power off stops motion, vibration, sound and the projector
         tap(R.id.img_power);
         assertArrayEquals(new byte[] {8, 0}, command());
+    }
+
+    /** The view under root that shows text (a song's check box, a list row). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The writes since the index, each as its command and value. */
+    private List<String> commandsSince(int index) {
+        List<String> commands = new ArrayList<>();
+        for (byte[] write : device.getWrites().subList(index, device.getWrites().size())) {
+            commands.add(Arrays.toString(Arrays.copyOf(write, 2)));
+        }
+        return commands;
+    }
+
+    @Test
+    public void deluxeSootherLightsColoursSoundAndTimersDriveTheDeviceAndShowItsState() throws Exception {
+        // off, the star projection's previous sequence rainbow (byte 8 bits 6..4)
+        byte[] off = new byte[16];
+        off[8] = 0x10;
+        open("deluxe-soother", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, off, 6, 5, 17);
+
+        headerControl(R.id.star_projection_header).performClick();
+        Sdk.idle(1000);
+        // star projection mode (8), back to rainbow
+        assertArrayEquals(new byte[] {8, 1}, command());
+        // playing (byte 0 bit 2), volume 4 (byte 1), rainbow (byte 2 bits 6..4), night light on (byte 4 bit 5)
+        notifyState(state(0x04, 0x04, 0x10, 0, 0x20, 0, 0, 0, 0x10));
+        assertTrue(((Switch) headerControl(R.id.star_projection_header)).isChecked());
+        assertTrue(((Switch) headerControl(R.id.night_light_header)).isChecked());
+        assertEquals(4, ((SeekBar) panel.findViewById(R.id.widget_control_music_sound).findViewById(R.id.slider)).getProgress());
+
+        tap(R.id.widgetcolorpalettetwo);
+        assertArrayEquals(new byte[] {8, 2}, command());
+        // a custom palette of two colours: the device's three-colour sequence is A, B, A, then the custom mode
+        tap(R.id.avatarcolorpalettefour);
+        tapInDialog(R.id.circlered);
+        tapInDialog(R.id.circleblue);
+        int before = device.getWrites().size();
+        tapInDialog(R.id.btn_done);
+        tap(R.id.widgetcolorpalettefour);
+        List<String> custom = commandsSince(before);
+        assertEquals("[8, 4]", custom.get(custom.size() - 1));
+        // red (1), the blue circle's purple (6), red: 3 bits each from the low end
+        byte[] sequence = device.getWrites().get(device.getWrites().size() - 2);
+        assertArrayEquals(new byte[] {9, 1 | 6 << 3 | 1 << 6, 0}, Arrays.copyOf(sequence, 3));
+
+        ((SeekBar) panel.findViewById(R.id.widget_control_night_light).findViewById(R.id.slider)).setProgress(2);
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {12, 2}, command());
+        headerControl(R.id.animal_projection_header).performClick();
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {4, 1}, command());
+
+        tap(R.id.btn_projection_timer);
+        pick(string(R.string.device_timer_10m), R.id.btn_timer);
+        assertArrayEquals(new byte[] {18, 1}, command());
+
+        tap(R.id.layout_choose_sound);
+        pick(string(R.string.soother_captivate_two), R.id.play_btn);
+        // sound mode (2), captivate song 2 (8)
+        assertArrayEquals(new byte[] {2, 8}, command());
+        tap(R.id.btn_music_and_sound_timer);
+        pick(string(R.string.device_timer_30m), R.id.btn_timer);
+        assertArrayEquals(new byte[] {17, 5}, command());
+    }
+
+    @Test
+    public void deluxeSootherMusicListEditedInItsScreenIsWhatTheChooserPlays() throws Exception {
+        open("deluxe-soother", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, new byte[16], 6, 5, 17);
+        tap(R.id.btn_edit_music);
+        Intent edit = shadowOf(panel).getNextStartedActivity();
+        assertEquals(EditMusicListActivity.class.getName(), edit.getComponent().getClassName());
+        EditMusicListActivity list = start(Robolectric.buildActivity(EditMusicListActivity.class, edit));
+        withText(list.getWindow().getDecorView(), string(R.string.soother_captivate_one)).performClick();
+        withText(list.getWindow().getDecorView(), string(R.string.soother_captivate_two)).performClick();
+        shadowOf(list).clickMenuItem(R.id.menuItemBtn);
+        assertTrue(list.isFinishing());
+
+        tap(R.id.layout_choose_sound);
+        // the settling list offers the three songs left
+        WheelView<?> wheel = ShadowDialog.getLatestDialog().findViewById(R.id.song_picker);
+        assertEquals(3, wheel.getCount());
+        assertEquals(string(R.string.soother_captivate_three), wheel.getItemAtPosition(0));
+        pick(string(R.string.soother_captivate_three), R.id.play_btn);
+        assertArrayEquals(new byte[] {2, 9}, command());
+    }
+
+    @Test
+    public void deluxeSootherSleepStagesRunOnTheDeviceAndAManualControlAsksToLeaveThem() throws Exception {
+        open("deluxe-soother", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, new byte[16], 6, 5, 17);
+        tap(R.id.tg_sleep_stages);
+        assertTrue(panel.findViewById(R.id.sleeping_stages).isShown());
+        assertFalse(panel.findViewById(R.id.controls).isShown());
+
+        headerControl(R.id.sleepstage_header).performClick();
+        Sdk.idle(1000);
+        // sleep stages mode (13), settle (captivate, 1)
+        assertArrayEquals(new byte[] {13, 1}, command());
+        // the device settles (byte 5 bits 2..1)
+        notifyState(state(0x04, 0, 0, 0, 0, 0x02));
+        assertTrue(Screens.texts(panel.getWindow().getDecorView()).contains(string(R.string.product_card_control_sleepStage_settle)));
+        tap(R.id.imgsoothe);
+        assertArrayEquals(new byte[] {13, 2}, command());
+        tap(R.id.btn_settletmr);
+        pick("15 min", R.id.btn_timer);
+        assertArrayEquals(new byte[] {14, 2}, command());
+
+        // what sleep stages are: the pages of the info dialog
+        tap(R.id.txt_sleepstage_query);
+        assertTrue(Screens.dialogTexts().contains(string(R.string.soother_control_panel_whatis_sleep_stages_subtitle1)));
+        tapInDialog(R.id.btn_close);
+
+        // a light while a stage runs: the exit warning, confirmed, ends the stages
+        tap(R.id.tg_control);
+        headerControl(R.id.night_light_header).performClick();
+        Sdk.idle(1000);
+        assertTrue(Screens.dialogTexts().contains(string(R.string.soother_control_panel_exit_warning_body)));
+        tapInDialog(R.id.ok);
+        assertArrayEquals(new byte[] {13, 0}, command());
     }
 }
