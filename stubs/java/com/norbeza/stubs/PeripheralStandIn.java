@@ -29,10 +29,13 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -49,7 +52,9 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothManager;
 
 public class PeripheralStandIn {
     private static final byte[] ZERO_IV = new byte[16];
@@ -278,6 +283,7 @@ public class PeripheralStandIn {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                showLinkToManager(newState == BluetoothProfile.STATE_CONNECTED);
                 sdkCallback.onConnectionStateChange(g, status, newState);
             }
 
@@ -311,6 +317,32 @@ public class PeripheralStandIn {
         });
         // the device accepts the connection on the next turn of the main looper
         new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(address));
+    }
+
+    /**
+     * The phone's Bluetooth manager lists this device's GATT link while it is up, as Android does (the SDK
+     * compares its own link state with the manager's before it connects).
+     */
+    private void showLinkToManager(boolean up) {
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+        try {
+            java.lang.reflect.Field listed = ShadowBluetoothManager.class.getDeclaredField("bleDevices");
+            listed.setAccessible(true);
+            java.lang.reflect.Method listedDevice = Class.forName(ShadowBluetoothManager.class.getName() + "$BleDevice").getDeclaredMethod("device");
+            listedDevice.setAccessible(true);
+            ((List<?>) listed.get(null)).removeIf(entry -> {
+                try {
+                    return device.equals(listedDevice.invoke(entry));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (up) {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+        }
     }
 
     /** Answers a request after the SDK's call has returned, as over the air, if the link is still up then. */

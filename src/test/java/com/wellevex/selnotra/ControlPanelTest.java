@@ -380,4 +380,57 @@ public class ControlPanelTest {
         tapInDialog(R.id.ok);
         assertArrayEquals(new byte[] {13, 0}, command());
     }
+
+    /** A power-saving device: it advertises until the SDK is connected again, then the queued requests go. */
+    private void reached() {
+        for (int i = 0; i < 10 && !device.isConnected(); i++) {
+            device.advertise(-40);
+            Sdk.idle(1500);
+        }
+        Sdk.idle(1000);
+    }
+
+    @Test
+    public void seahorseLightsMusicAndTimerDriveTheDeviceAndShowItsState() throws Exception {
+        open("seahorse", CONNECT_PERIPHERAL_TYPE.SEAHORSE, new byte[16], 5, 3, 17);
+
+        headerControl(R.id.sh_lights_header).performClick();
+        reached();
+        // LED light mode (7), on
+        assertArrayEquals(new byte[] {7, 1}, command());
+        // playing (byte 0 bit 2), volume 5 (byte 1 low nibble), light mode 1 (byte 1 bits 6..4)
+        notifyState(state(0x04, 0x15));
+        assertTrue(((Switch) headerControl(R.id.sh_lights_header)).isChecked());
+        assertEquals(5, ((SeekBar) panel.findViewById(R.id.volumecontrol).findViewById(R.id.slider)).getProgress());
+
+        ((SeekBar) panel.findViewById(R.id.brightnesscontrol).findViewById(R.id.slider)).setProgress(2);
+        reached();
+        assertArrayEquals(new byte[] {9, 2}, command());
+        ((ViewGroup) panel.findViewById(R.id.dynamiccolorpallete)).getChildAt(1).performClick();
+        reached();
+        assertArrayEquals(new byte[] {7, 2}, command());
+        tap(R.id.btnfast);
+        reached();
+        assertArrayEquals(new byte[] {10, 2}, command());
+        ((SeekBar) panel.findViewById(R.id.volumecontrol).findViewById(R.id.slider)).setProgress(3);
+        reached();
+        assertArrayEquals(new byte[] {3, 3}, command());
+
+        int before = device.getWrites().size();
+        tap(R.id.layout_choosesoundandsong);
+        pick(string(R.string.device_classical_playlist), R.id.play_btn);
+        reached();
+        // active playlist (5): the harp playlist (2), then resume (6, 3)
+        assertEquals(List.of("[5, 2]", "[6, 3]"), commandsSince(before));
+        // the device plays the harp playlist (byte 4 bits 7..5)
+        notifyState(state(0x04, 0x15, 0, 0, 0x40));
+        tap(R.id.next);
+        reached();
+        assertArrayEquals(new byte[] {6, 1}, command());
+        tap(R.id.btn_music_and_sound_timer);
+        pick(string(R.string.device_timer_10m), R.id.btn_timer);
+        reached();
+        // sound timer (11), 10 minutes
+        assertArrayEquals(new byte[] {11, 1}, command());
+    }
 }
