@@ -18,8 +18,11 @@ import com.norbeza.brivono.Sdk;
 import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.selnotra.widgetlib.widgets.activity.EditMusicListActivity;
+import com.selnotra.widgetlib.widgets.itemtouchhelper.ItemTouchHelperListener;
+import com.selnotra.widgetlib.widgets.itemtouchhelper.SongItemTouchHelperCallback;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
 import com.wellevex.selnotra.ui.activity.HomeView;
+import com.wellevex.selnotra.ui.activity.SeahorseCustomPlayListActivity;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +156,8 @@ public class ControlPanelTest {
     @Test
     public void rockNPlayControlsDriveTheDeviceAndShowItsState() throws Exception {
         panel = open("rock-n-play", CONNECT_PERIPHERAL_TYPE.SLEEPER, new byte[16], 5, 0, 16);
+        assertEquals(string(R.string.device_settings_connected), ((TextView) panel.findViewById(R.id.deviceConnectionStatus)).getText().toString());
+        assertEquals("Nursery", ((TextView) panel.findViewById(R.id.deviceName)).getText().toString());
 
         // power on from off: slow rocking (motion change 0, slow 2)
         tap(R.id.img_power);
@@ -193,6 +198,12 @@ public class ControlPanelTest {
         tapInDialog(R.id.ok);
         assertTrue(Server.await(() -> device.getWrites().size() >= before + 3));
         assertArrayEquals(new byte[] {0, 0}, Arrays.copyOf(device.getWrites().get(before), 2));
+
+        // the device goes out of range: the panel says so and covers its controls
+        device.goOutOfRange();
+        Sdk.idle(12000);
+        assertEquals(string(R.string.device_disconnected_status), ((TextView) panel.findViewById(R.id.deviceConnectionStatus)).getText().toString());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.trasperantLayout).getVisibility());
     }
 
     @Test
@@ -223,6 +234,15 @@ public class ControlPanelTest {
             commands.add(Arrays.toString(Arrays.copyOf(write, 2)));
         }
         assertTrue(commands.toString(), commands.containsAll(List.of("[0, 2]", "[3, 3]", "[1, 4]", "[2, 2]")));
+
+        // the same controls saved again, in the second slot: the message that preset 1 holds them
+        notifyState(state(0x04 | 0x20 | 0x80, 0x06));
+        tap(R.id.presetbutton);
+        tapInDialog(R.id.preset_two_btn);
+        tapInDialog(R.id.btn_save_preset);
+        assertTrue(Screens.dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.device_save_preset_alert_msg, "1")));
+        tapInDialog(R.id.ok);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -393,6 +413,10 @@ public class ControlPanelTest {
     @Test
     public void seahorseLightsMusicAndTimerDriveTheDeviceAndShowItsState() throws Exception {
         open("seahorse", CONNECT_PERIPHERAL_TYPE.SEAHORSE, new byte[16], 5, 3, 17);
+        // an empty battery (byte 6): the low-battery banner, until the user closes it
+        assertTrue(panel.findViewById(R.id.lowBatterIndicatorBanner).isShown());
+        tap(R.id.closeIcon);
+        assertFalse(panel.findViewById(R.id.lowBatterIndicatorBanner).isShown());
 
         headerControl(R.id.sh_lights_header).performClick();
         reached();
@@ -432,5 +456,38 @@ public class ControlPanelTest {
         reached();
         // sound timer (11), 10 minutes
         assertArrayEquals(new byte[] {11, 1}, command());
+    }
+
+    @Test
+    public void seahorseCustomPlaylistKeepsItsOrderAndChoiceOnTheDevice() throws Exception {
+        open("seahorse", CONNECT_PERIPHERAL_TYPE.SEAHORSE, new byte[16], 5, 3, 17);
+        tap(R.id.btn_edit_music_two);
+        Intent edit = shadowOf(panel).getNextStartedActivity();
+        assertEquals(SeahorseCustomPlayListActivity.class.getName(), edit.getComponent().getClassName());
+        SeahorseCustomPlayListActivity playlist = start(Robolectric.buildActivity(SeahorseCustomPlayListActivity.class, edit));
+        RecyclerView songs = playlist.findViewById(R.id.recycler_view);
+        // the user drags the second song onto the first, as the touch helper reports a drag
+        new SongItemTouchHelperCallback((ItemTouchHelperListener) songs.getAdapter())
+                .onMove(songs, songs.findViewHolderForAdapterPosition(1), songs.findViewHolderForAdapterPosition(0));
+        // and leaves out the third song
+        Sdk.idle(100);
+        songs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkboxitem).performClick();
+        shadowOf(playlist).clickMenuItem(R.id.menuItemBtn);
+        assertTrue(playlist.isFinishing());
+        reached();
+
+        // custom playlist (4): per song, from the low bits on, its enabled bit, then its 4-bit sound mode
+        byte[] list = device.lastWriteTo(2);
+        assertEquals(4, list[0]);
+        int[] expected = {2, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        for (int song = 0; song < expected.length; song++) {
+            int bits = 0;
+            for (int b = 0; b < 5; b++) {
+                int at = song * 5 + b;
+                bits |= ((list[1 + at / 8] >> (at % 8)) & 1) << b;
+            }
+            assertEquals("song " + song, expected[song], bits >> 1);
+            assertEquals("song " + song, song == 2 ? 0 : 1, bits & 1);
+        }
     }
 }
