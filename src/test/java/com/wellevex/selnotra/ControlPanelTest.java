@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ellalin.common.utils.AccountManagement;
@@ -15,7 +16,6 @@ import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
 import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.brivono.Sdk;
-import com.norbeza.stubs.NativeCryptoStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.selnotra.widgetlib.widgets.activity.EditMusicListActivity;
 import com.selnotra.widgetlib.widgets.itemtouchhelper.ItemTouchHelperListener;
@@ -34,28 +34,44 @@ import android.widget.TextView;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.wx.wheelview.widget.WheelView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The control panel of each device type, opened from home with a paired stand-in device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NativeCryptoStandIn.class, instrumentedPackages = {"com.norbeza.api", "com.norbeza.brivono"})
 public class ControlPanelTest {
     private static final String SERIAL = "0A0B";
     private PeripheralStandIn device;
     private String token;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The process that earlier tests left (the SDK's singletons, the broadcast and event buses with the
+     * receivers of the screens they left open) ends, and the app starts again.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Sdk.endProcess();
+        for (Field bus : new Field[] {LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            bus.setAccessible(true);
+            bus.set(null, null);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
 
     @After
     public void tearDown() throws Exception {
