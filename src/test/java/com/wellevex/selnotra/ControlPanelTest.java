@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.ellalin.common.utils.AccountData;
 import com.ellalin.common.utils.AccountManagement;
 import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
 import com.norbeza.api.constants.FPBLEConstants;
 import com.norbeza.brivono.Sdk;
+import com.norbeza.api.utilities.FPUtilities;
+import com.norbeza.stubs.FirmwareServerStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 import com.selnotra.widgetlib.widgets.activity.EditMusicListActivity;
 import com.selnotra.widgetlib.widgets.itemtouchhelper.ItemTouchHelperListener;
@@ -35,6 +38,8 @@ import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.wx.wheelview.widget.WheelView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -265,6 +270,21 @@ public class ControlPanelTest {
     public void premiumRockNPlayDrivesItsProjectorAndThreeTimers() throws Exception {
         // rocking slowly, music playing
         open("premium-rock-n-play", CONNECT_PERIPHERAL_TYPE.DELUXE_SLEEPER, state(0x04 | 0x08), 5, 0, 16);
+        assertFalse(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
+
+        // the firmware server lists a newer firmware for the product (dpv51): home finds it, the panel shows the banner
+        Path folder = Files.createTempDirectory("firmware");
+        Files.createDirectories(folder.resolve("dssupdate/BrivoNo/FW/dpv51"));
+        Files.writeString(folder.resolve("dssupdate/BrivoNo/FW/dpv51/product.json"), "{\"updates\":[{\"filename_a\":\"a.bin\","
+                + "\"filename_b\":\"b.bin\",\"sha_a\":\"\",\"sha_b\":\"\",\"signature_a\":\"\",\"signature_b\":\"\","
+                + "\"version\":\"2\",\"apiVersion\":\"1\",\"releaseDate\":\"2024-01-01\"}]}");
+        try (FirmwareServerStandIn firmware = FirmwareServerStandIn.start(folder)) {
+            FPUtilities.saveString("FW_SERVER_BASE_URL_KEY", firmware.baseUrl());
+            fromHome();
+            assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceBySerial(SERIAL).isFirmwareUpdateAvailable()));
+            fromHome();
+            assertTrue(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
+        }
 
         headerControl(R.id.RNPprojection).performClick();
         Sdk.idle(1000);
