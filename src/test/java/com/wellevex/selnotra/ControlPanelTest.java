@@ -526,4 +526,50 @@ public class ControlPanelTest {
             assertEquals("song " + song, song == 2 ? 0 : 1, bits & 1);
         }
     }
+
+    /** Saves the device's state as preset 1 with the preset dialog; the service then holds the key. */
+    private void savePresetOne(String key) {
+        tap(R.id.presetbutton);
+        tapInDialog(R.id.preset_one_btn);
+        tapInDialog(R.id.btn_save_preset);
+        assertTrue(Server.await(() -> {
+            try {
+                return settingsOnServer().contains(key);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    /** With the device's state changed, the panel opened again from home plays preset 1: the writes it makes. */
+    private List<String> presetOneOnceOpenedAgain(byte[] changed) throws Exception {
+        notifyState(changed);
+        fromHome();
+        View presetOne = panel.findViewById(R.id.headpreset_one_btn);
+        assertTrue(presetOne.isShown());
+        int before = device.getWrites().size();
+        presetOne.performClick();
+        reached();
+        return commandsSince(before);
+    }
+
+    @Test
+    public void deluxeSootherPresetIsSavedWithTheServiceAndPlayedWhenThePanelOpensAgain() throws Exception {
+        // playing, volume 4, star projection rainbow, night light on
+        open("deluxe-soother", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, state(0x04, 0x04, 0x10, 0, 0x20, 0, 0, 0, 0x10), 6, 5, 17);
+        savePresetOne("sootherPreset1StarColorSequence");
+        List<String> played = presetOneOnceOpenedAgain(state(0, 0, 0, 0, 0, 0, 0, 0, 0x10));
+        // star projection rainbow (8, 1), night light on (5, 1), sound off (2, 0)
+        assertTrue(played.toString(), played.containsAll(List.of("[8, 1]", "[5, 1]", "[2, 0]")));
+    }
+
+    @Test
+    public void seahorsePresetIsSavedWithTheServiceAndPlayedWhenThePanelOpensAgain() throws Exception {
+        // playing, volume 5, light mode 1
+        open("seahorse", CONNECT_PERIPHERAL_TYPE.SEAHORSE, state(0x04, 0x15), 5, 3, 17);
+        savePresetOne("seahorsePreset1LEDSequence");
+        List<String> played = presetOneOnceOpenedAgain(state(0, 0));
+        // volume 5 (3, 5), light mode 1 (7, 1)
+        assertTrue(played.toString(), played.containsAll(List.of("[3, 5]", "[7, 1]")));
+    }
 }
