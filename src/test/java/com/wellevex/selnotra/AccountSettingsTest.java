@@ -88,7 +88,7 @@ public class AccountSettingsTest {
 
         settings.findViewById(R.id.logout).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LogoutDialogFragment);
-        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.btn_alert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.ok).performClick();
 
         assertTrue(Server.await(settings::isFinishing));
         assertEquals(MainView.class.getName(), Screens.next(settings));

@@ -105,7 +105,7 @@ public class FirmwareTest {
     private static void tapOk(Class<? extends Dialog> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
-                dialog.findViewById(com.ellalin.common.R.id.btn_alert).performClick();
+                dialog.findViewById(com.ellalin.common.R.id.ok).performClick();
                 return;
             }
         }

@@ -83,7 +83,7 @@ public class ProductSettingsTest {
 
         productSettings.findViewById(R.id.removeDevice).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RemoveProductDialog);
-        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.btn_alert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.ok).performClick();
 
         assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL) == null));
         assertEquals(0, Devices.onServer(token).size());
@@ -100,7 +100,7 @@ public class ProductSettingsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         productSettings.findViewById(R.id.removeDevice).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.btn_alert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ellalin.common.R.id.ok).performClick();
 
         assertTrue(Server.await(() -> ShadowDialog.getLatestDialog() instanceof BaseNetworkDialogFragment));
         assertNotNull(AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL));
