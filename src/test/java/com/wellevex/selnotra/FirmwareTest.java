@@ -3,10 +3,15 @@ package com.wellevex.selnotra;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.ellalin.common.ui.dialogfragment.FirmwareUpdateCompleteDialogFragment;
 import com.ellalin.common.ui.dialogfragment.FirmwareUpdateDialogFragment;
@@ -16,11 +21,17 @@ import com.ellalin.common.utils.AccountData;
 import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.models.FPSmartModel;
 import com.norbeza.api.utilities.FPUtilities;
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
+import com.ellalin.stubs.Server;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.FirmwareServerStandIn;
 import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
+import com.wellevex.selnotra.ui.activity.AddDeviceView;
 import com.wellevex.selnotra.ui.activity.ControlPanelView;
+import com.wellevex.selnotra.ui.activity.PairingSuccessView;
+import com.wellevex.selnotra.ui.activity.PairingView;
+import com.wellevex.selnotra.ui.fragments.OnBoardingFirmwareUpdateFragmentView;
 import com.wellevex.selnotra.ui.activity.ProductSettingsView;
 
 import org.json.JSONArray;
@@ -71,7 +82,7 @@ public class FirmwareTest {
     @After
     public void tearDown() throws Exception {
         if (server != null) server.close();
-        HostStandIn.endProcess();
+        Pairing.closeAll();
     }
 
     /** The server lists image as version (bank B file, for a device in bank A) of the sleeper. */
@@ -145,6 +156,69 @@ public class FirmwareTest {
         assertFalse(showing(FirmwareUpdateProgressDialogFragment.class));
         assertFalse(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
         assertTrue(Devices.await(() -> ((FPSmartModel) FPManager.instance().getModel(Devices.ADDRESS)).getCurrentFirmwareVersion() == 3, 30000));
+    }
+
+    @Test
+    public void pairingADeviceWithOlderFirmwareUpdatesItThenPairsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Pairing.signedIn();
+        byte[] image = new byte[2000];
+        new Random(2000).nextBytes(image);
+        publish(3, image);
+        Pairing.startToHome();
+        assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
+        Activity add = Pairing.open(AddDeviceView.class, null);
+        PairingView pairing = (PairingView) Pairing.open(PairingView.class,
+                Pairing.choose(add, context.getString(R.string.device_settings_rock_n_play_placeholder)));
+        PeripheralStandIn device = Pairing.device(Devices.ADDRESS, CONNECT_PERIPHERAL_TYPE.SLEEPER, 16, 0x66);
+        device.fileTransferBit(5, 6);
+        assertNull(Pairing.advertiseInPairingMode(pairing, device, 5, 0));
+
+        assertTrue(Devices.await(() -> showing(FirmwareUpdateDialogFragment.class), 10000));
+        tapOk(FirmwareUpdateDialogFragment.class);
+        Devices.idle(10);
+        assertTrue(pairing.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OnBoardingFirmwareUpdateFragmentView);
+        TextView progress = pairing.findViewById(R.id.firmwareProgress);
+        assertTrue(Devices.await(() -> progress.getText().toString().endsWith("%"), 60000));
+        assertTrue(Devices.await(() -> device.characteristic(5).getValue()[3] == 1, 60000));
+        assertArrayEquals(image, device.getReceivedFileBytes());
+        device.characteristic(5).getValue()[1] = 3;
+        assertTrue(Devices.await(() -> progress.getText().toString().equals(context.getString(R.string.onboarding_firmware_update_success)), 60000));
+        assertNull(AccountData.INSTANCE.getDeviceBySerial(Pairing.serial(0x66)));
+
+        // Next: pairing again, the device (now at version 3) is registered and pairing completes
+        assertTrue(Devices.await(() -> FPManager.instance().getModel(Devices.ADDRESS).isConnected(), 30000));
+        shadowOf(pairing).clickMenuItem(R.id.menuItemBtn);
+        assertTrue(Devices.await(() -> shadowOf(pairing).peekNextStartedActivity() != null, 20000));
+        Intent success = shadowOf(pairing).getNextStartedActivity();
+        assertEquals(PairingSuccessView.class.getName(), success.getComponent().getClassName());
+        assertEquals(Pairing.serial(0x66), success.getStringExtra(PairingSuccessView.DEVICE_SERIAL));
+    }
+
+    @Test
+    public void pairingGoesOnWithNoNewerFirmwareAndWhenTheUpdateIsDeclined() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Pairing.signedIn();
+        publish(3, new byte[100]);
+        Pairing.startToHome();
+        assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
+        Activity add = Pairing.open(AddDeviceView.class, null);
+        String sleeper = context.getString(R.string.device_settings_rock_n_play_placeholder);
+        PeripheralStandIn current = Pairing.device(Devices.ADDRESS, CONNECT_PERIPHERAL_TYPE.SLEEPER, 16, 0x66);
+        current.characteristic(5).getValue()[1] = 3;
+        Intent success = Pairing.advertiseInPairingMode(Pairing.open(PairingView.class, Pairing.choose(add, sleeper)), current, 5, 0);
+        assertEquals(PairingSuccessView.class.getName(), success.getComponent().getClassName());
+        assertFalse(showing(FirmwareUpdateDialogFragment.class));
+
+        PeripheralStandIn older = Pairing.device("00:11:22:33:44:67", CONNECT_PERIPHERAL_TYPE.SLEEPER, 16, 0x67);
+        Activity pairing = Pairing.open(PairingView.class, Pairing.choose(add, sleeper));
+        assertNull(Pairing.advertiseInPairingMode(pairing, older, 5, 0));
+        assertTrue(Devices.await(() -> showing(FirmwareUpdateDialogFragment.class), 10000));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof FirmwareUpdateDialogFragment) dialog.findViewById(com.ellalin.common.R.id.btn_alert2).performClick();
+        }
+        assertTrue(Server.await(() -> shadowOf(pairing).peekNextStartedActivity() != null));
+        assertEquals(Pairing.serial(0x67), shadowOf(pairing).getNextStartedActivity().getStringExtra(PairingSuccessView.DEVICE_SERIAL));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import com.ellalin.api.EllalinApi
 import com.ellalin.common.app.BaseApplication
+import com.ellalin.common.managers.OTAManager
 import com.ellalin.common.pojos.DeviceParent
 import com.ellalin.common.pojos.events.RefreshDevicesEvent
 import com.ellalin.common.ui.dialogfragment.FirmwareUpdateDialogFragment
@@ -93,7 +94,16 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
             // a device the account has already is not the one being added
             if (AccountData.getDeviceBySerial(serial) != null) return
             mRegistering = true
-            register(model, serial)
+            // a device with older firmware than the firmware server offers is updated first (then paired again)
+            OTAManager.getIsNewFirmWareVersionAvailable((model as FPSmartModel<*>).currentFirmwareVersion,
+                    model.peripheralType as FPBLEConstants.CONNECT_PERIPHERAL_TYPE, object : OTAManager.DeviceVersionCallback {
+                override fun onResponse(isNewVersionAvailable: Boolean, isVersionAvailable: Boolean) {
+                    if (!isAdded) return
+                    if (isNewVersionAvailable) showFirmwareUpdateDialog(model) else register(model, serial)
+                }
+
+                override fun onError(error: Exception?) = register(model, serial)
+            }, serial)
         }
     }
 
@@ -163,6 +173,11 @@ abstract class BaseBLEPairingFragmentView : BaseBLEFragmentView(), IBaseBLEPairi
         dialog.setOnPositiveBtnClickListener(View.OnClickListener {
             dialog.dismiss()
             goToFirmwareUpdateScreen(fpSmartModel)
+        })
+        // without the update, pairing goes on
+        dialog.setOnNegativeBtnClickListener(View.OnClickListener {
+            dialog.dismiss()
+            register(fpSmartModel, Utils.byteArrayToHexWithNoSpaces(fpSmartModel.uniqueIdentifier))
         })
         dialog.show()
     }
