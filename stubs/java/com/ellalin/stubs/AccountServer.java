@@ -30,9 +30,10 @@ import java.util.UUID;
  * <pre>
  * POST   /accounts                {email,password}   201, 409 when the email is taken, 400 when a field is missing
  * POST   /sessions                {email,password}   200 {accessToken,resourceOwnerId,email}, 401 when they don't match
+ * PUT    /accounts/{id}           {email}            200 as a sign-in answers (the same token), 409 when the email is taken
  * POST   /handhelds               {pushId,platform}  201 the handheld with its id;  DELETE /handhelds/{id}
  * GET    /children                                   the account's children [{id,firstName,photoUrl}]
- * POST   /children                {firstName,...}    201 the child with its id
+ * POST   /children                {firstName,...}    201 the child with its id;  PUT /children/{id} {firstName} 200 the child
  * PUT    /children/{id}/photo     image bytes        sets the photo; the child's photoUrl then names it
  * GET    /children/{id}/photo                        the image bytes
  * GET    /devicetypes                                the product types [{id,name}] (DEVICE_TYPES, or those a run seeds)
@@ -169,6 +170,27 @@ public class AccountServer {
                     send(exchange, 405, null);
                 }
                 return;
+            case "accounts":
+                JsonObject request = json(body);
+                String email = string(request, "email");
+                Account taken = email == null ? null : accountsByEmail.get(email.toLowerCase());
+                if (path.length != 2 || !method.equals("PUT") || !path[1].equals(account.id)) {
+                    send(exchange, 404, null);
+                } else if (email == null || email.isEmpty()) {
+                    send(exchange, 400, null);
+                } else if (taken != null && taken != account) {
+                    send(exchange, 409, null);
+                } else {
+                    accountsByEmail.remove(account.email.toLowerCase());
+                    account.email = email;
+                    accountsByEmail.put(email.toLowerCase(), account);
+                    JsonObject session = new JsonObject();
+                    session.addProperty("accessToken", exchange.getRequestHeaders().getFirst("Authorization").substring("Bearer ".length()));
+                    session.addProperty("resourceOwnerId", account.id);
+                    session.addProperty("email", account.email);
+                    send(exchange, 200, session);
+                }
+                return;
             case "children":
                 children(exchange, account, method, path, body);
                 return;
@@ -198,6 +220,14 @@ public class AccountServer {
             child.remove("photoUrl");
             account.children.put(id, child);
             send(exchange, 201, child);
+        } else if (path.length == 2 && method.equals("PUT") && account.children.containsKey(path[1])) {
+            String firstName = string(json(body), "firstName");
+            if (firstName == null || firstName.trim().isEmpty()) {
+                send(exchange, 400, null);
+                return;
+            }
+            account.children.get(path[1]).addProperty("firstName", firstName);
+            send(exchange, 200, account.children.get(path[1]));
         } else if (path.length == 3 && path[2].equals("photo") && account.children.containsKey(path[1])) {
             if (method.equals("PUT")) {
                 account.photos.put(path[1], body);

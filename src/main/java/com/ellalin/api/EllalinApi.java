@@ -59,6 +59,12 @@ public class EllalinApi {
         @POST("children")
         retrofit2.Call<Child> createChild(@Body Child child, @Header("Authorization") String authorization);
 
+        @PUT("children/{id}")
+        retrofit2.Call<Child> updateChild(@Path("id") String childId, @Body Child child, @Header("Authorization") String authorization);
+
+        @PUT("accounts/{id}")
+        retrofit2.Call<UserAccount> updateAccount(@Path("id") String resourceOwnerId, @Body AccountRequestBody body, @Header("Authorization") String authorization);
+
         @DELETE("handhelds/{id}")
         retrofit2.Call<ResponseBody> deleteHandheld(@Path("id") String handheldId, @Header("Authorization") String authorization);
 
@@ -129,6 +135,20 @@ public class EllalinApi {
 
     public static void createChild(Child child, Callback<Child> callback, String accessToken) {
         service().createChild(child, bearer(accessToken)).enqueue(callback);
+    }
+
+    /**
+     * Saves the child's fields; the answer is the child as the service keeps it.
+     */
+    public static void updateChild(String childId, Child child, Callback<Child> callback, String accessToken) {
+        service().updateChild(childId, child, bearer(accessToken)).enqueue(callback);
+    }
+
+    /**
+     * Saves the account's email; the answer is the signed-in account as a sign-in answers it.
+     */
+    public static void updateAccount(String resourceOwnerId, AccountRequestBody body, Callback<UserAccount> callback, String accessToken) {
+        service().updateAccount(resourceOwnerId, body, bearer(accessToken)).enqueue(callback);
     }
 
     public static void deleteHandheld(String handheldId, Callback<ResponseBody> callback, String accessToken) {

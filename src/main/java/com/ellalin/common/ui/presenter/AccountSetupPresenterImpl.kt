@@ -1,5 +1,7 @@
 package com.ellalin.common.ui.presenter
 
+import android.content.Context
+
 import com.ellalin.api.EllalinApi
 import com.ellalin.common.R
 import com.ellalin.common.ui.presenter.interfaces.IAccountSetupPresenter
@@ -36,7 +38,7 @@ abstract class AccountSetupPresenterImpl(accountSetupView: IAccountSetupView)
     override fun setUp(email: String, password: String, childFirstName: String) {
         val signedIn = isSignedIn()
         val formValid = signedIn || checkForm(email, password)
-        val childNameError = if (childFirstName.isBlank()) appContext.getString(R.string.account_setup_child_name_empty) else null
+        val childNameError = childNameError(appContext, childFirstName)
         mAccountSetupView.showChildNameError(childNameError)
         if (!formValid || childNameError != null) return
         mChildFirstName = childFirstName.trim()
@@ -92,5 +94,12 @@ abstract class AccountSetupPresenterImpl(accountSetupView: IAccountSetupView)
                 onCallFailure(t)
             }
         }, accessToken)
+    }
+
+    companion object {
+        /** The child's first name's error (blank), or null when it is fit to send. */
+        @JvmStatic
+        fun childNameError(context: Context, childFirstName: String): String? =
+                if (childFirstName.isBlank()) context.getString(R.string.account_setup_child_name_empty) else null
     }
 }

@@ -1,5 +1,6 @@
 package com.ellalin.common.ui.presenter
 
+import android.content.Context
 import android.provider.Settings
 
 import com.ellalin.api.EllalinApi
@@ -35,11 +36,7 @@ abstract class BaseSignInPresenterImpl(signInView: IBaseSignInView) : BasePresen
      * Shows each field's error (or clears it); true when both fields are fit to send.
      */
     protected fun checkForm(email: String, password: String): Boolean {
-        val emailError = when {
-            email.isEmpty() -> appContext.getString(R.string.sign_in_email_empty)
-            !Utils.isValidEmail(email) -> appContext.getString(R.string.sign_in_email_invalid)
-            else -> null
-        }
+        val emailError = emailError(appContext, email)
         val passwordError = if (password.isEmpty()) appContext.getString(R.string.sign_in_password_empty) else null
         mBaseSignInView.showEmailError(emailError)
         mBaseSignInView.showPasswordError(passwordError)
@@ -107,5 +104,13 @@ abstract class BaseSignInPresenterImpl(signInView: IBaseSignInView) : BasePresen
 
     companion object {
         private const val TAG = "BaseSignInPresenterImpl"
+
+        /** The email's error (empty, not an email address), or null when it is fit to send. */
+        @JvmStatic
+        fun emailError(context: Context, email: String): String? = when {
+            email.isEmpty() -> context.getString(R.string.sign_in_email_empty)
+            !Utils.isValidEmail(email) -> context.getString(R.string.sign_in_email_invalid)
+            else -> null
+        }
     }
 }
