@@ -215,7 +215,7 @@ public class FirmwareTest {
         assertNull(Pairing.advertiseInPairingMode(pairing, older, 5, 0));
         assertTrue(Devices.await(() -> showing(FirmwareUpdateDialogFragment.class), 10000));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof FirmwareUpdateDialogFragment) dialog.findViewById(com.ellalin.common.R.id.btn_alert2).performClick();
+            if (dialog instanceof FirmwareUpdateDialogFragment) dialog.findViewById(com.ellalin.common.R.id.button2).performClick();
         }
         assertTrue(Server.await(() -> shadowOf(pairing).peekNextStartedActivity() != null));
         assertEquals(Pairing.serial(0x67), shadowOf(pairing).getNextStartedActivity().getStringExtra(PairingSuccessView.DEVICE_SERIAL));
