@@ -1,0 +1,77 @@
+package com.dalvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.norbeza.stubs.HostStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Steps of program B's tests: the screen a screen opens, a list's rows, and the end of B's process. */
+public class ProgramB {
+    private static final HashMap<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** The activity the screen asked to start, started with that intent and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        StartProgramB.idle(100);
+        return controller.get();
+    }
+
+    /** The user comes back to a screen that next started (the one above it has finished). */
+    public static void back(Activity to) {
+        CONTROLLERS.get(to).pause().resume();
+        StartProgramB.idle(100);
+    }
+
+    /** The rows a list shows, each laid out. */
+    public static List<View> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The visible text of a view and its children, joined by " | ". */
+    public static String text(View view) {
+        return String.join(" | ", StartProgramB.visibleText(view, new ArrayList<String>()));
+    }
+
+    /** The process ends: the SDK's services and singletons, and program B's. */
+    public static void endProcess() throws ReflectiveOperationException {
+        HostStandIn.endProcess();
+        CONTROLLERS.clear();
+        clear("com.dalvilor.model.MusicManager", "sSharedInstance");
+        clear("com.dalvilor.model.AnimationManager", "sSharedInstance");
+        clear("com.dalvilor.model.AnalyticsSession", "sAnalyticsSession");
+        clear("com.dalvilor.model.DynamicContentManager", "sDynamicContentManager");
+        clear("com.dalvilor.model.SmartMessagesManager", "sSmartMessagesManager");
+        clear("com.bratevik.model.SBNotificationCenter", "sDefaultCenter");
+        java.lang.reflect.Field background = Class.forName("com.dalvilor.model.ActivityLifecycleTracker").getDeclaredField("sAppWentToBackground");
+        background.setAccessible(true);
+        background.set(null, true);
+    }
+
+    private static void clear(String className, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
