@@ -64,6 +64,8 @@ public class ProgramB {
         clear("com.dalvilor.model.DynamicContentManager", "sDynamicContentManager");
         clear("com.dalvilor.model.SmartMessagesManager", "sSmartMessagesManager");
         clear("com.bratevik.model.SBNotificationCenter", "sDefaultCenter");
+        clear("com.brinoren.Logger", "obLogger");
+        clear("com.brinoren.LoggerData", "sSALoggerData");
         java.lang.reflect.Field background = Class.forName("com.dalvilor.model.ActivityLifecycleTracker").getDeclaredField("sAppWentToBackground");
         background.setAccessible(true);
         background.set(null, true);
