@@ -1,6 +1,7 @@
 package com.dalvilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fisher_price.smart_connect_china.R;
 
 import com.norbeza.stubs.HostStandIn;
 
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,6 +57,34 @@ public class ProgramB {
     /** The visible text of a view and its children, joined by " | ". */
     public static String text(View view) {
         return String.join(" | ", StartProgramB.visibleText(view, new ArrayList<String>()));
+    }
+
+    /** The user reads the baby gate's three digits (as words) and taps them; it unlocks a second later. */
+    public static void passBabyGate(Activity activity) {
+        String[] words = {
+                activity.getString(R.string.babyGate_Zero), activity.getString(R.string.babyGate_One), activity.getString(R.string.babyGate_Two),
+                activity.getString(R.string.babyGate_Three), activity.getString(R.string.babyGate_Four), activity.getString(R.string.babyGate_Five),
+                activity.getString(R.string.babyGate_Six), activity.getString(R.string.babyGate_Seven), activity.getString(R.string.babyGate_Eight),
+                activity.getString(R.string.babyGate_Nine)};
+        int[] buttons = {R.id.babyGate_0ImageButton, R.id.babyGate_1ImageButton, R.id.babyGate_2ImageButton, R.id.babyGate_3ImageButton,
+                R.id.babyGate_4ImageButton, R.id.babyGate_5ImageButton, R.id.babyGate_6ImageButton, R.id.babyGate_7ImageButton,
+                R.id.babyGate_8ImageButton, R.id.babyGate_9ImageButton};
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.babyGate_view).getVisibility());
+        String target = ((TextView) activity.findViewById(R.id.babyGate_targetTextTextView)).getText().toString();
+        for (String word : target.split(", ")) {
+            activity.findViewById(buttons[Arrays.asList(words).indexOf(word)]).performClick();
+        }
+        StartProgramB.idle(1100);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.babyGate_view).getVisibility());
+    }
+
+    /** Background work (downloads, refreshes) runs until the condition holds. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            StartProgramB.idle(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The process ends: the SDK's services and singletons, and program B's. */

@@ -5,6 +5,9 @@
  * path: a request for /firmware_service/default/<product code>/product.json answers the file
  * <folder>/firmware_service/default/<product code>/product.json. A missing file is answered 404.
  * FPFirmwareManager reaches it through its server setting (preference FW_SERVER_BASE_URL_KEY = baseUrl()).
+ * It stands in the same way for program B's content server (DynamicContentManager's dynamic_content.xml,
+ * cross-sell images and manuals under prod-fpconnect/ or stage-fpconnect/), through the preference
+ * dynamicContentServerURL = baseUrl().
  */
 package com.norbeza.stubs;
 

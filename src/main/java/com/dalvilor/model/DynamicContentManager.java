@@ -32,6 +32,7 @@ public class DynamicContentManager {
 	private static final String     sTestServerRootPath = "https://s3.cn-north-1.amazonaws.com.cn/stage-fpconnect/";
 
 	private static final String sCurrentCrossSellIndexKey = "currentCrossSellIndex";
+	private static final String sServerURLKey = "dynamicContentServerURL";
 
 	private Context mContext;
 	private String mCurrentLanguageCode;
@@ -453,7 +454,13 @@ public class DynamicContentManager {
 	}
 	
 	private String getServerURLStringForResourceName(String resourceName) {
-		return(mUseTestServerEndpoint ? sTestServerRootPath : sProductionServerRootPath) + resourceName;
+		String serverRootPath = mUseTestServerEndpoint ? sTestServerRootPath : sProductionServerRootPath;
+		// a content server in the settings (scheme, host and port) takes the place of the fixed host
+		String serverURLString = PreferenceManager.getDefaultSharedPreferences(mContext).getString(sServerURLKey, null);
+		if (serverURLString != null) {
+			serverRootPath = serverURLString + serverRootPath.substring(serverRootPath.indexOf('/', "https://".length()));
+		}
+		return serverRootPath + resourceName;
 	}
 	
 	/**
