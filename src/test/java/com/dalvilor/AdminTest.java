@@ -24,6 +24,7 @@ import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AdminTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramB.dropSingletons();
     }
 
     @After

@@ -23,6 +23,7 @@ import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.treasuredata.android.TreasureData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AnimationTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramB.dropSingletons();
     }
 
     @After

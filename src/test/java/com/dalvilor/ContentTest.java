@@ -23,6 +23,7 @@ import com.norbeza.stubs.FirmwareServerStandIn;
 import com.treasuredata.android.TreasureData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ContentTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramB.dropSingletons();
     }
 
     @After

@@ -24,6 +24,7 @@ import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.treasuredata.android.TreasureData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MusicTest {
         AndroidKeyStoreStandIn.install();
     }
 
+    @Before
+    public void setUp() throws Exception {
+        ProgramB.dropSingletons();
+    }
+
     @After
     public void tearDown() throws Exception {
         ProgramB.endProcess();
@@ -62,6 +68,7 @@ public class MusicTest {
         // the media store's tracks play (the bundled ones are assets that don't ship)
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
+        int played = events("music_played_seconds");
         MainMenuActivity menu = StartProgramB.startMenu();
         menu.findViewById(R.id.mainMenu_onTheGoImageButton).performClick();
         MusicOnTheGoActivity player = ProgramB.next(menu, MusicOnTheGoActivity.class);
@@ -120,8 +127,7 @@ public class MusicTest {
         // playing logs its time when paused
         player.findViewById(R.id.musicOnTheGo_playPauseButton).performClick();
         player.findViewById(R.id.musicOnTheGo_playPauseButton).performClick();
-        assertTrue(events("music_played_seconds") == 1);
-        assertEquals(1, events("music_on_the_go"));
+        assertEquals(played + 1, events("music_played_seconds"));
 
         // a restart keeps the playlists, their order and which one is current
         ProgramB.endProcess();

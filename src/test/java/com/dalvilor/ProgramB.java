@@ -90,6 +90,11 @@ public class ProgramB {
     /** The process ends: the SDK's services and singletons, and program B's. */
     public static void endProcess() throws ReflectiveOperationException {
         HostStandIn.endProcess();
+        dropSingletons();
+    }
+
+    /** Program B's singletons and controllers go (also those an earlier test of the same sandbox left). */
+    public static void dropSingletons() throws ReflectiveOperationException {
         CONTROLLERS.clear();
         clear("com.dalvilor.model.MusicManager", "sSharedInstance");
         clear("com.dalvilor.model.AnimationManager", "sSharedInstance");

@@ -16,6 +16,7 @@ import com.fisher_price.smart_connect_china.R;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class VideoTest {
     @BeforeClass
     public static void deviceKeystore() {
         AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ProgramB.dropSingletons();
     }
 
     @After
