@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dalvilor.activity.AdminActivity;
 import com.dalvilor.activity.CrossSellActivity;
 import com.dalvilor.activity.InfoActivity;
 import com.dalvilor.activity.MainMenuActivity;
@@ -124,6 +125,21 @@ public class ContentTest {
         StartProgramB.idle(1000);
         assertEquals("<html><body>Served licence</body></html>", DynamicContentManager.sharedInstance(menu).getEULAHTML());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.mainMenu_crossSellImageButton).getVisibility());
+
+        // the admin screen's test server switch: the server's stage content
+        Path stage = Files.createDirectories(folder.resolve("stage-fpconnect/BrivoNoChina/DynamicContent/en_US"));
+        Files.write(stage.resolve("dynamic_content.xml"), "<dynamicContent><eulaAndroid>Stage licence</eulaAndroid></dynamicContent>".getBytes(StandardCharsets.UTF_8));
+        try (FirmwareServerStandIn server = FirmwareServerStandIn.start(folder)) {
+            setting(server.baseUrl());
+            for (int i = 0; i < 7; i++) {
+                menu.findViewById(R.id.mainMenu_logoImageView).performClick();
+            }
+            menu.findViewById(R.id.mainMenu_infoImageButton).performClick();
+            AdminActivity admin = ProgramB.next(menu, AdminActivity.class);
+            admin.findViewById(R.id.admin_useTestServerSwitch).performClick();
+            DynamicContentManager restarted = DynamicContentManager.sharedInstance(menu);
+            ProgramB.await(() -> "Stage licence".equals(restarted.getEULAHTML()));
+        }
     }
 
     @Test
