@@ -192,6 +192,18 @@ public class ControlPanelTest {
 
         tap(R.id.btnslowspeed);
         assertArrayEquals(new byte[] {0, 1}, command());
+        // vibration on, at low (1) as none was seen yet; the device vibrates low (byte 1 bits 3..1)
+        headerControl(R.id.vibration_header).performClick();
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {3, 1}, command());
+        notifyState(state(0x02 | 0x08 | 0xC0, 0x02));
+        assertTrue(((Switch) headerControl(R.id.vibration_header)).isChecked());
+        // rocking off; the device stops rocking
+        headerControl(R.id.rockingspeed_header).performClick();
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {0, 0}, command());
+        notifyState(state(0x08 | 0xC0, 0x02));
+        assertFalse(((Switch) headerControl(R.id.rockingspeed_header)).isChecked());
         tap(R.id.btnthree);
         assertArrayEquals(new byte[] {3, 2}, command());
         ((SeekBar) panel.findViewById(R.id.slider)).setProgress(5);
@@ -368,6 +380,17 @@ public class ControlPanelTest {
         headerControl(R.id.animal_projection_header).performClick();
         Sdk.idle(1000);
         assertArrayEquals(new byte[] {4, 1}, command());
+        ((SeekBar) panel.findViewById(R.id.widget_animal_projection).findViewById(R.id.slider)).setProgress(3);
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {6, 3}, command());
+        // star projection speed (11): medium (1)
+        panel.findViewById(R.id.widget_sh_light).findViewById(R.id.btnnormal).performClick();
+        Sdk.idle(1000);
+        assertArrayEquals(new byte[] {11, 1}, command());
+        // the device's animal projection on at 5 (byte 1 bits 5..4, bits 7..6 and byte 2 bits 1..0), star speed long (byte 4 bits 4..3)
+        notifyState(state(0x04, 0x04 | 0x10 | 0x40, 0x40 | 0x01, 0, 0x20 | 0x10, 0, 0, 0, 0x10));
+        assertEquals(5, ((SeekBar) panel.findViewById(R.id.widget_animal_projection).findViewById(R.id.slider)).getProgress());
+        assertTrue(((RadioButton) panel.findViewById(R.id.widget_sh_light).findViewById(R.id.btnfast)).isChecked());
 
         tap(R.id.btn_projection_timer);
         pick(string(R.string.device_timer_10m), R.id.btn_timer);
@@ -380,6 +403,14 @@ public class ControlPanelTest {
         tap(R.id.btn_music_and_sound_timer);
         pick(string(R.string.device_timer_30m), R.id.btn_timer);
         assertArrayEquals(new byte[] {17, 5}, command());
+
+        int reset = device.getWrites().size();
+        tap(R.id.resetallbutton);
+        tapInDialog(R.id.ok);
+        // once the service holds no presets: the default operating state (22), then the default schedule (23)
+        assertTrue(Server.await(() -> device.getWrites().size() >= reset + 2));
+        assertEquals(22, device.getWrites().get(reset)[0]);
+        assertEquals(23, device.getWrites().get(reset + 1)[0]);
     }
 
     @Test
@@ -422,6 +453,12 @@ public class ControlPanelTest {
         tap(R.id.btn_settletmr);
         pick("15 min", R.id.btn_timer);
         assertArrayEquals(new byte[] {14, 2}, command());
+        tap(R.id.btn_soothtmr);
+        pick("30 min", R.id.btn_timer);
+        assertArrayEquals(new byte[] {15, 5}, command());
+        tap(R.id.btn_sleeptmr);
+        pick("60 min", R.id.btn_timer);
+        assertArrayEquals(new byte[] {16, 0x0B}, command());
 
         // what sleep stages are: the pages of the info dialog
         tap(R.id.txt_sleepstage_query);
@@ -482,16 +519,33 @@ public class ControlPanelTest {
         reached();
         // active playlist (5): the harp playlist (2), then resume (6, 3)
         assertEquals(List.of("[5, 2]", "[6, 3]"), commandsSince(before));
-        // the device plays the harp playlist (byte 4 bits 7..5)
-        notifyState(state(0x04, 0x15, 0, 0, 0x40));
+        // the device plays the harp playlist (byte 4 bits 7..5), not paused (byte 5 bit 0 set)
+        notifyState(state(0x04, 0x15, 0, 0, 0x40, 0x01));
         tap(R.id.next);
         reached();
         assertArrayEquals(new byte[] {6, 1}, command());
+        tap(R.id.previous);
+        reached();
+        assertArrayEquals(new byte[] {6, 0}, command());
+        tap(R.id.pause);
+        reached();
+        assertArrayEquals(new byte[] {6, 2}, command());
         tap(R.id.btn_music_and_sound_timer);
         pick(string(R.string.device_timer_10m), R.id.btn_timer);
         reached();
         // sound timer (11), 10 minutes
         assertArrayEquals(new byte[] {11, 1}, command());
+
+        int reset = device.getWrites().size();
+        tap(R.id.resetallbutton);
+        tapInDialog(R.id.ok);
+        // once the service holds no presets: the default operating state (12), then the playlist of every song (4)
+        assertTrue(Server.await(() -> {
+            reached();
+            return device.getWrites().size() >= reset + 2;
+        }));
+        assertEquals(12, device.getWrites().get(reset)[0]);
+        assertEquals(4, device.getWrites().get(reset + 1)[0]);
     }
 
     @Test
