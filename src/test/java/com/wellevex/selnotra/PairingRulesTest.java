@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ellalin.common.utils.AccountData;
 import com.ellalin.common.utils.AccountManagement;
@@ -112,5 +114,26 @@ public class PairingRulesTest {
         Activity home = Pairing.open(HomeView.class, null);
         assertTrue(Server.await(() -> Screens.texts(home.getWindow().getDecorView())
                 .contains(context.getString(R.string.device_settings_soother_placeholder))));
+    }
+
+    @Test
+    public void aNearbyDeviceTheAccountHasNotGotIsOfferedAtHomeAndItsCardOpensItsPairing() throws Exception {
+        Pairing.signedIn();
+        Activity home = Pairing.startToHome();
+        assertTrue(Server.await(() -> !AccountData.INSTANCE.getDeviceTypes().isEmpty()));
+        // a Rock 'n Play nearby, switched on, not in pairing mode
+        PeripheralStandIn device = Pairing.device("00:11:22:33:44:58", CONNECT_PERIPHERAL_TYPE.SLEEPER, 16, 0x58);
+        for (int i = 0; i < 4; i++) {
+            device.advertise(-40);
+            Pairing.idle(1500);
+        }
+        RecyclerView list = home.findViewById(R.id.home_devices_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(1, list.getChildCount());
+        assertTrue(Screens.texts(list).contains(context.getString(R.string.add_product_rnp_product_name)));
+        list.getChildAt(0).performClick();
+        assertEquals(PairingView.class.getName(), Screens.next(home));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbeza.brivono.api.constants.FPBLEConstants;
+import com.selnotra.widgetlib.widgets.common.CommonConstant;
 import com.wellevex.selnotra.R;
 import com.wellevex.selnotra.pojos.HomeDevice;
 import com.wellevex.selnotra.viewholders.HomeAddDeviceViewHolder;
@@ -21,8 +22,8 @@ import com.wellevex.selnotra.viewholders.SootherViewholder;
 import java.util.ArrayList;
 
 /**
- * The home list: one card per account device, by its product type; a device of the account that
- * is nearby and ready to pair gets the set-up card.
+ * The home list: one card per account device, by its product type; a nearby device that the account
+ * hasn't got yet (view type ADDPRODUCT_TYPE) gets the set-up card.
  */
 public class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -33,11 +34,10 @@ public class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onProductClick(FPBLEConstants.CONNECT_PERIPHERAL_TYPE peripheralType, long actionType, String deviceSerialID);
 
         /**
-         * The set-up card pairs its device.
+         * The set-up card pairs a device of its type.
          */
         default void onProductClick(HomeDevice homeDevice) {
-            onProductClick((FPBLEConstants.CONNECT_PERIPHERAL_TYPE) homeDevice.getDeviceParent().getPeripheralType(), 0,
-                    homeDevice.getDeviceParent().getDevice().getSerial());
+            onProductClick((FPBLEConstants.CONNECT_PERIPHERAL_TYPE) homeDevice.getDeviceParent().getPeripheralType(), 0, null);
         }
     }
 
@@ -62,7 +62,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         HomeDevice homeDevice = mProducts.get(position);
-        if (homeDevice.isSamePeripheralAvailableToPair()) return TYPE_ADD;
+        if (homeDevice.getDeviceParent().getViewType() == CommonConstant.ADDPRODUCT_TYPE) return TYPE_ADD;
         Object type = homeDevice.getDeviceParent().getPeripheralType();
         if (type == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER) return TYPE_SOOTHER;
         if (type == FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SLEEPER) return TYPE_RNP;

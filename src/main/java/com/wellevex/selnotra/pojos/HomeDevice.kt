@@ -4,7 +4,7 @@ import com.ellalin.common.pojos.DeviceParent
 import com.norbeza.api.models.FPModel
 
 /**
- * A device of the account on the home list, with the nearby model found for it, if any.
+ * A device on the home list (the account's, or a nearby one it hasn't got), with the nearby model found for it, if any.
  */
 class HomeDevice(var deviceParent: DeviceParent) {
     var fpModel: FPModel<*>? = null
