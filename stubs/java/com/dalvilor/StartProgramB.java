@@ -97,6 +97,11 @@ public class StartProgramB {
         return connect(new PeripheralStandIn(SEAHORSE_ADDRESS, CONNECT_PERIPHERAL_TYPE.SEAHORSE, 0, 1).useKeyBlock(17), 5, 3);
     }
 
+    /** A sleeper (key block 16; connection bits at byte 5 bit 0). */
+    public static PeripheralStandIn connectSleeper() {
+        return connect(new PeripheralStandIn("00:11:22:33:44:84", CONNECT_PERIPHERAL_TYPE.SLEEPER, 0, 1).useKeyBlock(16), 5, 0);
+    }
+
     /**
      * The device advertises, is found, the user asks to pair it and it advertises in pairing mode (GATT
      * status 2 in its connection bits) until connected.

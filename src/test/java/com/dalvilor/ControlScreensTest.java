@@ -1,0 +1,132 @@
+package com.dalvilor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalvilor.activity.LampSootherControlActivity;
+import com.dalvilor.activity.MainMenuActivity;
+import com.dalvilor.activity.SeahorseControlActivity;
+import com.dalvilor.activity.SleeperControlActivity;
+import com.dalvilor.application.BrivoNoApplication;
+import com.fisher_price.smart_connect_china.R;
+import com.norbeza.brivono.api.models.FPLampSootherModel.CLIENT_LAMP_SOOTHER_CHANGE;
+import com.norbeza.brivono.api.models.FPSeahorseModel.CLIENT_SEAHORSE_CHANGE;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Program B's control screens, opened from the main menu, driving their stand-in devices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrivoNoApplication.class)
+public class ControlScreensTest {
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.endProcess();
+    }
+
+    @Test
+    public void sleeperSoundTimerAndVolumeReachTheDeviceAndItsStateShows() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        PeripheralStandIn sleeper = StartProgramB.connectSleeper();
+        SleeperControlActivity control = Screens.open(menu, 0, SleeperControlActivity.class);
+        ImageButton music = control.findViewById(R.id.sleeperControl_musicImageButton);
+        View volumePlus = control.findViewById(R.id.sleeperControl_volumePlusImageButton);
+        // sound off: no volume
+        assertTrue(!volumePlus.isEnabled());
+
+        Screens.tap(music);
+        // sound mode change (1), music (1)
+        assertArrayEquals(new byte[] {1, 1}, Screens.lastCommand(sleeper));
+        byte[] state = new byte[16];
+        state[0] = 1 << 3;
+        sleeper.notifyState(state);
+        StartProgramB.idle(3000);
+        assertEquals(R.drawable.sleeper_music_music_button_active, Screens.image(music));
+
+        Screens.tap(volumePlus);
+        // volume change (2), level 1
+        assertArrayEquals(new byte[] {2, 1}, Screens.lastCommand(sleeper));
+
+        // the motion timer's list: 30, 60, 120, 240, 360 minutes, continuous; picking 60 sends its code 0xA
+        Spinner motionTimer = control.findViewById(R.id.sleeperControl_motionTimerSpinner);
+        assertEquals(6, motionTimer.getCount());
+        motionTimer.setSelection(1);
+        StartProgramB.idle(1000);
+        assertArrayEquals(new byte[] {4, 0xA}, Screens.lastCommand(sleeper));
+        int writes = sleeper.getWrites().size();
+        // the device reports 60 minutes: the spinner shows it and sends nothing again
+        state[1] = (byte) 0xA0;
+        sleeper.notifyState(state);
+        StartProgramB.idle(3000);
+        assertEquals(1, motionTimer.getSelectedItemPosition());
+        assertEquals(writes, sleeper.getWrites().size());
+    }
+
+    @Test
+    public void lampSootherNightLightReachesTheDeviceAndItsStateShows() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        PeripheralStandIn lampSoother = StartProgramB.connectLampSoother();
+        LampSootherControlActivity control = Screens.open(menu, 0, LampSootherControlActivity.class);
+        ImageButton nightLight = control.findViewById(R.id.lampSootherControl_nightLightImageButton);
+        assertEquals(R.drawable.lamp_soother_night_light_button_inactive, Screens.image(nightLight));
+
+        Screens.tap(nightLight);
+        assertArrayEquals(new byte[] {(byte) CLIENT_LAMP_SOOTHER_CHANGE.NIGHTLIGHT_MODE_CHANGE.getValue(), 1},
+                Screens.lastCommand(lampSoother));
+        byte[] state = new byte[16];
+        // playing (byte 0 bit 2), night light on (byte 4 bit 5)
+        state[0] = 0x04;
+        state[4] = 0x20;
+        lampSoother.notifyState(state);
+        StartProgramB.idle(3000);
+        assertEquals(R.drawable.lamp_soother_night_light_button_active, Screens.image(nightLight));
+    }
+
+    @Test
+    public void seahorseSoundAndVolumeReachTheDeviceAndItsStateAndBatteryShow() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        PeripheralStandIn seahorse = StartProgramB.connectSeahorse();
+        SeahorseControlActivity control = Screens.open(menu, 0, SeahorseControlActivity.class);
+        ImageButton oceanWaves = control.findViewById(R.id.seahorseControl_musicOceanWavesImageButton);
+
+        Screens.tap(oceanWaves);
+        assertArrayEquals(new byte[] {(byte) CLIENT_SEAHORSE_CHANGE.SOUND_MODE_CHANGE.getValue(), 0x10},
+                Screens.lastCommand(seahorse));
+        byte[] state = new byte[16];
+        // playing ocean waves (byte 0: mode 0x10 from bit 3, play bit 2), volume 3, battery reading 190
+        state[0] = (byte) (0x10 << 3 | 0x04);
+        state[1] = 3;
+        state[6] = (byte) 190;
+        seahorse.notifyState(state);
+        StartProgramB.idle(3000);
+        assertEquals(R.drawable.seahorse_music_ocean_waves_active, Screens.image(oceanWaves));
+        // 1.111 a step over 109: 89 %
+        assertEquals("89 %", ((TextView) control.findViewById(R.id.seahorseControl_batteryLevelTextView)).getText().toString());
+        assertEquals(View.VISIBLE, control.findViewById(R.id.seahorseControl_batteryLevelView).getVisibility());
+
+        Screens.tap(control.findViewById(R.id.seahorseControl_musicVolumePlusImageButton));
+        assertArrayEquals(new byte[] {(byte) CLIENT_SEAHORSE_CHANGE.SOUND_VOLUME_CHANGE.getValue(), 4},
+                Screens.lastCommand(seahorse));
+    }
+}

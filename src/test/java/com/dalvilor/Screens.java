@@ -1,0 +1,66 @@
+package com.dalvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalvilor.activity.MainMenuActivity;
+import com.fisher_price.smart_connect_china.R;
+import com.norbeza.stubs.HostStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+/** Steps of program B's screen tests: the menu's devices, taps, what a device was sent. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Steps the menu to its entry at index, taps the device and starts the screen the menu asks for. */
+    static <T extends Activity> T open(MainMenuActivity menu, int index, Class<T> screen) {
+        View left = menu.findViewById(R.id.mainMenu_peripheralLeftImageButton);
+        while (left.getVisibility() == View.VISIBLE) {
+            left.performClick();
+        }
+        for (int i = 0; i < index; i++) {
+            menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
+        }
+        menu.findViewById(R.id.mainMenu_peripheralImageButton).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T control = Robolectric.buildActivity(screen, next).setup().get();
+        StartProgramB.idle(2000);
+        return control;
+    }
+
+    /** A user's tap: only on an enabled control; then the write reaches the device. */
+    static void tap(View control) {
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+        StartProgramB.idle(1000);
+    }
+
+    /** The last command the device took on FFF2: its control code and value. */
+    static byte[] lastCommand(PeripheralStandIn device) {
+        return Arrays.copyOf(device.lastWriteTo(2), 2);
+    }
+
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The process ends: the SDK's singletons and program B's go. */
+    static void endProcess() throws Exception {
+        HostStandIn.endProcess();
+        java.lang.reflect.Field messages = com.dalvilor.model.SmartMessagesManager.class.getDeclaredField("sSmartMessagesManager");
+        messages.setAccessible(true);
+        messages.set(null, null);
+    }
+}
