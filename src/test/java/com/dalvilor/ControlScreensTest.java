@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,7 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Program B's control screens, opened from the main menu, driving their stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +132,32 @@ public class ControlScreensTest {
         Screens.tap(control.findViewById(R.id.seahorseControl_musicVolumePlusImageButton));
         assertArrayEquals(new byte[] {(byte) CLIENT_SEAHORSE_CHANGE.SOUND_VOLUME_CHANGE.getValue(), 4},
                 Screens.lastCommand(seahorse));
+    }
+
+    @Test
+    public void aNewNameSticksAndAnEmptyOneKeepsTheOld() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        StartProgramB.connectLampSoother();
+        StartProgramB.connectSeahorse();
+        LampSootherControlActivity control = Screens.open(menu, 0, LampSootherControlActivity.class);
+        EditText name = control.findViewById(R.id.control_modelNameEditText);
+        assertEquals("Lamp Soother", name.getText().toString());
+
+        Screens.enterName(name, "Nursery lamp");
+        assertEquals("Nursery lamp", name.getText().toString());
+        assertEquals("Nursery lamp", Screens.menuName(menu, 0));
+
+        // an empty name is refused with a message and the field shows the old one
+        Screens.enterName(name, "  ");
+        assertEquals("Nursery lamp", name.getText().toString());
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(control.getString(R.string.controlActivity_NameCannotBeEmpty, "Lamp Soother"),
+                shadowOf(refusal).getMessage().toString());
+
+        // after a restart of the app the menu still shows it
+        Screens.endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainMenuActivity next = StartProgramB.startMenu();
+        assertEquals("Nursery lamp", Screens.menuName(next, 0));
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.dalvilor.activity.MainMenuActivity;
@@ -38,6 +41,26 @@ final class Screens {
         T control = Robolectric.buildActivity(screen, next).setup().get();
         StartProgramB.idle(2000);
         return control;
+    }
+
+    /** The user types a name into the field and ends with Enter. */
+    static void enterName(EditText field, String name) {
+        field.requestFocus();
+        field.setText(name);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StartProgramB.idle(500);
+    }
+
+    /** The name the menu shows for its entry at index. */
+    static String menuName(MainMenuActivity menu, int index) {
+        View left = menu.findViewById(R.id.mainMenu_peripheralLeftImageButton);
+        while (left.getVisibility() == View.VISIBLE) {
+            left.performClick();
+        }
+        for (int i = 0; i < index; i++) {
+            menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
+        }
+        return ((TextView) menu.findViewById(R.id.mainMenu_peripheralNameTextView)).getText().toString();
     }
 
     /** A user's tap: only on an enabled control; then the write reaches the device. */

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.brivono.FPSConnectApplication;
 import com.bratevik.model.SBTimer;
+import com.brinoren.LoggerData;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.model.AnalyticsSession;
 import com.dalvilor.model.FPResources;
@@ -30,6 +31,9 @@ public class BrivoNoApplication extends FPSConnectApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // The logger's data reads the app's preferences from the first log line on
+        LoggerData.setContext(this);
 
         // Instantiate the shared FPSC model tracker
         FPSCModelTracker.shared(this);
