@@ -145,6 +145,7 @@ public class ControlScreensTest {
 
         Screens.enterName(name, "Nursery lamp");
         assertEquals("Nursery lamp", name.getText().toString());
+        Screens.back(control, menu);
         assertEquals("Nursery lamp", Screens.menuName(menu, 0));
 
         // an empty name is refused with a message and the field shows the old one

@@ -17,6 +17,8 @@ import com.fisher_price.smart_connect_china.R;
 import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
@@ -41,6 +43,13 @@ final class Screens {
         T control = Robolectric.buildActivity(screen, next).setup().get();
         StartProgramB.idle(2000);
         return control;
+    }
+
+    /** Back from a screen to the menu, which resumes. */
+    static void back(Activity screen, MainMenuActivity menu) {
+        screen.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu);
+        StartProgramB.idle(500);
     }
 
     /** The user types a name into the field and ends with Enter. */
