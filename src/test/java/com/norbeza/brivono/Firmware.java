@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /** Test steps of the firmware tests: images on the firmware server stand-in, the manager's calls, waiting. */
-final class Firmware {
+public final class Firmware {
     /** The path of GLOBAL_PRODUCTION, FPSConnectApplication's region, and the swing's product code. */
     static final String SWING_DIR = "dssupdate/BrivoNo/FW/cbv76";
 
@@ -31,14 +31,14 @@ final class Firmware {
     }
 
     /** Starts the server on folder and points the SDK's firmware server setting at it. */
-    static FirmwareServerStandIn serve(Path folder) throws Exception {
+    public static FirmwareServerStandIn serve(Path folder) throws Exception {
         FirmwareServerStandIn server = FirmwareServerStandIn.start(folder);
         FPUtilities.saveString("FW_SERVER_BASE_URL_KEY", server.baseUrl());
         return server;
     }
 
     /** Puts image (version, bank B file, as a bank-A device takes) under dir and lists it in dir's product.json. */
-    static void publish(Path folder, String dir, int version, int apiVersion, byte[] image) throws Exception {
+    public static void publish(Path folder, String dir, int version, int apiVersion, byte[] image) throws Exception {
         Path product = folder.resolve(dir);
         Path json = product.resolve("product.json");
         JSONObject list = Files.exists(json) ? new JSONObject(Files.readString(json)) : new JSONObject().put("updates", new org.json.JSONArray());
@@ -66,7 +66,7 @@ final class Firmware {
      * Runs the main looper while the SDK's threads work (their delays are real time), until done or about
      * millis have passed; the main looper's clock moves on as fast.
      */
-    static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+    public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
         for (long waited = 0; !done.getAsBoolean() && waited < millis; waited += 10) {
             Sdk.idle(10);
             Thread.sleep(10);

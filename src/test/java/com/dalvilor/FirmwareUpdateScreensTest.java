@@ -1,0 +1,143 @@
+package com.dalvilor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.widget.ProgressBar;
+
+import com.dalvilor.activity.MainMenuActivity;
+import com.dalvilor.activity.SleeperControlActivity;
+import com.dalvilor.application.BrivoNoApplication;
+import com.dalvilor.fragment.FirmwareUpdateCompletedDialogFragment;
+import com.dalvilor.fragment.FirmwareUpdateFailedDialogFragment;
+import com.dalvilor.fragment.FirmwareUpdateQueryUserDialogFragment;
+import com.dalvilor.fragment.FirmwareUpdateTransferringDialogFragment;
+import com.fisher_price.smart_connect_china.R;
+import com.norbeza.brivono.Firmware;
+import com.norbeza.stubs.AndroidKeyStoreStandIn;
+import com.norbeza.stubs.FirmwareServerStandIn;
+import com.norbeza.stubs.PeripheralStandIn;
+
+import java.nio.file.Path;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Program B's firmware update from a control screen: the sleeper's, with the firmware server stand-in
+ * (the SDK's firmware server setting points at it) and the stand-in sleeper taking the image.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrivoNoApplication.class)
+public class FirmwareUpdateScreensTest {
+    /** GLOBAL_PRODUCTION's path and the sleeper's product code. */
+    private static final String SLEEPER_DIR = "dssupdate/BrivoNo/FW/cmp94";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private FirmwareServerStandIn server;
+
+    @BeforeClass
+    public static void deviceKeystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.close();
+        }
+        Screens.endProcess();
+    }
+
+    /** The server offers version (0: nothing), the sleeper (firmware 0) is connected and its screen opened. */
+    private SleeperControlActivity openWithServerOffering(int version, byte[] image, PeripheralStandIn[] device) throws Exception {
+        Path root = folder.getRoot().toPath();
+        if (version > 0) {
+            Firmware.publish(root, SLEEPER_DIR, version, 1, image);
+        }
+        MainMenuActivity menu = StartProgramB.startMenu();
+        server = Firmware.serve(root);
+        device[0] = StartProgramB.connectSleeper();
+        // the sleeper's profile reads "file transfer pending" from bit 6 of state byte 5
+        device[0].fileTransferBit(5, 6);
+        SleeperControlActivity control = Screens.open(menu, 0, SleeperControlActivity.class);
+        // the check runs on the SDK's thread
+        Firmware.await(() -> false, 2000);
+        return control;
+    }
+
+    private static DialogFragment firmwareDialog(SleeperControlActivity control) {
+        return (DialogFragment) control.getFragmentManager().findFragmentByTag("firmware");
+    }
+
+    private static boolean showing(SleeperControlActivity control, Class<?> dialog) {
+        DialogFragment shown = firmwareDialog(control);
+        return dialog.isInstance(shown) && shown.getDialog() != null && shown.getDialog().isShowing();
+    }
+
+    private static byte[] image(int size) {
+        byte[] image = new byte[size];
+        new Random(size).nextBytes(image);
+        return image;
+    }
+
+    @Test
+    public void aNewerImageIsOfferedTransferredWithProgressAndCompleted() throws Exception {
+        PeripheralStandIn[] device = new PeripheralStandIn[1];
+        byte[] image = image(2005);
+        SleeperControlActivity control = openWithServerOffering(3, image, device);
+
+        // the screen asks the user, with the sleeper's message
+        assertTrue(showing(control, FirmwareUpdateQueryUserDialogFragment.class));
+        AlertDialog query = (AlertDialog) firmwareDialog(control).getDialog();
+        assertEquals(control.getString(R.string.firmwareUpdatePendingDialog_FirmwareUpdateMessageSleeper),
+                shadowOf(query).getMessage().toString());
+        query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // download, then the transfer with its progress
+        assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateTransferringDialogFragment.class), 10000));
+        ProgressBar progress = firmwareDialog(control).getDialog().findViewById(R.id.firmwareUpdateTransferring_ProgressBar);
+        assertTrue(Firmware.await(() -> progress.getProgress() > 0, 30000));
+        // the device checks the file and restarts in the other bank, on the image's version
+        assertTrue(Firmware.await(() -> device[0].characteristic(5).getValue()[3] == 1, 60000));
+        assertArrayEquals(image, device[0].getReceivedFileBytes());
+        device[0].characteristic(5).getValue()[1] = 3;
+        assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateCompletedDialogFragment.class), 30000));
+    }
+
+    @Test
+    public void anUpdateToADeviceGoneOutOfRangeEndsInTheFailedDialog() throws Exception {
+        PeripheralStandIn[] device = new PeripheralStandIn[1];
+        SleeperControlActivity control = openWithServerOffering(3, image(205), device);
+        device[0].goOutOfRange();
+        StartProgramB.idle(15000);
+
+        ((AlertDialog) firmwareDialog(control).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateFailedDialogFragment.class), 30000));
+        assertEquals(0, device[0].getReceivedFileBytes().length);
+    }
+
+    @Test
+    public void noNewerImageAsksNothing() throws Exception {
+        PeripheralStandIn[] device = new PeripheralStandIn[1];
+        SleeperControlActivity control = openWithServerOffering(0, null, device);
+        assertNull(firmwareDialog(control));
+        assertEquals(0, device[0].getReceivedFileBytes().length);
+    }
+}
