@@ -94,7 +94,12 @@ public class StartProgramB {
 
     /** A seahorse (key block 17; connection bits at byte 5 bit 3). */
     public static PeripheralStandIn connectSeahorse() {
-        return connect(new PeripheralStandIn(SEAHORSE_ADDRESS, CONNECT_PERIPHERAL_TYPE.SEAHORSE, 0, 1).useKeyBlock(17), 5, 3);
+        return connectSeahorse(new byte[16]);
+    }
+
+    /** A seahorse whose state bytes are these (byte 6: its battery's reading). */
+    public static PeripheralStandIn connectSeahorse(byte[] state) {
+        return connect(new PeripheralStandIn(SEAHORSE_ADDRESS, CONNECT_PERIPHERAL_TYPE.SEAHORSE, 0, 1).useKeyBlock(17), state, 5, 3);
     }
 
     /** A sleeper (key block 16; connection bits at byte 5 bit 0). */
@@ -107,7 +112,10 @@ public class StartProgramB {
      * status 2 in its connection bits) until connected.
      */
     private static PeripheralStandIn connect(PeripheralStandIn device, int connByte, int connBit) {
-        byte[] state = new byte[16];
+        return connect(device, new byte[16], connByte, connBit);
+    }
+
+    private static PeripheralStandIn connect(PeripheralStandIn device, byte[] state, int connByte, int connBit) {
         device.setState(state);
         device.advertise(-40);
         idle(100);

@@ -236,9 +236,11 @@ public abstract class FPSmartModel<T extends FPSmartServiceProfile> extends FPMo
 
       // The internal flag is recorded only when a low-battery notification is posted. Until then,
       // each call whose value differs produces a removal entry.
-      if (this.obIsBatteryLowInternal != this.isLowBatteryLow()) {
-         if (this.isLowBatteryLow() && isPeripheralConnected) {
-            this.obIsBatteryLowInternal = this.isLowBatteryLow();
+      // The level the profile brings: this runs before updateModel stores it in obIsBatteryLow.
+      boolean isBatteryLow = FPUtilities.calculateBatteryPercentageFromAdcValue(serviceProfile.getBatteryVoltage(), this.getBatterySlope(), this.getBatteryOffset()) <= LOW_BATTERY_LEVEL_WARNING;
+      if (this.obIsBatteryLowInternal != isBatteryLow) {
+         if (isBatteryLow && isPeripheralConnected) {
+            this.obIsBatteryLowInternal = isBatteryLow;
             smartMessagesMap.put(FPUIConstants.SMART_MESSAGE.LOW_BATTERY_LEVEL, false);
          } else {
             smartMessagesMap.put(FPUIConstants.SMART_MESSAGE.LOW_BATTERY_LEVEL, true);
