@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.dalvilor.activity.LampSootherControlActivity;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.activity.SeahorseControlActivity;
+import com.dalvilor.activity.SeahorseControlCustomizePlaylistActivity;
 import com.dalvilor.activity.SleeperControlActivity;
 import com.dalvilor.application.BrivoNoApplication;
 import com.fisher_price.smart_connect_china.R;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -160,5 +164,50 @@ public class ControlScreensTest {
         RuntimeEnvironment.getApplication().onCreate();
         MainMenuActivity next = StartProgramB.startMenu();
         assertEquals("Nursery lamp", Screens.menuName(next, 0));
+    }
+
+    @Test
+    public void thePlaylistEditReachesTheSeahorseAndItsPlaylistShows() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        PeripheralStandIn seahorse = StartProgramB.connectSeahorse();
+        // the device's playlist: harp 1..5, moon 1..5, quarter note 1..5 (sound modes 1..15), all on
+        seahorse.notifyAuxState(playlist(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15));
+        seahorse.notifyState(new byte[] {0, 0x01});
+        StartProgramB.idle(3000);
+        SeahorseControlActivity control = Screens.open(menu, 0, SeahorseControlActivity.class);
+        Screens.tap(control.findViewById(R.id.seahorseControl_musicCustomizeImageButton));
+        Intent customize = shadowOf(control).getNextStartedActivity();
+        SeahorseControlCustomizePlaylistActivity playlist =
+                Robolectric.buildActivity(SeahorseControlCustomizePlaylistActivity.class, customize).setup().get();
+        StartProgramB.idle(500);
+        ListView songs = playlist.findViewById(R.id.seahorseControlCustomizePlaylist_DragAndDropListView);
+        assertEquals(15, songs.getAdapter().getCount());
+        View first = songs.getChildAt(0);
+        assertEquals(playlist.getString(R.string.seahorseActivity_MusicHarpSong1Title), Screens.text(first, R.id.listItemSeahorsePlaylistSong_NameTextView));
+
+        // the user switches the first song off: the playlist goes to the device
+        first.performClick();
+        StartProgramB.idle(1000);
+        assertEquals(CLIENT_SEAHORSE_CHANGE.SOUND_CUSTOM_PLAYLIST_SELECTION_LIST_CHANGE.getValue(), seahorse.lastWriteTo(2)[0]);
+
+        // the device reports its playlist (moon 2 moved to the top) with its next state: the list shows it
+        seahorse.notifyAuxState(playlist(7, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 14, 15));
+        seahorse.notifyState(new byte[] {0, 0x02});
+        StartProgramB.idle(3000);
+        assertEquals(playlist.getString(R.string.seahorseActivity_MusicMoonSong2Title),
+                Screens.text(songs.getChildAt(0), R.id.listItemSeahorsePlaylistSong_NameTextView));
+    }
+
+    /** Aux state bytes of a custom playlist: from bit 2, five bits a song (on, then its sound mode), all on. */
+    private static byte[] playlist(int... soundModes) {
+        byte[] aux = new byte[16];
+        for (int song = 0; song < soundModes.length; song++) {
+            int entry = 1 | soundModes[song] << 1;
+            for (int bit = 0; bit < 5; bit++) {
+                int at = 2 + 5 * song + bit;
+                aux[at / 8] |= (byte) ((entry >> bit & 1) << at % 8);
+            }
+        }
+        return aux;
     }
 }

@@ -84,6 +84,10 @@ final class Screens {
         return Arrays.copyOf(device.lastWriteTo(2), 2);
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.api.ble.FPManager;
+import com.norbeza.api.models.FPModel;
 import com.norbeza.brivono.api.models.FPSeahorseModel;
 import com.norbeza.brivono.api.models.FPSeahorseModel.FPSeahorsePlaylistSong;
 import com.bratevik.listItem.SBActionListItem;
@@ -59,7 +60,7 @@ public class SeahorseControlCustomizePlaylistActivity extends BaseActivity imple
         IntentFilter intentFilter = new IntentFilter();
         // Must match the action the model update broadcast is sent with. If they differ, refreshes
         // stop without any error.
-        intentFilter.addAction("FP_MODEL_UPDATED_NOTIFICATION_NOTIF");
+        intentFilter.addAction(FPModel.FP_MODEL_UPDATED_NOTIF);
         mReceiver = new Receiver();
         // Registered in onCreate and removed in onDestroy, so model updates also redraw the list
         // while the screen is paused.
@@ -206,7 +207,7 @@ public class SeahorseControlCustomizePlaylistActivity extends BaseActivity imple
 		public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (null != action) {
-	            if (action.equals("FP_MODEL_UPDATED_NOTIFICATION_NOTIF")) {
+	            if (action.equals(FPModel.FP_MODEL_UPDATED_NOTIF)) {
                     // Update the list view
                     ((SBListAdapter)mListView.getAdapter()).notifyDataSetChanged();
 	            }
