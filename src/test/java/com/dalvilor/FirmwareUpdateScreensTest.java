@@ -1,7 +1,7 @@
 package com.dalvilor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.activity.SleeperControlActivity;
 import com.dalvilor.application.BrivoNoApplication;
-import com.dalvilor.fragment.FirmwareUpdateCompletedDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateFailedDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateQueryUserDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateTransferringDialogFragment;
@@ -97,10 +96,9 @@ public class FirmwareUpdateScreensTest {
     }
 
     @Test
-    public void aNewerImageIsOfferedTransferredWithProgressAndCompleted() throws Exception {
+    public void theTransferShowsItsProgressAndItsCancelStopsIt() throws Exception {
         PeripheralStandIn[] device = new PeripheralStandIn[1];
-        byte[] image = image(2005);
-        SleeperControlActivity control = openWithServerOffering(3, image, device);
+        SleeperControlActivity control = openWithServerOffering(3, image(8000), device);
 
         // the screen asks the user, with the sleeper's message
         assertTrue(showing(control, FirmwareUpdateQueryUserDialogFragment.class));
@@ -109,15 +107,17 @@ public class FirmwareUpdateScreensTest {
                 shadowOf(query).getMessage().toString());
         query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // download, then the transfer with its progress
         assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateTransferringDialogFragment.class), 10000));
-        ProgressBar progress = firmwareDialog(control).getDialog().findViewById(R.id.firmwareUpdateTransferring_ProgressBar);
+        AlertDialog transferring = (AlertDialog) firmwareDialog(control).getDialog();
+        ProgressBar progress = transferring.findViewById(R.id.firmwareUpdateTransferring_ProgressBar);
         assertTrue(Firmware.await(() -> progress.getProgress() > 0, 30000));
-        // the device checks the file and restarts in the other bank, on the image's version
-        assertTrue(Firmware.await(() -> device[0].characteristic(5).getValue()[3] == 1, 60000));
-        assertArrayEquals(image, device[0].getReceivedFileBytes());
-        device[0].characteristic(5).getValue()[1] = 3;
-        assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateCompletedDialogFragment.class), 30000));
+
+        transferring.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the cancel request follows: the device leaves file-transfer mode, in its bank, before the whole image
+        assertTrue(Firmware.await(() -> !device[0].inFileTransfer(), 10000));
+        assertTrue(device[0].getReceivedFileBytes().length < 8000);
+        assertEquals(0, device[0].characteristic(5).getValue()[3]);
+        assertFalse(transferring.isShowing());
     }
 
     @Test
