@@ -26,8 +26,6 @@ import com.norbeza.brivono.api.models.FPSeahorseModel.CLIENT_SEAHORSE_CHANGE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,7 +110,7 @@ public class ControlScreensTest {
     }
 
     @Test
-    public void seahorseSoundAndVolumeReachTheDeviceAndItsStateAndBatteryShow() throws Exception {
+    public void seahorseSoundVolumeAndTimerReachTheDeviceAndItsStateBatteryAndCountdownShow() throws Exception {
         MainMenuActivity menu = StartProgramB.startMenu();
         PeripheralStandIn seahorse = StartProgramB.connectSeahorse();
         SeahorseControlActivity control = Screens.open(menu, 0, SeahorseControlActivity.class);
@@ -136,6 +134,21 @@ public class ControlScreensTest {
         Screens.tap(control.findViewById(R.id.seahorseControl_musicVolumePlusImageButton));
         assertArrayEquals(new byte[] {(byte) CLIENT_SEAHORSE_CHANGE.SOUND_VOLUME_CHANGE.getValue(), 4},
                 Screens.lastCommand(seahorse));
+
+        // the 10-minute timer: sent, and while something plays its countdown shows
+        Screens.tap(control.findViewById(R.id.seahorseControl_timer1ImageButton));
+        assertEquals(CLIENT_SEAHORSE_CHANGE.SOUND_TIMER_CHANGE.getValue(), Screens.lastCommand(seahorse)[0]);
+        // the device reports the timer setting (byte 4 from bit 1: 1, ten minutes)
+        state[4] = 1 << 1;
+        seahorse.notifyState(state);
+        StartProgramB.idle(1000);
+        assertEquals(R.drawable.seahorse_timer_settings_active, Screens.image(control.findViewById(R.id.seahorseControl_timer1ImageButton)));
+        TextView remaining = control.findViewById(R.id.seahorseControl_timerTimeRemainingTextView);
+        assertTrue(remaining.getText().toString(), remaining.getText().toString().matches("10:00|09:5\\d"));
+        // the device reports everything off: the countdown goes
+        seahorse.notifyState(new byte[] {0, 3, 0, 0, 1 << 1, 0, (byte) 190});
+        StartProgramB.idle(3000);
+        assertEquals("", remaining.getText().toString());
     }
 
     @Test

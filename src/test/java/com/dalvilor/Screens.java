@@ -30,13 +30,7 @@ final class Screens {
 
     /** Steps the menu to its entry at index, taps the device and starts the screen the menu asks for. */
     static <T extends Activity> T open(MainMenuActivity menu, int index, Class<T> screen) {
-        View left = menu.findViewById(R.id.mainMenu_peripheralLeftImageButton);
-        while (left.getVisibility() == View.VISIBLE) {
-            left.performClick();
-        }
-        for (int i = 0; i < index; i++) {
-            menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
-        }
+        step(menu, index);
         menu.findViewById(R.id.mainMenu_peripheralImageButton).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -62,6 +56,12 @@ final class Screens {
 
     /** The name the menu shows for its entry at index. */
     static String menuName(MainMenuActivity menu, int index) {
+        step(menu, index);
+        return ((TextView) menu.findViewById(R.id.mainMenu_peripheralNameTextView)).getText().toString();
+    }
+
+    /** Steps the menu's arrows to its entry at index. */
+    private static void step(MainMenuActivity menu, int index) {
         View left = menu.findViewById(R.id.mainMenu_peripheralLeftImageButton);
         while (left.getVisibility() == View.VISIBLE) {
             left.performClick();
@@ -69,7 +69,6 @@ final class Screens {
         for (int i = 0; i < index; i++) {
             menu.findViewById(R.id.mainMenu_peripheralRightImageButton).performClick();
         }
-        return ((TextView) menu.findViewById(R.id.mainMenu_peripheralNameTextView)).getText().toString();
     }
 
     /** A user's tap: only on an enabled control; then the write reaches the device. */

@@ -33,7 +33,7 @@ public class FPSCModelTracker {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// Broadcasts with another action, no UUID or no known model are ignored.
-			if ((action != null) && (action.equals("FP_MODEL_UPDATED_NOTIFICATION_NOTIF"))) {
+			if ((action != null) && (action.equals(FPModel.FP_MODEL_UPDATED_NOTIF))) {
 				String uuid = intent.getStringExtra(FPModel.UUID_KEY);
 				if (uuid != null) {
 					FPModel fpModel = FPManager.instance().getModel(uuid);
@@ -53,7 +53,7 @@ public class FPSCModelTracker {
 	}
 	private FPSCModelTracker(Context context) {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("FP_MODEL_UPDATED_NOTIFICATION_NOTIF");
+		intentFilter.addAction(FPModel.FP_MODEL_UPDATED_NOTIF);
 		mReceiver = new Receiver();
 		LocalBroadcastManager.getInstance(context).registerReceiver(mReceiver, intentFilter);
 	}
