@@ -90,7 +90,7 @@ public class ControlScreensTest {
     }
 
     @Test
-    public void lampSootherNightLightReachesTheDeviceAndItsStateShows() throws Exception {
+    public void lampSootherNightLightAndItsBrightnessReachTheDeviceAndItsStateShows() throws Exception {
         MainMenuActivity menu = StartProgramB.startMenu();
         PeripheralStandIn lampSoother = StartProgramB.connectLampSoother();
         LampSootherControlActivity control = Screens.open(menu, 0, LampSootherControlActivity.class);
@@ -107,6 +107,11 @@ public class ControlScreensTest {
         lampSoother.notifyState(state);
         StartProgramB.idle(3000);
         assertEquals(R.drawable.lamp_soother_night_light_button_active, Screens.image(nightLight));
+
+        // its brightness slider dragged to the far end: the top level, 7
+        Screens.drag(control.findViewById(R.id.lampSootherControl_nightLightBrightnessSliderView), 1f);
+        assertArrayEquals(new byte[] {(byte) CLIENT_LAMP_SOOTHER_CHANGE.NIGHTLIGHT_BRIGHTNESS_CHANGE.getValue(), 7},
+                Screens.lastCommand(lampSoother));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ final class Screens {
     static void tap(View control) {
         assertTrue("enabled", control.isEnabled());
         control.performClick();
+        StartProgramB.idle(1000);
+    }
+
+    /** A user's drag of a slider's thumb to a point of its width (0 to 1), then lets go. */
+    static void drag(View slider, float toFraction) {
+        assertTrue("enabled", slider.isEnabled());
+        float x = slider.getWidth() * toFraction;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
         StartProgramB.idle(1000);
     }
 
