@@ -52,7 +52,7 @@ public class ControlScreensTest {
     }
 
     @Test
-    public void sleeperSoundTimerAndVolumeReachTheDeviceAndItsStateShows() throws Exception {
+    public void sleeperSoundTimerVolumeAndPresetReachTheDeviceAndItsStateShows() throws Exception {
         MainMenuActivity menu = StartProgramB.startMenu();
         PeripheralStandIn sleeper = StartProgramB.connectSleeper();
         SleeperControlActivity control = Screens.open(menu, 0, SleeperControlActivity.class);
@@ -87,6 +87,16 @@ public class ControlScreensTest {
         StartProgramB.idle(3000);
         assertEquals(1, motionTimer.getSelectedItemPosition());
         assertEquals(writes, sleeper.getWrites().size());
+
+        // a tap on the day preset saves the settings (music on); with the sound off, the next tap sends them
+        View day = control.findViewById(R.id.sleeperControl_presetsDayImageButton).findViewById(R.id.saveSettingsButton_controlImageButton);
+        Screens.press(day);
+        state[0] = 0;
+        sleeper.notifyState(state);
+        StartProgramB.idle(3000);
+        Screens.press(day);
+        // the preset's channel (16), then sound mode (music, 1) and motion (off) a nibble each
+        assertArrayEquals(new byte[] {16, 1 << 4}, Screens.lastCommand(sleeper));
     }
 
     @Test

@@ -88,6 +88,14 @@ final class Screens {
         StartProgramB.idle(1000);
     }
 
+    /** A short press (down, then up) on a control that takes touches. */
+    static void press(View control) {
+        assertTrue("enabled", control.isEnabled());
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartProgramB.idle(1000);
+    }
+
     /** The last command the device took on FFF2: its control code and value. */
     static byte[] lastCommand(PeripheralStandIn device) {
         return Arrays.copyOf(device.lastWriteTo(2), 2);
