@@ -2,6 +2,7 @@ package com.dalvilor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class ControlScreensTest {
         ImageButton music = control.findViewById(R.id.sleeperControl_musicImageButton);
         View volumePlus = control.findViewById(R.id.sleeperControl_volumePlusImageButton);
         // sound off: no volume
-        assertTrue(!volumePlus.isEnabled());
+        assertFalse(volumePlus.isEnabled());
 
         Screens.tap(music);
         // sound mode change (1), music (1)
