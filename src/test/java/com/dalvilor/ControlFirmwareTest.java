@@ -21,7 +21,6 @@ import com.fisher_price.smart_connect_china.R;
 import com.norbeza.brivono.Firmware;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.FirmwareServerStandIn;
-import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
 import org.junit.After;
@@ -55,7 +54,7 @@ public class ControlFirmwareTest {
         if (server != null) {
             server.close();
         }
-        HostStandIn.endProcess();
+        ProgramB.endProcess();
     }
 
     @Test

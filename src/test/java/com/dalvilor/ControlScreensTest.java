@@ -49,7 +49,7 @@ public class ControlScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        ProgramB.endProcess();
     }
 
     @Test
@@ -189,7 +189,7 @@ public class ControlScreensTest {
                 shadowOf(refusal).getMessage().toString());
 
         // after a restart of the app the menu still shows it
-        Screens.endProcess();
+        ProgramB.endProcess();
         RuntimeEnvironment.getApplication().onCreate();
         MainMenuActivity next = StartProgramB.startMenu();
         assertEquals("Nursery lamp", Screens.menuName(next, 0));

@@ -60,7 +60,7 @@ public class FirmwareUpdateScreensTest {
         if (server != null) {
             server.close();
         }
-        Screens.endProcess();
+        ProgramB.endProcess();
     }
 
     /** The server offers version (0: nothing), the sleeper (firmware 0) is connected and its screen opened. */

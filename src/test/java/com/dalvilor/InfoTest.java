@@ -13,7 +13,6 @@ import com.dalvilor.application.BrivoNoApplication;
 import com.dalvilor.model.DynamicContentManager;
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
-import com.norbeza.stubs.HostStandIn;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,7 +41,7 @@ public class InfoTest {
 
     @After
     public void tearDown() throws Exception {
-        HostStandIn.endProcess();
+        ProgramB.endProcess();
     }
 
     @Test

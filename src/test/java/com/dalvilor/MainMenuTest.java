@@ -19,7 +19,6 @@ import com.dalvilor.application.BrivoNoApplication;
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
-import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
 import org.junit.After;
@@ -46,7 +45,7 @@ public class MainMenuTest {
 
     @After
     public void tearDown() throws Exception {
-        HostStandIn.endProcess();
+        ProgramB.endProcess();
     }
 
     @Test

@@ -101,6 +101,8 @@ public class ProgramB {
         clear("com.dalvilor.model.AnalyticsSession", "sAnalyticsSession");
         clear("com.dalvilor.model.DynamicContentManager", "sDynamicContentManager");
         clear("com.dalvilor.model.SmartMessagesManager", "sSmartMessagesManager");
+        // its receiver is on the local broadcast manager of the process that made it
+        clear("com.dalvilor.model.FPSCModelTracker", "sFPSCModelTracker");
         clear("com.bratevik.model.SBNotificationCenter", "sDefaultCenter");
         clear("com.brinoren.Logger", "obLogger");
         clear("com.brinoren.LoggerData", "sSALoggerData");

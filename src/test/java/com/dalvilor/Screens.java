@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.dalvilor.activity.MainMenuActivity;
 import com.fisher_price.smart_connect_china.R;
-import com.norbeza.stubs.HostStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -107,13 +106,5 @@ final class Screens {
 
     static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The process ends: the SDK's singletons and program B's go. */
-    static void endProcess() throws Exception {
-        HostStandIn.endProcess();
-        java.lang.reflect.Field messages = com.dalvilor.model.SmartMessagesManager.class.getDeclaredField("sSmartMessagesManager");
-        messages.setAccessible(true);
-        messages.set(null, null);
     }
 }

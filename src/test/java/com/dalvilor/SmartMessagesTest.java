@@ -35,7 +35,7 @@ public class SmartMessagesTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        ProgramB.endProcess();
     }
 
     private static String shownMessage() {
