@@ -2,10 +2,16 @@ package com.dalvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.bratevik.view.SBPDFView;
 import com.dalvilor.activity.InfoActivity;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.activity.PDFViewActivity;
@@ -19,20 +25,20 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Program B's bundled content (assets/dynamic_content_en_US.xml, read through the relocated org.json) and the
- * info screen that opens the device manuals. The PDF view itself isn't run: Robolectric loads no com.sun.*
- * class (the PDF renderer's package) into its sandbox.
+ * info screen that opens the device manuals in the PDF view (on the PDF renderer stand-in, which
+ * PDFRendererTestRunner loads into the sandbox).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PDFRendererTestRunner.class)
 @Config(application = BrivoNoApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoTest {
 
     @BeforeClass
@@ -52,19 +58,32 @@ public class InfoTest {
         assertTrue(content.getEULAHTML().contains("License agreement"));
 
         menu.findViewById(R.id.mainMenu_infoImageButton).performClick();
-        Intent info = shadowOf(menu).getNextStartedActivity();
-        InfoActivity infoActivity = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
+        InfoActivity infoActivity = ProgramB.next(menu, InfoActivity.class);
         infoActivity.findViewById(R.id.info_lampSootherInstructionsButton).performClick();
-        Intent manual = shadowOf(infoActivity).getNextStartedActivity();
-        assertEquals(PDFViewActivity.class.getName(), manual.getComponent().getClassName());
+        PDFViewActivity manual = ProgramB.next(infoActivity, PDFViewActivity.class);
+        assertEquals("ASSETS://lamp_soother_instructions.pdf", manual.getIntent().getStringExtra("encodedFilename"));
 
-        // the manual the PDF view is launched with is the bundled document
-        String encodedFilename = manual.getStringExtra("encodedFilename");
-        assertEquals("ASSETS://lamp_soother_instructions.pdf", encodedFilename);
-        byte[] head = new byte[5];
-        try (InputStream in = content.getInputStream(encodedFilename)) {
-            assertEquals(5, in.read(head));
+        // the bundled manual's two pages, rendered one after the other, each a white page filling the view
+        SBPDFView view = manual.findViewById(R.id.pdfView_pdfView);
+        ProgramB.await(() -> pages(view).size() == 2 && pages(view).get(1) != null);
+        for (Bitmap page : pages(view)) {
+            assertEquals(view.getWidth(), page.getWidth());
+            assertEquals(view.getHeight(), page.getHeight());
+            assertEquals(Color.WHITE, page.getPixel(0, 0));
+            assertEquals(Color.WHITE, page.getPixel(page.getWidth() - 1, page.getHeight() - 1));
         }
-        assertEquals("%PDF-", new String(head, StandardCharsets.ISO_8859_1));
+    }
+
+    /** The bitmap each page of the PDF view shows (null while a page renders). */
+    private static List<Bitmap> pages(SBPDFView view) {
+        List<Bitmap> pages = new ArrayList<>();
+        if (view.getChildAt(0) instanceof LinearLayout) {
+            LinearLayout display = (LinearLayout) view.getChildAt(0);
+            for (int i = 0; i < display.getChildCount(); i++) {
+                View page = ((ViewGroup) display.getChildAt(i)).getChildAt(0);
+                pages.add(page instanceof ImageView ? ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap() : null);
+            }
+        }
+        return pages;
     }
 }
