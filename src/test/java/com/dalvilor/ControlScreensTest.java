@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -21,6 +25,7 @@ import com.dalvilor.activity.SeahorseControlActivity;
 import com.dalvilor.activity.SeahorseControlCustomizePlaylistActivity;
 import com.dalvilor.activity.SleeperControlActivity;
 import com.dalvilor.application.BrivoNoApplication;
+import com.dalvilor.view.CollapsingSectionView;
 import com.fisher_price.smart_connect_china.R;
 import com.norbeza.brivono.api.models.FPLampSootherModel.CLIENT_LAMP_SOOTHER_CHANGE;
 import com.norbeza.brivono.api.models.FPSeahorseModel.CLIENT_SEAHORSE_CHANGE;
@@ -119,10 +124,40 @@ public class ControlScreensTest {
         StartProgramB.idle(3000);
         assertEquals(R.drawable.lamp_soother_night_light_button_active, Screens.image(nightLight));
 
+        // a tap on the night light's section header expands it (its up arrow shows) and shows its slider
+        ViewGroup sections = control.findViewById(R.id.lampSootherControl_mainCollapsingSectionsView);
+        CollapsingSectionView nightLightSection = (CollapsingSectionView) sections.getChildAt(2);
+        View slider = control.findViewById(R.id.lampSootherControl_nightLightBrightnessSliderView);
+        assertFalse(slider.getGlobalVisibleRect(new Rect()));
+        tapHeader(control, nightLightSection);
+        assertEquals(nightLightSection.getExpandedHeight(), nightLightSection.getHeight(), 0);
+        assertEquals(View.VISIBLE, control.findViewById(R.id.lampSootherControl_nightLightUpArrowImageView).getVisibility());
+        assertTrue(slider.getGlobalVisibleRect(new Rect()));
+
         // its brightness slider dragged to the far end: the top level, 7
-        Screens.drag(control.findViewById(R.id.lampSootherControl_nightLightBrightnessSliderView), 1f);
+        Screens.drag(slider, 1f);
         assertArrayEquals(new byte[] {(byte) CLIENT_LAMP_SOOTHER_CHANGE.NIGHTLIGHT_BRIGHTNESS_CHANGE.getValue(), 7},
                 Screens.lastCommand(lampSoother));
+
+        // the animal projection's header: that section expands and the night light's collapses
+        CollapsingSectionView animalSection = control.findViewById(R.id.lampSootherControl_animalProjectionCollapsingSectionView);
+        tapHeader(control, animalSection);
+        assertEquals(animalSection.getExpandedHeight(), animalSection.getHeight(), 0);
+        assertEquals(nightLightSection.getCollapsedHeight(), nightLightSection.getHeight(), 0);
+        assertEquals(View.INVISIBLE, control.findViewById(R.id.lampSootherControl_nightLightUpArrowImageView).getVisibility());
+        assertFalse(slider.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** A user's tap, through the screen's window, on a section's header (its top right, beside its controls). */
+    private static void tapHeader(Activity screen, View section) {
+        int[] at = new int[2];
+        section.getLocationInWindow(at);
+        float x = at[0] + section.getWidth() - 4;
+        float y = at[1] + 10;
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        StartProgramB.idle(1000);
     }
 
     @Test
