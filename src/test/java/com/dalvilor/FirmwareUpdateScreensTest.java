@@ -118,6 +118,23 @@ public class FirmwareUpdateScreensTest {
         assertTrue(device[0].getReceivedFileBytes().length < 8000);
         assertEquals(0, device[0].characteristic(5).getValue()[3]);
         assertFalse(transferring.isShowing());
+        // the user's own cancel is no failure
+        StartProgramB.idle(1000);
+        assertFalse(showing(control, FirmwareUpdateFailedDialogFragment.class));
+    }
+
+    @Test
+    public void aFailedCheckOfTheImageOnTheDeviceEndsInTheFailedDialog() throws Exception {
+        PeripheralStandIn[] device = new PeripheralStandIn[1];
+        SleeperControlActivity control = openWithServerOffering(3, image(205), device);
+        device[0].flashFaultAt(100);
+
+        ((AlertDialog) firmwareDialog(control).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the whole image arrives, the device's check fails and it stays in its bank
+        assertTrue(Firmware.await(() -> showing(control, FirmwareUpdateFailedDialogFragment.class), 60000));
+        assertEquals(205, device[0].getReceivedFileBytes().length);
+        assertEquals(0, device[0].characteristic(5).getValue()[3]);
     }
 
     @Test

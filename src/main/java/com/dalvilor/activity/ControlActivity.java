@@ -690,6 +690,11 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
                     transferProgress(info, intent.getIntExtra(FPFileTransferInfo.FP_FILE_TRANSFER_INTERVAL_KEY, 0));
                 } else if (FPFileTransferInfo.FP_FIRMWARE_UPDATE_COMPLETE_NOTIF.equals(intent.getAction())) {
                     transferResultReady(info);
+                } else if (FPFileTransferInfo.FP_FIRMWARE_UPDATE_CANCELLING.equals(intent.getAction())) {
+                    // A cancel the user didn't ask for (the device's check of the image failed) fails the transfer.
+                    if (!info.isUserTriggered()) {
+                        transferFinished(info);
+                    }
                 } else {
                     // A finished transfer that succeeded is null: the device now checks the image.
                     transferFinished(info.getTransferResult() == FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.SUCCESS ? null : info);
@@ -700,6 +705,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
         filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF);
         filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_TRANSFER_DISCONNECTION);
         filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_COMPLETE_NOTIF);
+        filter.addAction(FPFileTransferInfo.FP_FIRMWARE_UPDATE_CANCELLING);
         FPApiApplication.instance().registerLocalReceiver(mFirmwareTransferReceiver, filter);
 
         final FPConnectBaseModel model = mModel;
