@@ -1,20 +1,25 @@
 package com.dalvilor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
+import com.dalvilor.activity.LampSootherControlActivity;
 import com.dalvilor.activity.MainMenuActivity;
 import com.dalvilor.activity.SleeperControlActivity;
 import com.dalvilor.application.BrivoNoApplication;
+import com.dalvilor.fragment.FirmwareUpdateCompletedDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateFailedDialogFragment;
+import com.dalvilor.fragment.FirmwareUpdateProcessingDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateQueryUserDialogFragment;
 import com.dalvilor.fragment.FirmwareUpdateTransferringDialogFragment;
 import com.fisher_price.smart_connect_china.R;
@@ -80,11 +85,11 @@ public class FirmwareUpdateScreensTest {
         return control;
     }
 
-    private static DialogFragment firmwareDialog(SleeperControlActivity control) {
+    private static DialogFragment firmwareDialog(Activity control) {
         return (DialogFragment) control.getFragmentManager().findFragmentByTag("firmware");
     }
 
-    private static boolean showing(SleeperControlActivity control, Class<?> dialog) {
+    private static boolean showing(Activity control, Class<?> dialog) {
         DialogFragment shown = firmwareDialog(control);
         return dialog.isInstance(shown) && shown.getDialog() != null && shown.getDialog().isShowing();
     }
@@ -93,6 +98,31 @@ public class FirmwareUpdateScreensTest {
         byte[] image = new byte[size];
         new Random(size).nextBytes(image);
         return image;
+    }
+
+    @Test
+    public void theControlScreenOffersANewerImageAndFollowsItsUpdateToTheEnd() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        PeripheralStandIn lampSoother = StartProgramB.connectLampSoother();
+        // the lamp soother's profile reads "file transfer pending" from bit 7 of state byte 6
+        lampSoother.fileTransferBit(6, 7);
+        Path root = folder.getRoot().toPath();
+        byte[] image = image(2000);
+        // the lamp soother's product code, under the path of FPSConnectApplication's region
+        Firmware.publish(root, "dssupdate/BrivoNo/FW/dyw47", 3, 1, image);
+        server = Firmware.serve(root);
+        LampSootherControlActivity control = Screens.open(menu, 0, LampSootherControlActivity.class);
+
+        // once the check has found the newer image, the screen asks whether to update
+        assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateQueryUserDialogFragment, 10000));
+        ((AlertDialog) firmwareDialog(control).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateTransferringDialogFragment
+                && lampSoother.getReceivedFileBytes().length > 0, 30000));
+        // the whole image sent, the device checks it (processing), restarts into it, and the screen says so
+        assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateProcessingDialogFragment, 60000));
+        assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateCompletedDialogFragment, 60000));
+        assertArrayEquals(image, lampSoother.getReceivedFileBytes());
     }
 
     @Test
