@@ -69,7 +69,7 @@ public class AdminTest {
         }
         menu.findViewById(R.id.mainMenu_infoImageButton).performClick();
         AdminActivity admin = ProgramB.next(menu, AdminActivity.class);
-        assertTrue(((TextView) admin.findViewById(R.id.admin_appVersionTextView)).getText().toString().contains(" v"));
+        assertTrue(((TextView) admin.findViewById(R.id.admin_appVersionTextView)).getText().toString().endsWith(" v1.0 (1)"));
 
         // the SDK's log: warnings and errors only, then nothing
         RadioButton warnings = admin.findViewById(R.id.admin_brinorenLogLevelWarningsAndErrorsRadioButton);

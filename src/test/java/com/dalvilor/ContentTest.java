@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
@@ -152,6 +154,35 @@ public class ContentTest {
         ProgramB.passBabyGate(info);
         WebViewActivity web = ProgramB.next(info, WebViewActivity.class);
         assertEquals("https://www.toymaker.example", shadowOf(webView(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMenuOffersAnUpdateOnlyForAnApkVersionCodeAboveTheApps() throws Exception {
+        Path folder = Files.createTempDirectory("content");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("hasAcceptedEULA", true).putBoolean("hasSeenPairingInstructionsRequest", true).commit();
+        try (FirmwareServerStandIn server = FirmwareServerStandIn.start(folder)) {
+            setting(server.baseUrl());
+            // the manifest's version code is 1
+            assertNull(updateOfferAtTheNextStart(folder, 1));
+            ProgramB.endProcess();
+            RuntimeEnvironment.getApplication().onCreate();
+            assertEquals("New version", updateOfferAtTheNextStart(folder, 2));
+        }
+    }
+
+    /** The server's content names that APK version code; once fetched, the title of the update offer that the next start of the menu shows, or null. */
+    private static String updateOfferAtTheNextStart(Path folder, int apkVersionCode) throws Exception {
+        Path content = Files.createDirectories(folder.resolve("prod-fpconnect/BrivoNoChina/DynamicContent/en_US"));
+        Files.write(content.resolve("dynamic_content.xml"), ("<dynamicContent><androidAPKVersionCode>" + apkVersionCode
+                + "</androidAPKVersionCode><androidAPKUpdateAvailableTitle>New version</androidAPKUpdateAvailableTitle></dynamicContent>")
+                .getBytes(StandardCharsets.UTF_8));
+        DynamicContentManager manager = DynamicContentManager.sharedInstance(StartProgramB.startMenu());
+        ProgramB.await(() -> manager.getAndroidAPKVersionCode() == apkVersionCode);
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        return offer != null ? shadowOf(offer).getTitle().toString() : null;
     }
 
     private static void setting(String serverURL) {

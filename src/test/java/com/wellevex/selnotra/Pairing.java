@@ -41,6 +41,13 @@ final class Pairing {
         return controller.get();
     }
 
+    /** Another screen covers the screen (paused, stopped). */
+    static void cover(Activity screen) {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            if (controller.get() == screen) controller.pause().stop();
+        }
+    }
+
     /** The user presses back: the screen finishes and goes (paused, stopped, destroyed). */
     static void back(Activity screen) {
         screen.onBackPressed();

@@ -93,6 +93,7 @@ public class PairingTest {
         Intent pairingScreen = Pairing.choose(add, context.getString(row));
         assertEquals(PairingView.class.getName(), pairingScreen.getComponent().getClassName());
         Activity pairing = Pairing.open(PairingView.class, pairingScreen);
+        Pairing.cover(add);
         PeripheralStandIn device = Pairing.device("00:11:22:33:44:55", type, keyBlock, 0x55);
         Intent success = Pairing.advertiseInPairingMode(pairing, device, connByte, connBit);
 
@@ -102,6 +103,8 @@ public class PairingTest {
         assertTrue(Screens.texts(successView.getWindow().getDecorView()).contains(context.getString(connectedName)));
         successView.findViewById(com.ellalin.common.R.id.btn_connected_next).performClick();
         assertEquals(ControlPanelView.class.getName(), Screens.next(successView));
+        // the add list closes: leaving the panel goes home
+        assertTrue(add.isFinishing());
 
         String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
         JsonObject settings = JsonParser.parseString(Server.call("GET", "devices/" + Pairing.serial(0x55) + "/settings", token, null))

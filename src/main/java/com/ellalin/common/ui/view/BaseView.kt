@@ -1,5 +1,6 @@
 package com.ellalin.common.ui.view
 
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -28,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Every screen's base: the toolbar of its layout (id toolbar) as action bar, whose title its
  * fragments set, a progress spinner, moving on to other screens, and the offline alert when a
- * service call finds no network. The screen is on the EventBus while started.
+ * service call finds no network. The screen is on the EventBus from its creation to its end, so a
+ * covered screen hears the app's events; only a started screen shows the offline alert.
  */
 abstract class BaseView : AppCompatActivity(), IBaseView, BaseFragmentView.BaseFragmentListener {
     protected var mToolbar: Toolbar? = null
@@ -137,19 +139,19 @@ abstract class BaseView : AppCompatActivity(), IBaseView, BaseFragmentView.BaseF
         }.show()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        super.onStop()
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onServiceNetworkEvent(event: ServiceNetworkEvent) {
-        if (event.isNoConnectivity && mNetworkDialog?.isShowing != true) {
+        if (event.isNoConnectivity && mNetworkDialog?.isShowing != true && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             Utils.logEvents(LogEvents.POPOVER_INTERNET_OFFLINE_SHOWN)
             mNetworkDialog = BaseNetworkDialogFragment(this)
             mNetworkDialog!!.show()
