@@ -24,7 +24,7 @@ public class widgetButton extends AppCompatButton {
         if (isEnabled()) {
             setBackgroundResource(R.drawable.bg_button);
             this.setWidth(-1);
-            this.setHeight(R.dimen.widget_button_height);
+            this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         }
 
     }
@@ -35,7 +35,7 @@ public class widgetButton extends AppCompatButton {
         if (isEnabled()) {
             setBackgroundResource(R.drawable.bg_button);
             this.setWidth(-1);
-            this.setHeight(R.dimen.widget_button_height);
+            this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         }
 
     }
@@ -45,7 +45,7 @@ public class widgetButton extends AppCompatButton {
         if (isEnabled()) {
             this.setBackgroundResource(R.drawable.bg_button);
             this.setWidth(-1);
-            this.setHeight(R.dimen.widget_button_height);
+            this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         } else {
             this.setBackgroundResource(R.drawable.bg_button);
             this.setTextColor(R.drawable.textbg);
