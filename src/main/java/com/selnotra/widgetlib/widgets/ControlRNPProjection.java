@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.selnotra.widgetlib.R;
 
 /**
- * Projection section header only. It inflates widget_header and sets the icon, but sets no title
+ * Projection section header only. It inflates control_rnp_projection and sets the icon, but sets no title
  * here.
  */
 public class ControlRNPProjection extends LinearLayout {
@@ -33,10 +33,9 @@ public class ControlRNPProjection extends LinearLayout {
 
     public void init(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(R.layout.widget_header, this);
+        View view = layoutInflater.inflate(R.layout.control_rnp_projection, this);
 
-        // widget_header must contain star_projection_header as a WidgetHeaderToggle for this
-        // lookup and cast to work.
+        // control_rnp_projection holds star_projection_header, a WidgetHeaderToggle.
         mProjectionWidgetHeaderToggle = (WidgetHeaderToggle) view.findViewById(R.id.star_projection_header);
         mProjectionWidgetHeaderToggle.setIcon(R.drawable.ic_projection_icon);
 
