@@ -19,6 +19,9 @@ for aar in ../aars/target/aar/*/; do
 done
 # the project's own resources are the base table; the AARs' are overlaid on it where the names are new
 aapt2 compile --dir "$main/res" -o "$out/res/main.zip"
+# and the tests' layouts (src/test/res: a caller's screens and rows for the libraries' parts)
+aapt2 compile --dir "$main/../test/res" -o "$out/res/test.zip"
+overlays+=(-R "$out/res/test.zip")
 assets=()
 [ -d "$main/assets" ] && assets=(-A "$main/assets")
 aapt2 link --auto-add-overlay --manifest "$main/AndroidManifest.xml" "$out/res/main.zip" "${overlays[@]}" "${assets[@]}" \
