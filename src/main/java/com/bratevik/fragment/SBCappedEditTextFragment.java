@@ -38,6 +38,16 @@ public class SBCappedEditTextFragment extends SBFragment {
         fragment.mInitialText = initialText;
         fragment.mMaxCharacterCount = maxCharacterCount;
 
+        // Keep the parameters in the arguments so they survive recreation of the fragment
+        Bundle args = new Bundle();
+        args.putInt("fragmentResourceID", fragmentResourceID);
+        args.putInt("messageTextViewResourceID", messageTextViewResourceID);
+        args.putInt("editTextResourceID", editTextResourceID);
+        args.putString("messageFormatString", messageFormatString);
+        args.putString("initialText", initialText);
+        args.putInt("maxCharacterCount", maxCharacterCount);
+        fragment.setArguments(args);
+
         // Return the fragment information as designed
         return fragment;
     }
@@ -45,6 +55,17 @@ public class SBCappedEditTextFragment extends SBFragment {
     // Initial handler for the fragment after super creation.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restore the parameters from the arguments
+        Bundle args = getArguments();
+        if (args != null) {
+            mFragmentResourceID = args.getInt("fragmentResourceID");
+            mMessageTextViewResourceID = args.getInt("messageTextViewResourceID");
+            mEditTextResourceID = args.getInt("editTextResourceID");
+            mMessageFormatString = args.getString("messageFormatString");
+            mInitialText = args.getString("initialText");
+            mMaxCharacterCount = args.getInt("maxCharacterCount");
+        }
+
         // Inflate the fragment content
         View view = inflater.inflate(mFragmentResourceID, container, false);
 
