@@ -58,12 +58,23 @@ public class SBFileHelper
 
    public static void copyFile(String src, String dst) throws IOException
    {
-      copyFile(new FileInputStream(src), new FileOutputStream(dst));
+      FileInputStream in = new FileInputStream(src);
+      FileOutputStream out;
+      try
+      {
+         out = new FileOutputStream(dst);
+      }
+      catch (IOException e)
+      {
+         in.close();
+         throw e;
+      }
+      copyFile(in, out);
    }
 
    public static void copyFile(File src, File dst) throws IOException
    {
-      copyFile(new FileInputStream(src), new FileOutputStream(dst));
+      copyFile(src.getPath(), dst.getPath());
    }
 
    /**
@@ -76,7 +87,17 @@ public class SBFileHelper
 
       try
       {
-         inChannel.transferTo(0, inChannel.size(), outChannel);
+         long pos = 0;
+         long size = inChannel.size();
+         while (pos < size)
+         {
+            long n = inChannel.transferTo(pos, size - pos, outChannel);
+            if (n <= 0)
+            {
+               break;
+            }
+            pos += n;
+         }
       }
       finally
       {
@@ -140,7 +161,11 @@ public class SBFileHelper
             }
             else if (!line.startsWith("--") && !line.equals(""))
             {
-               // Kept lines are joined with no separator between them.
+               // Kept lines of one statement are joined with a newline between them.
+               if (sql.length() > 0 && sql.charAt(sql.length() - 1) != ';')
+               {
+                  sql.append('\n');
+               }
                sql.append(line);
             }
          }
