@@ -1,6 +1,6 @@
 package com.bratevik.model;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * A named message with its sender and optional keyed extras.
@@ -10,10 +10,10 @@ public class SBNotification
     private String mName;
     private Object mSender;
     /**
-     * Extras are held with weak keys, so an entry can drop out once nothing else references its
-     * key string.
+     * Extras are held with strong keys, so an entry stays until the notification itself is
+     * released.
      */
-    private WeakHashMap<String, Object> mInfoObjects;
+    private HashMap<String, Object> mInfoObjects;
 
     public SBNotification(String name, Object sender)
     {
@@ -38,7 +38,7 @@ public class SBNotification
     {
         if (mInfoObjects == null)
         {
-            mInfoObjects = new WeakHashMap<String, Object>();
+            mInfoObjects = new HashMap<String, Object>();
         }
 
         mInfoObjects.put(key, object);
