@@ -109,10 +109,13 @@ public class SBRemoteSyncSQLLiteDatabase extends SBSQLiteDatabase
 			mServerSyncTimer.cancel();
 		}
 
-		mServerSyncTimer = new Timer();
+		final Timer timer = new Timer();
+		mServerSyncTimer = timer;
 		mServerSyncTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// The timer is single-use, so its thread is ended once the task has started.
+				timer.cancel();
 				// Cleared first so startSyncWithServer doesn't cancel the timer it is running
 				// under.
 				mServerSyncTimer = null;
@@ -123,26 +126,35 @@ public class SBRemoteSyncSQLLiteDatabase extends SBSQLiteDatabase
 
 	public void addSyncAction(Runnable runnable)
 	{
-		mSyncActionsArrayList.add(new SyncAction(runnable, false));
+		synchronized (mSyncActionsArrayList)
+		{
+			mSyncActionsArrayList.add(new SyncAction(runnable, false));
+		}
 	}
 
 	public void addSyncAction(Runnable runnable, boolean performInForeground)
 	{
-		mSyncActionsArrayList.add(new SyncAction(runnable, performInForeground));
+		synchronized (mSyncActionsArrayList)
+		{
+			mSyncActionsArrayList.add(new SyncAction(runnable, performInForeground));
+		}
 	}
 
 	public void syncActionComplete(boolean succeeded)
 	{
 		// Must be cleared before the next action can start. On failure the rest of the queue is
 		// dropped until collectSyncActions refills it.
-		mCurrentSyncAction = null;
+		synchronized (mSyncActionsArrayList)
+		{
+			mCurrentSyncAction = null;
+			if (succeeded == false)
+			{
+				mSyncActionsArrayList.clear();
+			}
+		}
 		if (succeeded)
 		{
 			performNextSyncAction();
-		}
-		else
-		{
-			mSyncActionsArrayList.clear();
 		}
 	}
 
@@ -153,7 +165,10 @@ public class SBRemoteSyncSQLLiteDatabase extends SBSQLiteDatabase
 			mServerSyncTimer.cancel();
 			mServerSyncTimer = null;
 		}
-		mSyncActionsArrayList.clear();
+		synchronized (mSyncActionsArrayList)
+		{
+			mSyncActionsArrayList.clear();
+		}
 		try
 		{
 			Thread.sleep(100);
@@ -169,36 +184,42 @@ public class SBRemoteSyncSQLLiteDatabase extends SBSQLiteDatabase
 
 	private void performNextSyncAction()
 	{
-		// Does nothing while an action is outstanding or the queue is empty.
-		if (mCurrentSyncAction == null && mSyncActionsArrayList.isEmpty() == false)
+		SyncAction currentSyncAction = null;
+		synchronized (mSyncActionsArrayList)
 		{
-			SyncAction currentSyncAction = mSyncActionsArrayList.get(0);
-			mCurrentSyncAction = currentSyncAction;
-			// Removed before running, so a nested completion call picks up the next action.
-			mSyncActionsArrayList.remove(0);
-
-			if (mCurrentSyncAction.getRunOnMainThread() && Thread.currentThread() == mMainThread)
+			// Does nothing while an action is outstanding or the queue is empty.
+			if (mCurrentSyncAction == null && mSyncActionsArrayList.isEmpty() == false)
 			{
-				Runnable runnable = mCurrentSyncAction.getRunnable();
+				currentSyncAction = mSyncActionsArrayList.get(0);
+				mCurrentSyncAction = currentSyncAction;
+				// Removed before running, so a nested completion call picks up the next action.
+				mSyncActionsArrayList.remove(0);
+			}
+		}
+		if (currentSyncAction != null)
+		{
+			if (currentSyncAction.getRunOnMainThread() && Thread.currentThread() == mMainThread)
+			{
+				Runnable runnable = currentSyncAction.getRunnable();
 				runnable.run();
 			}
-			else if (mCurrentSyncAction.getRunOnMainThread())
+			else if (currentSyncAction.getRunOnMainThread())
 			{
 				// not on main thread but need to perform there, hand it over via an AsyncTask
-				new PerformSyncActionTask().execute(mCurrentSyncAction);
+				new PerformSyncActionTask().execute(currentSyncAction);
 			}
 			else
 			{
 				if (Thread.currentThread() == mMainThread)
 				{
 					// if on main thread and the action should not run there, spawn a new one
-					Thread thread = new Thread(mCurrentSyncAction.getRunnable());
+					Thread thread = new Thread(currentSyncAction.getRunnable());
 					thread.start();
 				}
 				else
 				{
 					// if on some arbitrary thread can just run
-					Runnable runnable = mCurrentSyncAction.getRunnable();
+					Runnable runnable = currentSyncAction.getRunnable();
 					runnable.run();
 				}
 			}
