@@ -55,6 +55,7 @@ public class SBAnimatedImageView extends ImageView {
     private Timer mTimer;
     private boolean mResetWhenFinished;
     private SBAnimatedImageViewListener mListener;
+    private boolean mPlayingWhenDetached;
 
     public SBAnimatedImageView(Context context) {
         super(context);
@@ -150,6 +151,7 @@ public class SBAnimatedImageView extends ImageView {
 
                             if (mCurrentFrameIndex >= mImageResourceIDs.length) {
                                 switch (mPlayMode) {
+                                    case ONCE_BACKWARD:
                                     case ONCE_FORWARD:
                                         pause();
                                         if (mListener != null) mListener.onDidFinish();
@@ -230,5 +232,21 @@ public class SBAnimatedImageView extends ImageView {
 
     private void updateUI() {
         setImageResource( mImageResourceIDs[mCurrentFrameIndex]);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayingWhenDetached) {
+            mPlayingWhenDetached = false;
+            play();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPlayingWhenDetached = mTimer != null;
+        pause();
+        super.onDetachedFromWindow();
     }
 }
