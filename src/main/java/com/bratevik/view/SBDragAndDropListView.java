@@ -9,7 +9,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -71,14 +73,18 @@ public class SBDragAndDropListView extends ListView {
         		
         		if (start_row_index != ListView.INVALID_POSITION) {
         			// pointToPosition gives an adapter position; subtracting the first visible
-        			// position turns it into a child index for getChildAt. This child index is
-        			// also what the listener later receives as the starting row.
-        			mDragListItemStartRowIndex = start_row_index - getFirstVisiblePosition();
-        			mDragListItemView = getChildAt(mDragListItemStartRowIndex);
+        			// position turns it into a child index for getChildAt. The adapter position
+        			// is what the listener later receives as the starting row.
+        			mDragListItemStartRowIndex = start_row_index;
+        			mDragListItemView = getChildAt(start_row_index - getFirstVisiblePosition());
         			
                     if (mDragListItemView != null) {
                     	// The adapter must implement SBDragAndDropAdapter, or this cast throws.
-                    	SBDragAndDropAdapter adapter = (SBDragAndDropAdapter)getAdapter();  
+                    	ListAdapter list_adapter = getAdapter();
+                    	if (list_adapter instanceof HeaderViewListAdapter) {
+                    		list_adapter = ((HeaderViewListAdapter)list_adapter).getWrappedAdapter();
+                    	}
+                    	SBDragAndDropAdapter adapter = (SBDragAndDropAdapter)list_adapter;  
                     	
                     	int drag_view_resource_id = adapter.getDragViewResourceID();                    	
                     	// A handle ID of 0 turns dragging off for every row.
@@ -124,7 +130,7 @@ public class SBDragAndDropListView extends ListView {
 			case MotionEvent.ACTION_CANCEL:
 				break;
 			default:
-				action_did_happen = super.onTouchEvent(ev);
+				action_did_happen = super.onInterceptTouchEvent(ev);
 				break;
 		}
 
