@@ -109,7 +109,9 @@ public class SBVideoView extends VideoView {
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				// After destruction, waitForSurface blocks again until the next surface is
 				// created.
-				mHasActiveSurface = false;
+				synchronized (mHasActiveSurfaceLock) {
+				    mHasActiveSurface = false;
+				}
 			}
 			
 			@Override
