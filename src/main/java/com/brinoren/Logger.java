@@ -331,7 +331,7 @@ public class Logger {
 		// Entry format is "hh:mm:ss", a tab, the message, then a blank line. For example, message
 		// "Scan started" gives "02:15:07\tScan started\n\n". hh is a 12-hour clock with no AM/PM.
 		SpannableString obLine = new SpannableString(obLogger.obSimpleDateFormat.format(new Date()) + "\t" + obMessage + "\n\n");
-		obLine.setSpan(new ForegroundColorSpan(obLogColor), 0, obMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		obLine.setSpan(new ForegroundColorSpan(obLogColor), 0, obLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		obLogger.obLogList.add(obLine);
 	}
 
