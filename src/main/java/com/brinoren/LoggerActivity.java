@@ -55,6 +55,11 @@ public class LoggerActivity extends FragmentActivity {
 	 * Handler on a background thread used to refresh the displayed logs.
 	 */
 	private Handler obUpdateHandler;
+	/**
+	 * Guards obRefreshActive, which is true while the activity is resumed.
+	 */
+	private final Object obRefreshLock = new Object();
+	private boolean obRefreshActive;
 	
 	/**
 	 * This runnable will access the logs stored in the Logger class
@@ -85,8 +90,12 @@ public class LoggerActivity extends FragmentActivity {
         	
             // Removing first keeps a single pending refresh, even when clearLogs or clearLastCrash
             // post an extra one.
-            obUpdateHandler.removeCallbacks(obRefreshLogsRunnable);
-            obUpdateHandler.postDelayed(obRefreshLogsRunnable, LoggerData.getLoggerData().getUpdateInterval());
+            synchronized (obRefreshLock) {
+                if (obRefreshActive) {
+                    obUpdateHandler.removeCallbacks(obRefreshLogsRunnable);
+                    obUpdateHandler.postDelayed(obRefreshLogsRunnable, LoggerData.getLoggerData().getUpdateInterval());
+                }
+            }
         }
     };
 
@@ -96,7 +105,7 @@ public class LoggerActivity extends FragmentActivity {
 		setContentView(R.layout.logger);
 		
 		//Passes the current context to the LoggerData class in order to be used anywhere.
-		LoggerData.setContext(this);
+		LoggerData.setContext(getApplicationContext());
 		//Refresh the build number log line.
 		Logger.get().setBuildNumber(this);
 		
@@ -135,13 +144,25 @@ public class LoggerActivity extends FragmentActivity {
 		super.onResume();
 		// Starts the refresh loop; onPause removes the pending run so refreshing stops while
 		// hidden.
+		synchronized (obRefreshLock) {
+			obRefreshActive = true;
+		}
 		obUpdateHandler.post(obRefreshLogsRunnable);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		obUpdateHandler.removeCallbacks(obRefreshLogsRunnable);
+		synchronized (obRefreshLock) {
+			obRefreshActive = false;
+			obUpdateHandler.removeCallbacks(obRefreshLogsRunnable);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		obUpdateHandler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	@Override
