@@ -57,6 +57,8 @@ public class LoggerData {
 		obEmail = obSharedPreferences.getString(DEFAULT_EMAIL_KEY, "");
 		obSubject = obSharedPreferences.getString(DEFAULT_SUBJECT_KEY, "");
 		obLogSize = 250; // Default.
+		if (obSharedPreferences.contains(DEFAULT_LOG_SIZE_KEY))
+			obLogSize = getLogSizeFromPref(Integer.parseInt(obSharedPreferences.getString(DEFAULT_LOG_SIZE_KEY, "0")));
 		// The stored value is a choice index, not an interval. The default "10" has no case and
 		// falls through to 5000.
 		obUpdateInterval = getUpdateIntervalFromPref(Integer.parseInt(obSharedPreferences.getString(DEFAULT_UPDATE_INTERVAL_KEY, "10")));
