@@ -147,11 +147,10 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile, 
 
         // Update Volume
         FPBLEConstants.VOLUME active_volume = p.getVolumeLevel();
-        // A null volume always counts as a change
+        // Like the timer, a null volume from the profile is ignored and the previous level is kept.
         if (active_volume == null) {
-            changed = true;
+            active_volume = this.obVolumeLevel;
         }
-        // Unlike the timer, a null volume is stored, so getVolumeLevel can return null afterwards.
         if (this.obVolumeLevel != active_volume) {
             this.obVolumeLevel = active_volume;
             changed = true;
@@ -359,15 +358,15 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile, 
 	 */
 	public boolean sendPreset(String presetNameKey) {
 		// Create the pause preset the first time it is needed.
-		if (PRESETS_PAUSE_KEY.equals(presetNameKey) && !this.obPresetsMap.containsKey(PRESETS_PAUSE_KEY)) {
+		if (PRESETS_PAUSE_KEY.equals(presetNameKey) && !this.hasPreset(PRESETS_PAUSE_KEY)) {
 			// The pause preset is built from getPausedPreset once, stored, and reused after that.
 			this.savePreset(PRESETS_PAUSE_KEY, (U) getPausedPreset());
 		}
 
         boolean sent = false;
-        // Expects obPresetsMap to be set. Returns false when the preset is absent or
+        // Returns false when the map or the preset is absent or
         // canSendRequest is false. True means only that sendPresetsForModel was called.
-        if (obPresetsMap.containsKey(presetNameKey) && this.canSendRequest()) {
+        if (hasPreset(presetNameKey) && this.canSendRequest()) {
             this.sendPresetsForModel(this.obPresetsMap.get(presetNameKey));
             sent = true;
         }
@@ -393,8 +392,11 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile, 
      */
     public String getActivePresetName() {
         String key;
-        // Expects obPresetsMap to be set. If several presets match, the name returned depends on
+        // Returns null when obPresetsMap is not set. If several presets match, the name returned depends on
         // HashMap iteration order.
+        if (obPresetsMap == null) {
+            return null;
+        }
         for (Map.Entry<String, U> entry : obPresetsMap.entrySet()) {
             key = entry.getKey();
             U stored = entry.getValue();
@@ -421,10 +423,10 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile, 
     public void sendPlayPausePresetModel() {
         // A missing PLAY preset is captured from the current state. A missing PAUSE preset comes
         // from getPausedPreset.
-        if (!this.obPresetsMap.containsKey(PRESETS_PLAY_KEY)) {
+        if (!this.hasPreset(PRESETS_PLAY_KEY)) {
             this.savePreset(PRESETS_PLAY_KEY);
         }
-        if (!this.obPresetsMap.containsKey(PRESETS_PAUSE_KEY)) {
+        if (!this.hasPreset(PRESETS_PAUSE_KEY)) {
             this.savePreset(PRESETS_PAUSE_KEY, (U) getPausedPreset());
         }
         // Toggle: while any feature is active the pause preset is sent. Otherwise the play preset
