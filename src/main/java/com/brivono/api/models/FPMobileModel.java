@@ -594,10 +594,10 @@ public class FPMobileModel extends FPMotorizedModel<FPMobileServiceProfile, FPMo
     public byte[] soundTimerSettingRequest(FPModel.TIMER_SETTING aSoundTimerSetting) {
         byte                    data;
 
-        data = 0;
-        // The setting goes in the upper nibble, only when a movement timer setting exists
+        data = (byte) (aSoundTimerSetting.getValue() << 4);
+        // The sound setting goes in the upper nibble, the movement setting in the lower one when it exists
         if(this.getMovementTimerSetting() != null) {
-            data = (byte) (aSoundTimerSetting.getValue() << 4);
+            data = (byte) (data | this.getMovementTimerSetting().getValue());
         }
 
         return (FPUtilities.prepareData(CLIENT_MOBILE_CONTROL_CHANGE.SOUND_TIMER_SETTING_STATE_CHANGE.getValue(), data));
