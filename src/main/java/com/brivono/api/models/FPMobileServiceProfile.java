@@ -203,6 +203,8 @@ public class FPMobileServiceProfile extends FPMotorizedServiceProfile {
         } else {
             Log.i(TAG, "Reached file size limit, saving file now.");
             saveBytesToFile();
+            obByteBuffer.clear();
+            obByteBuffer.put(soundData);
         }
         FPLogFilter.i(TAG, "Received sound packet with content: " + FPUtilities.byteArrayToHex(soundData));
     }
