@@ -463,7 +463,7 @@ public class FPSeahorseServiceProfile extends FPConnectBaseServiceProfile {
 			// Previous sound mode spans bits 5 to 7 of byte 7 and bits 0 and 1 of byte 8, five
 			// bits in all.
 			obPreviousSoundMode = FPSeahorseModel.SOUND_MODE_SEAHORSE.get((intPayload[PAYLOAD_PREVIOUS_AUDIO_MODE_BYTE_INDEX] >> PAYLOAD_PREVIOUS_AUDIO_MODE_BIT_START_INDEX  | (intPayload[PAYLOAD_PREVIOUS_AUDIO_MODE_BYTE_INDEX + 1] << (8 - PAYLOAD_PREVIOUS_AUDIO_MODE_BIT_START_INDEX))) & 0x1f);
-			obPreviousActivePlaylistState = FPSeahorseModel.SOUND_MODE_ACTIVE_PLAYLIST_STATE.get((intPayload[AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BYTE_INDEX] >> AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BIT_INDEX) & 0x4);
+			obPreviousActivePlaylistState = FPSeahorseModel.SOUND_MODE_ACTIVE_PLAYLIST_STATE.get((intPayload[AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BYTE_INDEX] >> AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BIT_INDEX) & 0x7);
 			// Previous LED mode is bits 5 to 7 of byte 8.
 			obPreviousLedProjectionMode = FPSeahorseModel.LED_LIGHT_MODE_SEQUENCE_MODE.get((intPayload[PAYLOAD_PREVIOUS_LED_LIGHT_MODE_BYTE_INDEX] >> PAYLOAD_PREVIOUS_LED_LIGHT_MODE_BIT_INDEX) & 0x7);
 			// This flag is written only here, so it stays false until a payload is decoded with
@@ -493,6 +493,10 @@ public class FPSeahorseServiceProfile extends FPConnectBaseServiceProfile {
 			//	find which bit of that byte it starts in
 			int bitStartOffset = songOffsetInBits % BITS_IN_A_BYTE;
 			//	offset the byte by the bit offset
+			if (byteStartOffset >= intPayload.length) {
+				// no more data is available
+				return;
+			}
 			int currentSong = intPayload[byteStartOffset] >> bitStartOffset;
 
 			// An entry spans two bytes when it starts above bit 3. A short payload returns before
