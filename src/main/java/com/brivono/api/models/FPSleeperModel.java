@@ -953,11 +953,11 @@ public class FPSleeperModel<T extends FPSleeperServiceProfile, U extends FPSleep
     public boolean isPresetActiveForModel(U pModelForPreset)
     {
         boolean isPresetActive = false;
-        // All five sleeper fields, soft power included, must match before the base comparison is
-        // consulted.
+        // The four sleeper settings a preset carries must match before the base comparison is
+        // consulted. Soft power is not part of a preset, so it is not compared.
         if ((obSleeperMotionTimer == pModelForPreset.obSleeperMotionTimer) && (obSoundMode == pModelForPreset.obSoundMode) &&
                 (obSleeperMotion == pModelForPreset.obSleeperMotion) &&
-                (obSleeperVibration == pModelForPreset.obSleeperVibration) && (obSoftPower == pModelForPreset.obSoftPower))
+                (obSleeperVibration == pModelForPreset.obSleeperVibration))
         {
             isPresetActive = super.isPresetActiveForModel(pModelForPreset);
         }
