@@ -457,6 +457,7 @@ public class FPSootherModel extends FPConnectBaseModel<FPSootherServiceProfile, 
                         connectMessage = FPUIConstants.SMART_CONNECT_MESSAGE.MUSIC_EXPIRING;
                         break;
                     case SOOTHER_MODE_SFX_1_EXP_30S:
+                    case SOOTHER_MODE_SFX_2_EXP_30S:
                         connectMessage = FPUIConstants.SMART_CONNECT_MESSAGE.SFX_EXPIRING;
                         break;
                     default:
@@ -472,6 +473,7 @@ public class FPSootherModel extends FPConnectBaseModel<FPSootherServiceProfile, 
                         connectMessage = FPUIConstants.SMART_CONNECT_MESSAGE.MUSIC_EXPIRING;
                         break;
                     case SOOTHER_MODE_SFX_1_EXP_30S:
+                    case SOOTHER_MODE_SFX_2_EXP_30S:
                         connectMessage = FPUIConstants.SMART_CONNECT_MESSAGE.SFX_EXPIRING;
                         break;
                     default:
