@@ -457,8 +457,8 @@ public class FPSwingModel
      * to update the timer settings state.
      */
     public byte[] getSwingTimerSettingRequest(FPModel.TIMER_SETTING timerSetting) {
-        // The raw values are combined by bitwise OR without shifting, so 1 and 2 give 3.
-        int newTimerSetting = getSoundTimerSetting().getValue() | timerSetting.getValue();
+        // The sound timer goes in the upper nibble and the given setting in the lower one, so 1 and 2 give 0x12.
+        int newTimerSetting = (getSoundTimerSetting().getValue() << 4) | timerSetting.getValue();
         return FPUtilities.prepareData(CLIENT_SWING_CONTROL_CHANGE.SWING_TIMER_SETTING_CHANGE.getValue(), newTimerSetting);
     }
 
