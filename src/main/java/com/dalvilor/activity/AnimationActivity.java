@@ -138,6 +138,7 @@ public class AnimationActivity extends BaseActivity {
             // The descriptor covers the whole package file, so the start offset and length pick
             // out just this asset.
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override public void onPrepared(MediaPlayer mp) {
@@ -160,8 +161,10 @@ public class AnimationActivity extends BaseActivity {
         super.onPause();
 
         // Pairs with the player created in onResume.
-        mMediaPlayer.release();
-        mMediaPlayer = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     // Disable hardware buttons
