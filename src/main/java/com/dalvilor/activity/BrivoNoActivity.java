@@ -105,12 +105,21 @@ public abstract class BrivoNoActivity extends BaseActivity {
             if (null != mSmartMessagesTimer ) {
                 mSmartMessagesTimer.cancel();
             }
-            mSmartMessagesTimer = new Timer();
+            final Timer timer = new Timer();
+            mSmartMessagesTimer = timer;
             mSmartMessagesTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's own background thread, not the UI thread.
-                    hideSmartMessage();
+                    // Runs on the Timer's own background thread, so the hide is posted to the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Only hide if this timer still belongs to the message being shown.
+                            if (mSmartMessagesTimer == timer) {
+                                hideSmartMessage();
+                            }
+                        }
+                    });
                 }
             }, 5000);
         }
