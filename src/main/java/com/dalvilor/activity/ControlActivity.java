@@ -66,6 +66,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
      */
     private FPFirmwareManager.FPFirmwareInfo mFirmwareInfo;
     private BroadcastReceiver mFirmwareTransferReceiver;
+    private FPFileTransferInfo mLastFileTransferInfo;
 
     // Connection status
     private ImageView mConnectionStatusImageView;
@@ -435,7 +436,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
     // Protected Methods - Common handling when FPModel settings (ie. preset or active settings) change
     protected void onSettingsChanged(FPModel model) {
         // Deal with timer status that might have changed.
-        onTimersMayHaveRestarted(mModel);
+        onTimersMayHaveRestarted(model);
     }
 
     /**
@@ -622,7 +623,7 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
             case NOT_CONNECTED_LOW_BATTERY_LOCKOUT:
                 mConnectionStatusImageView.setImageResource(R.drawable.connection_status_red_china);
                 mConnectionStatusTextView.setText(R.string.BLEConnectionStatus_NOT_CONNECTED_LOW_BATTERY_LOCKOUT);
-                // falls through
+                break;
             case NOT_CONNECTED_BT_RESET_REQUESTED:
                 mConnectionStatusImageView.setImageResource(R.drawable.connection_status_red_china);
                 mConnectionStatusTextView.setText(R.string.BLEConnectionStatus_NOT_CONNECTED_BT_RESET_REQUESTED);
@@ -759,17 +760,18 @@ public abstract class ControlActivity extends BrivoNoActivity implements FPUIFir
     }
 
     private void showNextFirmwareUpdateDialog() {
-        prepareNextFirmwareUpdateDialog(null);
+        prepareNextFirmwareUpdateDialog(mLastFileTransferInfo);
     }
 
     /**
      * Builds the dialog for the current mFirmwareScreen and shows it, or defers it while the app
      * is in the background. QUERYING_USER and TRANSFERRING ignore fileTransferInfo. COMPLETED and
-     * FAILED read their arguments from it, so they must be reached through transferResultReady or
-     * transferFinished with the info those callbacks carry, not through
-     * showNextFirmwareUpdateDialog, which passes null.
+     * FAILED read their arguments from it, so they are reached through transferResultReady or
+     * transferFinished with the info those callbacks carry, or through
+     * showNextFirmwareUpdateDialog, which passes the info last received.
      */
     private void prepareNextFirmwareUpdateDialog(FPFileTransferInfo fileTransferInfo) {
+        mLastFileTransferInfo = fileTransferInfo;
         // Reference to current dialog will be overwritten, so make sure the current dialog is
         // informed that the cancel button was not pressed.
         if (mFirmwareUpdateDialogFragment != null && !mWasTransferDialogScheduled) {
