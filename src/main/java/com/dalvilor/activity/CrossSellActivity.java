@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.fisher_price.smart_connect_china.R;
 import com.dalvilor.model.CrossSell;
 import com.dalvilor.model.DynamicContentManager;
@@ -83,7 +86,26 @@ public class CrossSellActivity extends BaseActivity
         float useableWidth = metrics.widthPixels * 0.95f;
         float useableHeight = (metrics.heightPixels - actionBarHeightPixels) * 0.95f;
 
-        Bitmap crossSellTDBitmap = BitmapFactory.decodeStream(DynamicContentManager.sharedInstance(this).getInputStream(crossSell.getFullscreenImageEncodedFilename()));
+        InputStream crossSellImageInputStream = DynamicContentManager.sharedInstance(this).getInputStream(crossSell.getFullscreenImageEncodedFilename());
+        Bitmap crossSellTDBitmap;
+        try
+        {
+            crossSellTDBitmap = BitmapFactory.decodeStream(crossSellImageInputStream);
+        }
+        finally
+        {
+            if (crossSellImageInputStream != null)
+            {
+                try
+                {
+                    crossSellImageInputStream.close();
+                }
+                catch (IOException e)
+                {
+                    // Nothing more can be done if closing fails.
+                }
+            }
+        }
 
 
         float scale;
