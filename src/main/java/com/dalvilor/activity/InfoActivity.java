@@ -228,8 +228,11 @@ public class InfoActivity extends BaseActivity
 
         // Under the index-based ids, tab 1 is instructions and tab 0 is privacy and legal.
         infoTabHost.setCurrentTab(showInstructions ? 1 : 0);
-        // The initial tab is logged here under the same ids that the tab listener uses.
-        logTabChanged(showInstructions ? "1" : "0");
+        // Tab 0 is already current, so the listener does not fire for it and it is logged here.
+        if (!showInstructions)
+        {
+            logTabChanged("0");
+        }
     }
 
 
