@@ -203,6 +203,10 @@ public class LampSootherControlActivity extends ControlActivity {
         contentView.post(new Runnable() {
             @Override
             public void run() {
+                // When onCreate returned early with no model, the views below were never assigned.
+                if (mLampSootherModel == null) {
+                    return;
+                }
                 float sectionMargin = self.getResources().getDimension(R.dimen.control_sectionMargin);
                 float contentViewHeight = contentView.getHeight();
                 //Find top controls UI element
