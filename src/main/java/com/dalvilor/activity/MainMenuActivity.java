@@ -555,7 +555,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
 	        String peripheralString = "";
 	        String peripheralDescription = "";
 	        String peripheralDefaultString = "";
-            if (model.getPeripheralType() == CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER)
+            if (model.getBasePeripheralType() == CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER)
                 {
                 switch (status)
 	                {
@@ -570,7 +570,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
 	            peripheralString = getString(R.string.lamp_soother_DefaultName);
 	            peripheralDescription = getString(R.string.lamp_soother_Description);
 	            }
-	            else if (model.getPeripheralType() == CONNECT_PERIPHERAL_TYPE.SEAHORSE)
+	            else if (model.getBasePeripheralType() == CONNECT_PERIPHERAL_TYPE.SEAHORSE)
 	            {
                 switch (status)
 	                {
@@ -585,7 +585,7 @@ public class MainMenuActivity extends BrivoNoActivity implements FPModelListener
 	            peripheralString = getString(R.string.seahorse_DefaultName);
 	            peripheralDescription = getString(R.string.seahorse_Description);
 	            }
-                else if (model.getPeripheralType() == CONNECT_PERIPHERAL_TYPE.SLEEPER)
+                else if (model.getBasePeripheralType() == CONNECT_PERIPHERAL_TYPE.SLEEPER)
                 {
                     switch (status)
                     {
