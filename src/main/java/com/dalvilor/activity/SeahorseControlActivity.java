@@ -780,6 +780,17 @@ public class SeahorseControlActivity extends ControlActivity {
         }
     }// onCreate
 
+    @Override
+    protected void onDestroy()
+    {
+        if (null != mCountDownTimer)
+        {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     //
     // ### Notifications.
     //
@@ -1444,6 +1455,7 @@ public class SeahorseControlActivity extends ControlActivity {
                     }
 
                     public void onFinish() {
+                        mCountDownTimer = null;
                         updateTimerSettingsUI();
                     }
                 }.start();
