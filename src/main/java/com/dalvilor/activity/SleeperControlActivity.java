@@ -460,7 +460,7 @@ public class SleeperControlActivity extends ControlActivity {
 
                         // Make sure that the music is not already OFF before we restart the timer
                         if (getSoundModeIgnoringExpiring() != SOUND_MODE_SLEEPER.SLEEPER_MODE_SOUND_OFF) {
-                            AnalyticsSession.sharedInstance(SleeperControlActivity.this).logLevelEventAfterDelay("music_timer_restarted", mSleeperModel.getSoundTimerSetting().getValue(), "sleeper", mSleeperModel.getUUID(), "SleeperMusicTimerRestarted", "Smart Connect Mobile App");
+                            AnalyticsSession.sharedInstance(SleeperControlActivity.this).logLevelEventAfterDelay("music_timer_restarted", selectedTimer.getValue(), "sleeper", mSleeperModel.getUUID(), "SleeperMusicTimerRestarted", "Smart Connect Mobile App");
                         }
                     }
                 }
@@ -493,6 +493,11 @@ public class SleeperControlActivity extends ControlActivity {
         // starts at once and repeats every 16 ms.
         mMotionIconTimer.schedule(new TimerTask() {
             public void run() {
+                // With no model the views were never set up, so there is nothing to animate.
+                if (null == mSleeperModel) {
+                    return;
+                }
+
                 long millisPerMotionIconAnimationFrame = 0;
 
                 // Only SLOW and FAST give a frame time. Any other value leaves it at 0, so the
