@@ -85,6 +85,7 @@ public class BrivoNoApplication extends FPSConnectApplication {
                     // Whether successful or not, stop trying to update after a download event
                     MainMenuActivity.resetUpdateAPK(BrivoNoApplication.this);
                 }
+                c.close();
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
