@@ -49,6 +49,7 @@ public class FirmwareUpdateDialogFragment extends DialogFragment
     }
 
     protected void triggerPositiveResponse() {
+        mSendNegativeResponse = false;
         mListener.onPositiveResponse();
     }
 
