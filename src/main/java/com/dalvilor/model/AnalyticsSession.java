@@ -207,7 +207,7 @@ public class AnalyticsSession implements FPModelListener
    * Debounce keyed by eventIdentifier. A new call cancels the pending one, so only the last call
    * within 5 seconds is logged. For example, calls at 0 s and 3 s produce a single event at 8 s.
    */
-  private void logEventAfterDelay(final String eventName, final int value, final int level, final JSONObject metadataOrNull, final String subFolder1, final String subFolder2OrNull, final String subFolder3OrNull, final String deviceIdentifier, final String eventIdentifier, final String source)
+  private synchronized void logEventAfterDelay(final String eventName, final int value, final int level, final JSONObject metadataOrNull, final String subFolder1, final String subFolder2OrNull, final String subFolder3OrNull, final String deviceIdentifier, final String eventIdentifier, final String source)
   {
     //Check if we have a scheduled event for the same name
     if (mTimersMap.containsKey(eventIdentifier))
@@ -216,7 +216,7 @@ public class AnalyticsSession implements FPModelListener
     }
     
     //Schedule the new event
-    Timer eventTimer = new Timer();
+    final Timer eventTimer = new Timer();
     eventTimer.schedule(new TimerTask()
     {
       @Override
@@ -226,7 +226,14 @@ public class AnalyticsSession implements FPModelListener
         AnalyticsSession.this.logEvent(eventName, value, level, metadataOrNull, subFolder1, subFolder2OrNull, subFolder3OrNull, deviceIdentifier, source);
         
         //Remove the stored event
-        mTimersMap.remove(eventIdentifier);
+        synchronized (AnalyticsSession.this)
+        {
+          if (mTimersMap.get(eventIdentifier) == eventTimer)
+          {
+            mTimersMap.remove(eventIdentifier);
+          }
+        }
+        eventTimer.cancel();
       }
     }, eAfterDelayMilliseconds);
     mTimersMap.put(eventIdentifier, eventTimer);
@@ -245,7 +252,7 @@ public class AnalyticsSession implements FPModelListener
   /**
    * Does nothing when no event is pending for this identifier.
    */
-  public void cancelLogEventAfterDelay(final String eventIdentifier)
+  public synchronized void cancelLogEventAfterDelay(final String eventIdentifier)
   {
     if (mTimersMap.containsKey(eventIdentifier))
     {
