@@ -141,7 +141,7 @@ public class DynamicContentManager {
 		// 0..size-1 for the list size at the time of writing.
 		if (mCrossSellsArrayList.size() > 0) {
 			int index = PreferenceManager.getDefaultSharedPreferences(mContext).getInt(sCurrentCrossSellIndexKey, -1);
-			currentCrossSell = mCrossSellsArrayList.get(index);
+			currentCrossSell = mCrossSellsArrayList.get(index % mCrossSellsArrayList.size());
 		}
 		return currentCrossSell;
 	}
@@ -420,6 +420,10 @@ public class DynamicContentManager {
 			e.printStackTrace();
 			mActivelyReloadingContent = false;
 		}
+		try {
+			inputStream.close();
+		} catch (Exception e) {
+		}
 	}
 	
 	private String getEncodedFilenameOrRetrieveResource(String resourceName) {
@@ -427,13 +431,13 @@ public class DynamicContentManager {
 		if (resourceName != null) {
 			String targetLocalFilename = getLocalFilenameForResourceName(resourceName);
 			try {
-				mContext.openFileInput(targetLocalFilename);
+				mContext.openFileInput(targetLocalFilename).close();
 				encodedFilename = "CACHE://" + targetLocalFilename;
 			} catch (Exception e) {
 			}
 			if (encodedFilename == null) {
 				try {
-					mContext.getResources().getAssets().open(targetLocalFilename);
+					mContext.getResources().getAssets().open(targetLocalFilename).close();
 					encodedFilename = "ASSETS://" + targetLocalFilename;
 				} catch (Exception e) {
 				}
