@@ -132,6 +132,7 @@ public class FPSCModelTracker {
 			HashMap<String, Object> storedPropertiesForUUIDHashMap = mPeripheralStoredPropertiesMap.get(seahorseModel.getUUID());
 			if (storedPropertiesForUUIDHashMap == null) {
 				storedPropertiesForUUIDHashMap = new HashMap<String, Object>();
+				mPeripheralStoredPropertiesMap.put(seahorseModel.getUUID(), storedPropertiesForUUIDHashMap);
 			}
 			// Fully off clears the timer; the previous modes are still recorded below.
 			if ((seahorseModel.getSoundMode() == FPSeahorseModel.SOUND_MODE_SEAHORSE.OFF)  && (seahorseModel.getLedProjectionMode() == FPSeahorseModel.LED_LIGHT_MODE_SEQUENCE_MODE.LED_LIGHT_MODE_SEQUENCE_OFF)) {
