@@ -213,7 +213,7 @@ public class MusicManager {
 		this.setCurrentTrack(null);
 		// Going back from the first track wraps to the last one in the queue.
 		if (this.mCurrentTrackIndex == 0) {
-			this.mCurrentTrackIndex = this.mQueuedTracksArrayList.size() - 1;
+			this.mCurrentTrackIndex = Math.max(0, this.mQueuedTracksArrayList.size() - 1);
 		}
 		else {
 			this.mCurrentTrackIndex--;
@@ -376,9 +376,9 @@ public class MusicManager {
 			for (MusicManagerTrack theTrack : this.mCurrentPlaylist.getActiveTracksArrayList()) {
 				int theInsertIndex = 0;
 				if (this.mQueuedTracksArrayList.size() > 0) {
-					// The insert index is drawn from 0 to size minus one of the queue so far; the
+					// The insert index is drawn from 0 to the size of the queue so far; the
 					// first track always goes in at index 0 of the empty list.
-					theInsertIndex = theRandom.nextInt(this.mQueuedTracksArrayList.size());
+					theInsertIndex = theRandom.nextInt(this.mQueuedTracksArrayList.size() + 1);
 				}
 				this.mQueuedTracksArrayList.add(theInsertIndex, theTrack);
 				
@@ -386,6 +386,10 @@ public class MusicManager {
 		}
 		else {
 			this.mQueuedTracksArrayList = new ArrayList<MusicManagerTrack>(this.mCurrentPlaylist.getActiveTracksArrayList());
+		}
+		int theCurrentIndex = this.mQueuedTracksArrayList.indexOf(this.mCurrentTrack);
+		if (theCurrentIndex >= 0) {
+			this.mCurrentTrackIndex = theCurrentIndex;
 		}
 		// While playing, the current track is left alone even if it has left the queue; only a
 		// stopped player picks a new current track.
@@ -395,6 +399,10 @@ public class MusicManager {
 				// becomes current, e.g. after the playing track was deactivated.
 				if (this.mCurrentTrack == null || !this.mQueuedTracksArrayList.contains(this.mCurrentTrack)) {
 					this.setCurrentTrack(this.mQueuedTracksArrayList.get(0));
+					this.mCurrentTrackIndex = 0;
+					if (this.mMediaPlayer != null) {
+						this.setupPlayerAndStart(false);
+					}
 					if (pBroadcastChange) {
 						SBNotificationCenter.defaultCenter().broadcast(new SBNotification(MusicManager.eCurrentMusicManagerTrackUpdatedNotificationName, this));
 					}
@@ -447,6 +455,7 @@ public class MusicManager {
 				});
 			}
 			
+			boolean thePrepared = false;
 			// Every type other than 4 is opened from the app's assets by its resource filename, so
 			// any new type whose tracks are not bundled assets must be excluded here as well.
 			if (this.mCurrentTrack.getType() != 4) { // bundled asset track
@@ -456,6 +465,8 @@ public class MusicManager {
 					// behind the descriptor; passing the bare descriptor alone would not do that.
 					this.mMediaPlayer.setDataSource(theAssetFileDescriptor.getFileDescriptor(), theAssetFileDescriptor.getStartOffset(), theAssetFileDescriptor.getLength());
 					this.mMediaPlayer.prepare();
+					thePrepared = true;
+					theAssetFileDescriptor.close();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -465,6 +476,7 @@ public class MusicManager {
 				try {
 					this.mMediaPlayer.setDataSource(mContext, this.mCurrentTrack.getUri());
 				    this.mMediaPlayer.prepare();	        
+				    thePrepared = true;
 				} 
 				catch (Exception e) {
 					e.printStackTrace();
@@ -473,8 +485,10 @@ public class MusicManager {
 			
 			// With pStart false the track is only prepared, and mIsPlaying keeps its value.
 			if (pStart) {
-				this.mMediaPlayer.start();
-				this.mIsPlaying = true;
+				if (thePrepared) {
+					this.mMediaPlayer.start();
+				}
+				this.mIsPlaying = thePrepared;
 			}
 			SBNotificationCenter theNC = SBNotificationCenter.defaultCenter();
 			theNC.broadcast(new SBNotification(MusicManager.eCurrentMusicManagerTrackUpdatedNotificationName, this));
