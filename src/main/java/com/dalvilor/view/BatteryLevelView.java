@@ -27,11 +27,12 @@ public class BatteryLevelView extends View {
 		else
 			mPaint.setARGB(255, 255, 0, 0);
 
-		// right edge scales with the level: level 50, width 210 and left padding 10 give 50 * 200
-		// / 100 = 100.
+		// right edge scales with the level between the paddings, the left one mirrored on the
+		// right as the top one is at the bottom: level 50, width 220 and left padding 10 give
+		// 10 + 50 * 200 / 100 = 110.
 		canvas.drawRect(getPaddingLeft(),
 						getPaddingTop(),
-						mBatteryLevel * (getWidth() - getPaddingLeft()) / 100,
+						getPaddingLeft() + mBatteryLevel * (getWidth() - 2 * getPaddingLeft()) / 100,
 						getHeight() - getPaddingTop(),
 						mPaint);
 	}
