@@ -30,6 +30,7 @@ public class CollapsingSectionView extends FrameLayout {
 		mExpandedHeight = styleAttributes.getDimension(1, 0.0f);
 		mUpArrowImageViewID = styleAttributes.getResourceId(2, 0);
 		mContentViewID = styleAttributes.getResourceId(3, 0);
+		styleAttributes.recycle();
 		
 		setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
