@@ -310,6 +310,7 @@ public class CollapsingSectionsView extends FrameLayout {
                 final float viewHeight = nonCollapsingSectionView.getHeight();
 
                 sectionValues.add(new SectionValues(pos, viewHeight));
+                pos += viewHeight + mMargin;
 
                 scrollHeight += viewHeight + mMargin;
             }
