@@ -217,11 +217,12 @@ public abstract class CustomColorSelectionIndicatorView extends AppCompatButton 
     }
 
     /**
-     * Unlike the color setters this does not invalidate, so the new count appears on the next
-     * redraw.
+     * Like the color setters this invalidates, so the new count appears on the next redraw.
      */
     public void setColorIndicatorCount(COLORINDICATORCOUNT colorIndicatorCount) {
         mColorIndicatorCount = colorIndicatorCount;
+
+        invalidate();
     }
 
     @Override
