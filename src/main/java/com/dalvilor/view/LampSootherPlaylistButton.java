@@ -36,28 +36,47 @@ public class LampSootherPlaylistButton extends ImageButton {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // Holding for 1000 ms toggles; releasing sooner selects.
-                        mTimer = new Timer();
-                        mTimer.schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        synchronized (LampSootherPlaylistButton.this) {
+                            mTimer = timer;
+                        }
+                        timer.schedule(new TimerTask() {
                             public void run() {
                                 // Runs on the Timer's background thread, not the UI thread. The
                                 // listener must be set and able to handle that.
+                                synchronized (LampSootherPlaylistButton.this) {
+                                    if (mTimer != timer) {
+                                        return;
+                                    }
+                                    mTimer = null;
+                                }
+                                timer.cancel();
                                 mListener.onDidToggle();
-                                mTimer = null;
                             }
                         }, 1000);
                     } break;
+                    case MotionEvent.ACTION_CANCEL: {
+                        synchronized (LampSootherPlaylistButton.this) {
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            mTimer = null;
+                        }
+                    } break;
                     case MotionEvent.ACTION_UP: {
-                        // A timer still present means the hold time had not passed, so the release
-                        // counts as a short tap.
-                        if (mTimer != null && LampSootherPlaylistButton.this.isEnabled()) {
-                            // The timer wasn't null and the button is enabled, so this was a normal
-                            // touch event which should cause a select.
-                            mListener.onDidSelect();
+                        synchronized (LampSootherPlaylistButton.this) {
+                            // A timer still present means the hold time had not passed, so the release
+                            // counts as a short tap.
+                            if (mTimer != null && LampSootherPlaylistButton.this.isEnabled()) {
+                                // The timer wasn't null and the button is enabled, so this was a normal
+                                // touch event which should cause a select.
+                                mListener.onDidSelect();
+                            }
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            mTimer = null;
                         }
-                        if (mTimer != null) {
-                            mTimer.cancel();
-                        }
-                        mTimer = null;
                     }
                 }
 
