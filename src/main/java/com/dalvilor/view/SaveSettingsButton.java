@@ -126,6 +126,12 @@ public class SaveSettingsButton extends FrameLayout
 										@Override
 										public void run()
 										{
+											// The hold was already ended by a lift or cancel
+											if (mSaveSettingsCompleteTimer == null)
+											{
+												return;
+											}
+
 											// Save settings
 											mListener.onSaveSettings();
 
