@@ -40,12 +40,21 @@ public class SectionBackgroundView extends View
 	// Overridden methods
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		topPath = null;
+		bottomPath = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
 
-		// Paths are built on the first draw, when the size is known. They are rebuilt only after
-		// setup nulls them, not on resize.
+		// Paths are built on the first draw, when the size is known. They are rebuilt after
+		// setup or a resize nulls them.
 		if (topPath == null)
 			setupPaths();
 
