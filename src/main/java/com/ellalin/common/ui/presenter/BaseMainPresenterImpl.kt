@@ -47,9 +47,11 @@ abstract class BaseMainPresenterImpl(mainView: IBaseMainView) : BasePresenterImp
                 if (response.isSuccessful) {
                     processChildrenListResponse(response.body())
                 } else {
-                    // The saved sign-in is no longer accepted: start again as a new user.
+                    // When the saved sign-in is no longer accepted, start again as a new user.
                     Utils.logEvents(LogEvents.FIRST_LAUNCH_ERROR)
-                    AccountManagement.getInstance(appContext).setUserAccount(null)
+                    if (response.code() == 401) {
+                        AccountManagement.getInstance(appContext).setUserAccount(null)
+                    }
                     showLanding()
                 }
             }
