@@ -59,7 +59,7 @@ public interface LogEvents {
     String CHILD_PROFILE_CHILD_UPDATED_ERROR = "childProfileUpdateError";
     String CHILD_PROFILE_CHILD_UPDATED_SUCCESS = "childProfileChildUpdatedSuccess";
     String CHILD_PROFILE_CHILD_UPLOAD_PHOTO_ERROR = "childProfileChangesNotSaved";
-    String CHILD_PROFILE_CHILD_UPLOAD_PHOTO_SUCCESS = "childProfileChangesNotSaved";
+    String CHILD_PROFILE_CHILD_UPLOAD_PHOTO_SUCCESS = "childProfileChildUploadPhotoSuccess";
     String CHILD_PROFILE_BOY_SELECTED = "childProfileBoySelected";
     String CHILD_PROFILE_GIRL_SELECTED = "childProfileGirlSelected";
     String CHILD_PROFILE_OPEN_CAMERA = "childProfileOpenCameraTapped";
@@ -218,7 +218,7 @@ public interface LogEvents {
 
     String SEAHORSE_CONTROL_UPDATE_FIRMWARE_STARTED = "seahorseControlPanelUpdateFirmwareStarted";
     String SEAHORSE_CONTROL_UPDATE_FIRMWARE_CANCELLED = "seahorseControlPanelUpdateFirmwareCancelled";
-    String SEAHORSE_CONTROL_UPDATE_FIRMWARE_DISMISSED = "\u00a0 seahorseControlPanelFirmwareUpdateDismissed,";
+    String SEAHORSE_CONTROL_UPDATE_FIRMWARE_DISMISSED = "seahorseControlPanelFirmwareUpdateDismissed";
 
 
     //Soother Control Panel
