@@ -123,6 +123,14 @@ public final class FPBLECentralService extends Service implements ScanListener {
         FPLogger.d(TAG, TAG + " onDestroy() called");
         // Cleared first so an alarm arriving during teardown finds no instance and does nothing.
         instance = null;
+        if (alarmManager != null && alarmIntent != null) {
+            alarmManager.cancel(alarmIntent);
+        }
+        if (peripherals == null) {
+            // Nothing was set up in onCreate on an emulator.
+            FPManager.instance().setCentralService(null);
+            return;
+        }
         disconnectAll();
 
         // Drops pending timer callbacks posted to the main looper before the timers and scanner
@@ -209,6 +217,9 @@ public final class FPBLECentralService extends Service implements ScanListener {
             // start the background scan alarm
             startBleScanAlarm2();
         } else {
+            if (alarmManager != null && alarmIntent != null) {
+                alarmManager.cancel(alarmIntent);
+            }
             disconnectAll();
         }
     }
@@ -500,7 +511,7 @@ public final class FPBLECentralService extends Service implements ScanListener {
             for (FPBasePeripheral peripheral : peripherals.values()) {
                 long lastTime = peripheral.getLastActivityTime();
                 if (lastTime == 0 || peripheral.getBluetoothDevice() == null) {
-                    break;
+                    continue;
                 }
 
                 // A peripheral counts as lost only while it is disconnected and has shown no
