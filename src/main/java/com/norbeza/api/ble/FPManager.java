@@ -63,10 +63,11 @@ public class FPManager {
     // Initializes access to peripheral storage
     private void initModelStore(){
         modelStore = new PeripheralStorage(FPApiApplication.instance());
-        // versionChanged is never reset on this instance, so every reload here, including the one
-        // after the service attaches, clears storage again.
+        // versionChanged is reset once storage is cleared, so later reloads here, including the one
+        // after the service attaches, keep the stored models.
         if (versionChanged) {
             PeripheralStorage.clearPeripherals();
+            versionChanged = false;
         }
 
         // A null result means nothing is stored; an empty map keeps later lookups from failing.
@@ -164,8 +165,8 @@ public class FPManager {
 
         // Without a service the loaded models are dropped
         if (centralService == null) {
-            // getModelsArray and getModel reload lazily from storage. Other lookups here read
-            // models directly and need it non-null.
+            // getModelsArray, getModel and the type, name and rename lookups reload lazily from
+            // storage. Other lookups here read models directly and need it non-null.
             models = null;
         } else {
             initModelStore();
@@ -265,6 +266,8 @@ public class FPManager {
 
         // Case-sensitive and returns the first match in insertion order; null when no model has
         // this name.
+        if (models == null)
+            initModelStore();
         for (FPModel model : models.values()){
             if (model.getUserName().equals(name)){
                 return model;
@@ -296,9 +299,18 @@ public class FPManager {
             // Check if name ends with a number and count it in usedNumbers, if its format is: <name in caps> <number>
             String otherName = aPeripheral.getUserName().toUpperCase();
             if (otherName.contains(baseName.toUpperCase())) {
-                // Only the last character is read. getNumericValue gives -1 for a non-digit and 0
-                // for '0', and both are ignored, so "<BASE> 12" reserves 2.
-                int number = Character.getNumericValue(otherName.charAt(otherName.length() - 1));
+                // All trailing digits are read. A name without them or with a value of 0 is
+                // ignored, so "<BASE> 12" reserves 12.
+                int start = otherName.length();
+                while (start > 0 && Character.isDigit(otherName.charAt(start - 1)))
+                    start--;
+                int number = -1;
+                try {
+                    if (start < otherName.length())
+                        number = Integer.parseInt(otherName.substring(start));
+                } catch (NumberFormatException e) {
+                    number = -1;
+                }
                 if (number > 0)
                     usedNumbers.add(number);
             }
@@ -333,6 +345,8 @@ public class FPManager {
      * @return		A String containing the peripheral type
      */
     public String getModelTypeString(String dsid){
+        if (models == null)
+            initModelStore();
         FPModel model = models.get(dsid);
         if (model == null)
             return "";
@@ -351,6 +365,8 @@ public class FPManager {
      * @return     - Status whether the rename succeeded
      */
     public boolean saveNameForModel (String aName, String dsid){
+        if (models == null)
+            initModelStore();
         FPModel model = models.get(dsid);
         if (model == null)
             return false;
@@ -397,7 +413,8 @@ public class FPManager {
      * @param aListener          - Listener for the read operation.
      */
     public void readCharacteristicFromUuid(String dsid, UUID arCharacteristicUuid, GattOperation.OperationExecutedListener aListener) {
-        // Requires the BLE service to be set. An unknown dsid is ignored.
+        // A missing BLE service or an unknown dsid is ignored.
+        if (centralService == null) return;
         FPBasePeripheral peripheral = centralService.getPeripheral2(dsid);
         if (peripheral != null)
             peripheral.readCharacteristicWithUuid(arCharacteristicUuid, aListener);
@@ -415,6 +432,7 @@ public class FPManager {
     }
 
     public void writeRequestToPeripheral(String dsid, UUID arCharacteristicUuid, byte[] arDataToWrite, GattOperation.OperationExecutedListener listener){
+        if (centralService == null) return;
         FPBasePeripheral peripheral = centralService.getPeripheral2(dsid);
         if (peripheral != null)
             peripheral.writeRequestWithData(arDataToWrite, arCharacteristicUuid, listener);
@@ -426,6 +444,7 @@ public class FPManager {
      * @param dsid - DSID of the peripheral to request the UID from
      */
     public void requestUniqueIdentifier(String dsid){
+        if (centralService == null) return;
         FPBasePeripheral peripheral = centralService.getPeripheral2(dsid);
         if (peripheral != null)
             peripheral.requestUniqueIdentifier();
@@ -460,6 +479,7 @@ public class FPManager {
      * @param dsid - DSID of the peripheral
      */
     public void disconnectFromPeripheral(String dsid){
+        if (centralService == null) return;
         FPBasePeripheral peripheral = centralService.getPeripheral2(dsid);
         if (peripheral != null) {
             peripheral.userInvokedDisconnect();
@@ -473,9 +493,12 @@ public class FPManager {
      */
     public void removePairedPeripheral(String dsid){
         if (centralService != null) {
-            // Both calls require the peripheral to be known to the service.
-            centralService.getPeripheral2(dsid).updatePairingStatus(FPBLEPeripheralConstants.PAIRING_STATUS.PAIRING_REQUESTED);
-            centralService.getPeripheral2(dsid).allowPeripheralToConnect(true);
+            // Both calls apply only when the peripheral is known to the service.
+            FPBasePeripheral peripheral = centralService.getPeripheral2(dsid);
+            if (peripheral != null) {
+                peripheral.updatePairingStatus(FPBLEPeripheralConstants.PAIRING_STATUS.PAIRING_REQUESTED);
+                peripheral.allowPeripheralToConnect(true);
+            }
         }
     }
 
