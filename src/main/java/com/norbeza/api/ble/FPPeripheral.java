@@ -278,7 +278,7 @@ public class FPPeripheral implements FPConnectionMonitor.FPConnectionMonitorList
             } else {
                 obConnectionTimeoutCount = 0;
                 // The 10000 ms services timer disconnects if discovery never returns.
-                // onServicesDiscovered stops it only after processing succeeds.
+                // onServicesDiscovered stops it when discovery returns.
                 boolean didStartDiscovery = obBluetoothGatt.discoverServices();
                 startServicesTimer();
                 FPLogFilter.i(TAG, "Service discovery started with status " + didStartDiscovery);
@@ -1395,8 +1395,8 @@ public class FPPeripheral implements FPConnectionMonitor.FPConnectionMonitorList
     private void reRegisterForNotifications() {
         FPLogFilter.v(TAG, "reRegisterForNotifications() called for " + obUUID);
 
-        if(obPeripheralStateChangeChar != null) {
-            setRegistrationForNotification(obPeripheralStateChangeChar, true);
+        if(obPeripheralStateChar != null) {
+            setRegistrationForNotification(obPeripheralStateChar, true);
         }
 
         if(obPeripheralPairingRequestChar != null) {
@@ -1941,6 +1941,7 @@ public class FPPeripheral implements FPConnectionMonitor.FPConnectionMonitorList
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 FPUtilities.printBLEStatus(TAG, status);
+                stopServicesTimer();
                 disconnect();
             } else {
                 processServiceAndCharacteristics(gatt.getServices());
@@ -1952,7 +1953,7 @@ public class FPPeripheral implements FPConnectionMonitor.FPConnectionMonitorList
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             FPLogFilter.d(TAG, "onCharacteristicRead() called for " + gatt.getDevice().getAddress() + " with characteristic " + characteristic.getUuid().toString() + " with value " + FPUtilities.byteArrayToHex(characteristic.getValue()));
 
-            if(gatt != obBluetoothGatt) {
+            if(gatt != obBluetoothGatt && obBluetoothGatt != null) {
                 FPLogFilter.w(TAG, "Received GATT with memory address " +gatt.hashCode() + " while referenced GATT has memory address " + obBluetoothGatt.hashCode());
             }
             characteristicRead(characteristic, status);
