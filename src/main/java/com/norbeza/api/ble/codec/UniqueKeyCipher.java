@@ -35,6 +35,7 @@ public class UniqueKeyCipher extends SessionCrypto {
         this.keyVerified = false;
         this.pairingKey = null;
         this.uniqueKey = null;
+        this.triedAllKeys = false;
 
         // The stored key decides the starting key: the unique key if one is saved, otherwise the
         // pairing key.
@@ -122,7 +123,7 @@ public class UniqueKeyCipher extends SessionCrypto {
                     useUniqueKeyAsAesKey2();
                     this.triedAllKeys = true;
                 }
-                result = decryptPayload(payload);
+                return decryptPayload(payload);
             }
             // A failure before any key was verified clears the stored unique key and notifies the
             // listener.
