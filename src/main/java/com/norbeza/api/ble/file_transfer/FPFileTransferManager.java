@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
@@ -42,7 +42,7 @@ public class FPFileTransferManager {
     private String obUUID;
     private ScheduledFuture obFutureCancelRequest, obFutureResetParamRequest;
     private FPBLEFileTransferConstants.FIRMWARE_UPGRADE_STATUS obFirmwareUpgradeStatus;
-    private WRITE_STATUS obWriteStatus;
+    private volatile WRITE_STATUS obWriteStatus;
     private byte[] obFileBytes;
     private int obMissedTimeouts = 0;
     /**
@@ -73,7 +73,11 @@ public class FPFileTransferManager {
      */
     public FPFileTransferManager(FPPeripheralFileTransferListener efpFileTransferListener, String euuid) {
         obFPFileTransferListener = new WeakReference<>(efpFileTransferListener);
-        obExecutor = Executors.newSingleThreadScheduledExecutor();
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        // An idle worker thread ends after the keep-alive, so an abandoned manager does not hold one.
+        executor.setKeepAliveTime(5, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        obExecutor = executor;
         obUUID = euuid;
         resetIntervalToLastSuccess();
         // Set before reLoadFile() so that a failed asset open can replace it with FAILED. In the
@@ -176,6 +180,8 @@ public class FPFileTransferManager {
         } catch (NullPointerException e) {
             FPLogFilter.e(TAG, "Failed to read contents of file " + fwFileName + " with error " + e.getMessage());
             return;
+        } finally {
+            IOUtils.closeQuietly(input);
         }
 
         // Recreated on each successful load, so progress counts from zero against the new file
@@ -300,11 +306,16 @@ public class FPFileTransferManager {
     public void packetSent() {
         // Only handle write acknowledgements while sending
         if (obFirmwareUpgradeStatus == FPBLEFileTransferConstants.FIRMWARE_UPGRADE_STATUS.SENDING) {
-            obFPUIFirmwareUpgradeListener.get().transferProgress(obTransferInfo, obFileTransferWriteInterval);
+            FPUIFirmwareUpgradeListener uiListener = obFPUIFirmwareUpgradeListener != null ? obFPUIFirmwareUpgradeListener.get() : null;
+            if (uiListener != null) {
+                uiListener.transferProgress(obTransferInfo, obFileTransferWriteInterval);
+            }
             // Sent bytes are counted when a packet is written, not when it is acknowledged.
             // Equality here therefore means the last packet was acknowledged.
             if (obTransferInfo.getSentBytes() < obTransferInfo.getTotalBytes()) {
-                obWriteStatus = WRITE_STATUS.IDLE;
+                synchronized (this) {
+                    obWriteStatus = WRITE_STATUS.IDLE;
+                }
             } else if (obTransferInfo.getSentBytes() == obTransferInfo.getTotalBytes()) {
                 finished();
             } else {
@@ -323,8 +334,15 @@ public class FPFileTransferManager {
      */
     private void handleMissedTicks() {
         Log.w(TAG, "handleMissedTicks() called for " + obMissedTimeouts + " with interval " + obFileTransferWriteInterval);
-        obFPUIFirmwareUpgradeListener.get().transferProgress(obTransferInfo, 0);
-        obWriteStatus = WRITE_STATUS.TIMEOUT;
+        FPUIFirmwareUpgradeListener uiListener = obFPUIFirmwareUpgradeListener != null ? obFPUIFirmwareUpgradeListener.get() : null;
+        if (uiListener != null) {
+            uiListener.transferProgress(obTransferInfo, 0);
+        }
+        synchronized (this) {
+            if (obWriteStatus == WRITE_STATUS.WAITING_FOR_WRITE_RESPONSE) {
+                obWriteStatus = WRITE_STATUS.TIMEOUT;
+            }
+        }
         cancelLoop();
         obExecutor.schedule(new Runnable() {
             @Override
@@ -581,7 +599,8 @@ public class FPFileTransferManager {
                     obFirmwareUpgradeStatus);
         } else {
             FPLogFilter.v(TAG, "setFileTransferConnectionInterval() called for " + obUUID);
-            // opcode 0x0B followed by four little-endian 16-bit values: 0x000A, 0x0014, 0x0000, 0x01F4
+            // opcode 0x0B followed by 0A 00 14 00 00 F4 01, the same 8 bytes as FPFirmwareUpdateManager's
+            // connIntervalRequest
             setFirmwareUpgradeStatus(FPBLEFileTransferConstants.FIRMWARE_UPGRADE_STATUS.INIT_CONN_INTV);
             obFPFileTransferListener.get().sendFileTransferInfrastructureRequest(new byte[]{0x0B, 0x0A, 0x00, 0x14, 0x00, 0x00, (byte) 0xF4, 0x01});
         }
@@ -619,8 +638,8 @@ public class FPFileTransferManager {
                 obMissedTimeouts = 0;
                 obWriteStatus = WRITE_STATUS.WAITING_FOR_WRITE_RESPONSE;
                 int numBytesToSend = obTransferInfo.getNumOfBytesForNextPacket();
-                // A value of 1 is taken to mean no data remains.
-                if (numBytesToSend != 1) {
+                // A value of 0 means no data remains.
+                if (numBytesToSend != 0) {
                     byte[] filePacket = new byte[numBytesToSend];
 
                     // The copy starts at the current sent offset, which sentPacket() advances
