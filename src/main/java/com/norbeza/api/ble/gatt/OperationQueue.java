@@ -80,11 +80,10 @@ public class OperationQueue {
 			case WAITING: {
 				int lOperationStatus = listener.executeGattOperation(lOperation);
 
-				// Re-enters with the same head, so it is dispatched again while it is still
-				// WAITING.
+				// The listener has already started the head, so a later timer expiry times it out and
+				// cancels it.
 				if (lOperationStatus == FPBasePeripheral.EXECUTE_GATT_OPERATION_FAILURE) {
 					FPLogger.w(TAG, "GATT Operation returned false");
-					processQueue();
 				} else if (lOperationStatus == FPBasePeripheral.EXECUTE_GATT_OPERATION_GATT_NULL) {
 					// Cancelled here and removed on a later pass, at the latest when the timer
 					// expires.
@@ -150,9 +149,9 @@ public class OperationQueue {
 			processQueue();
 		}
 
-		// Also reported when one operation is still queued, and again after processing already
-		// reported an empty queue.
-		if (operations.size() <= 1)
+		// Reported here only when no operation was queued; processing reports an emptied queue
+		// itself.
+		if (lGattOperation == null)
 			listener.operationQueueEmptied();
 
 		return lGattOperation;
