@@ -10,10 +10,10 @@ import com.norbeza.api.ble.gatt_queue.queue_operations.FPGattOperation;
 import com.norbeza.api.utilities.FPLogFilter;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,7 +60,12 @@ public class FPGattOperationQueue implements FPOperationListener {
     public FPGattOperationQueue(FPOperationInterface gattQueueRef) {
         obOperationRef = new WeakReference<>(gattQueueRef);
         obRequestRunnable = new RequestRunnable();
-        obExecutor = Executors.newSingleThreadScheduledExecutor();
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        // An idle worker thread ends after the keep-alive, so an abandoned queue does not hold one.
+        executor.setKeepAliveTime(FPGattOperation.GATT_OPERATION_TIMEOUT + 500,
+                TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        obExecutor = executor;
     }
 
     /* Runnable that starts an operation if there are any operations to be performed.  If there aren't
