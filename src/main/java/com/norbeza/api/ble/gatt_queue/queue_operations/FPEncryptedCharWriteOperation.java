@@ -76,7 +76,7 @@ public class FPEncryptedCharWriteOperation extends FPCharWriteOperation {
             obValue = obEncryptorRef.get().encrypt(obValue);
             if (obValue == null) {
                 FPLogFilter.e(TAG, "Failed to encrypt data");
-                operationStarted();
+                operationFailed();
                 obValue = origin;
                 result = false;
             } else {
