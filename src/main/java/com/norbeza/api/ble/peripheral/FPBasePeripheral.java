@@ -1646,6 +1646,10 @@ public abstract class FPBasePeripheral<T extends FPServiceProfile> implements Co
             }
 
             BluetoothGattCharacteristic objCharacteristicToWriteTo = getCharacteristicForUuid(szCharacteristicUUID);
+            if (objCharacteristicToWriteTo == null) {
+                FPLogger.e(TAG, "Cannot add write request because characteristic is null");
+                return;
+            }
             writeRequestWithData(arDataToWrite, objCharacteristicToWriteTo, objListener);
         } else {
             FPLogger.e(TAG, "Cannot add write request because characteristic or value is null");
