@@ -196,9 +196,17 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
             getServiceProfile().processSoundData(payload);
         } else if (characteristic == infrastructureWriteCharacteristic) {
             // Notifications from the infrastructure write characteristic feed key preparation.
+            if (crypto == null) {
+                FPLogger.e(TAG2, "Crypto is null");
+                return;
+            }
             crypto.prepareKey2(payload);
         } else if (characteristic == auxStateCharacteristic) {
             byte [] data = characteristic.getValue();
+            if (crypto == null) {
+                FPLogger.e(TAG2, "Crypto is null");
+                return;
+            }
             decrypted = crypto.decryptPayload(data);
             if (decrypted == null) {
                 FPLogger.e(TAG2, "Failed to decrypt aux peripheral state data");
@@ -778,6 +786,10 @@ public class FPSmartPeripheral extends FPBasePeripheral<FPSmartServiceProfile> i
             return;
         }
         if (!servicesAndCharacteristicsAreReady()) {
+            return;
+        }
+        if (firmwareWriteCharacteristic == null) {
+            FPLogger.e(TAG2, "Cannot write file packet because firmware characteristic is missing");
             return;
         }
         if (!writeCharacteristicImmediately(data, firmwareWriteCharacteristic.getUuid())) {
