@@ -11,9 +11,9 @@ public class LegacyScanner extends BleScanner implements BluetoothAdapter.LeScan
 	private static final String TAG = LegacyScanner.class.getSimpleName();
 
 	/**
-	 * Starts as true, so isPaused returns true without scanning until isStopped has run once.
+	 * Starts as false, so the first isPaused call starts a scan.
 	 */
-	private boolean scanning = true;
+	private boolean scanning = false;
 
 	public LegacyScanner(ScanListener arListener, BluetoothAdapter arBluetoothAdapter) {
 		super(arListener, arBluetoothAdapter);
@@ -26,12 +26,12 @@ public class LegacyScanner extends BleScanner implements BluetoothAdapter.LeScan
 
 	@Override
 	public final synchronized boolean isPaused() {
-		// Starts a scan unless already marked active. The flag is set even when startLeScan fails.
+		// Starts a scan unless already marked active. The flag is set only when startLeScan succeeds.
 		if (isActive()) return true;
 
-		scanning = true;
+		scanning = getBluetoothAdapter().startLeScan(this);
 
-		return getBluetoothAdapter().startLeScan(this);
+		return scanning;
 	}
 
 	@Override
