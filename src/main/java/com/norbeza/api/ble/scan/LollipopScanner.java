@@ -114,10 +114,10 @@ public class LollipopScanner extends BleScanner {
 							FPLogger.e(TAG, "BLE Scanning could not START " +
 									"scanning because scanner is null");
 							if (scanCallback != null) {
-								// ScanResultCallback ignores this code, so the listener is not
-								// told about a null scanner.
+								// Reported as an internal error so the listener is told about a
+								// null scanner.
 								scanCallback.onScanFailed(ScanCallback.
-										SCAN_FAILED_ALREADY_STARTED);
+										SCAN_FAILED_INTERNAL_ERROR);
 							}
 						} else if (getBluetoothAdapter()==null||
 								!getBluetoothAdapter().isEnabled()) {
@@ -242,8 +242,10 @@ public class LollipopScanner extends BleScanner {
 		public void onScanFailed(int arErrorCode) {
 			super.onScanFailed(arErrorCode);
 
-			// This also ignores the code raised when the scanner is null.
+			// A scan already started with this callback keeps running.
 			if (arErrorCode == ScanCallback.SCAN_FAILED_ALREADY_STARTED) return;
+
+			scanning = false;
 
 			String lError = "SCAN_FAILED_APPLICATION_REGISTRATION_FAILED";
 			if (arErrorCode == SCAN_FAILED_FEATURE_UNSUPPORTED) {
