@@ -29,9 +29,9 @@ public class ScanRecord {
 				int lType = entry.getType();
 				byte[] lData = entry.data;
 
-				// Type 6 is a list of 128-bit service UUIDs. Only the first one is read, in
+				// Types 6 and 7 are lists of 128-bit service UUIDs. Only the first one is read, in
 				// little-endian order.
-				if (lType == 6) {
+				if (lType == 6 || lType == 7) {
 					ByteBuffer lBb = ByteBuffer.wrap(lData).order(ByteOrder.LITTLE_ENDIAN);
 					long lFirst = lBb.getLong();
 					long lSecond = lBb.getLong();
@@ -81,10 +81,10 @@ public class ScanRecord {
 				if (lType == 0) break;
 
 				// The length counts the type byte, so the copy starting after the type byte takes
-				// the payload plus the byte that follows it. An entry that runs past the array
+				// one byte less than the length. An entry that runs past the array
 				// throws and ends parsing.
-				byte[] lData = new byte[lLength];
-				System.arraycopy(arRaw, lIteratorPosition + 1, lData, 0, lLength);
+				byte[] lData = new byte[lLength - 1];
+				System.arraycopy(arRaw, lIteratorPosition + 1, lData, 0, lLength - 1);
 
 				lEntries.add(new ScanEntry(lLength, lType, lData));
 
