@@ -64,7 +64,10 @@ public class FPBLEScanner implements FPBLEScannerInterface {
                 // Ignore failures caused by a scan that is already running.
                 if (errorCode != SCAN_FAILED_ALREADY_STARTED) {
                     FPLogFilter.e(TAG, "onScanFailed() called with error code " + errorCode);
-                    obBleScanListenerRef.get().scanFailed(errorCode);
+                    FPBLEScanListener listener = obBleScanListenerRef.get();
+                    if (listener != null) {
+                        listener.scanFailed(errorCode);
+                    }
                 }
             }
 
@@ -75,8 +78,9 @@ public class FPBLEScanner implements FPBLEScannerInterface {
             public void onScanResult(int callbackType, ScanResult result) {
                 super.onScanResult(callbackType, result);
                 // Parse the scan result if available
-                if (result != null && result.getScanRecord() != null) {
-                    obBleScanListenerRef.get().processScan(
+                FPBLEScanListener listener = obBleScanListenerRef.get();
+                if (listener != null && result != null && result.getScanRecord() != null) {
+                    listener.processScan(
                             result.getDevice(), result.getRssi(), result
                                     .getScanRecord().getBytes());
                 }
