@@ -72,13 +72,18 @@ final class Devices {
         assertTrue(Server.await(main::isFinishing));
         HostStandIn.runStartedServices();
         idle(6000);
-        PeripheralStandIn device = new PeripheralStandIn(ADDRESS, CONNECT_PERIPHERAL_TYPE.SLEEPER, 0, 1);
-        device.characteristic(9).setValue(new BigInteger(SERIAL, 16).toByteArray());
+        return connected(ADDRESS, SERIAL);
+    }
+
+    /** A further Rock 'n Play stand-in at address connected to the started program, holding serial. */
+    static PeripheralStandIn connected(String address, String serial) throws Exception {
+        PeripheralStandIn device = new PeripheralStandIn(address, CONNECT_PERIPHERAL_TYPE.SLEEPER, 0, 1);
+        device.characteristic(9).setValue(new BigInteger(serial, 16).toByteArray());
         // the sleeper's profile: connection bits at byte 5 bit 0, "file transfer pending" at byte 5 bit 6
         device.fileTransferBit(5, 6);
         device.advertise(-40);
         idle(100);
-        FPManager.instance().connectToPeripheral(ADDRESS);
+        FPManager.instance().connectToPeripheral(address);
         byte[] pairing = new byte[16];
         pairing[5] = 2;
         device.setState(pairing);
@@ -88,7 +93,7 @@ final class Devices {
         }
         device.setState(new byte[16]);
         idle(6000);
-        assertTrue(FPManager.instance().getModel(ADDRESS).isConnected());
+        assertTrue(FPManager.instance().getModel(address).isConnected());
         return device;
     }
 

@@ -159,6 +159,21 @@ public class FirmwareTest {
     }
 
     @Test
+    public void homeChecksEachOfItsDevicesForNewerFirmware() throws Exception {
+        String token = Devices.account();
+        String otherSerial = "1A1B1C1D1E1F20212223242526272829";
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"" + otherSerial + "\",\"name\":\"Nap sleeper\"}"));
+        Server.call("PUT", "devices/" + otherSerial + "/settings", token,
+                Screens.json("{\"deviceID\":\"" + otherSerial + "\",\"productID\":\"rock-n-play\"}"));
+        Devices.connected();
+        Devices.connected("00:11:22:33:44:77", otherSerial);
+        publish(3, new byte[205]);
+        Devices.home();
+        assertTrue(Devices.await(() -> AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL).isFirmwareUpdateAvailable()
+                && AccountData.INSTANCE.getDeviceBySerial(otherSerial).isFirmwareUpdateAvailable(), 10000));
+    }
+
+    @Test
     public void pairingADeviceWithOlderFirmwareUpdatesItThenPairsIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Pairing.signedIn();

@@ -1,5 +1,7 @@
 package com.ellalin.common.managers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.ellalin.common.utils.AccountData;
@@ -25,6 +27,7 @@ import java.util.Map;
  */
 public class OTAManager {
     private static final String TAG = "OTAManager";
+    private static final long BUSY_RETRY_MILLIS = 500;
 
     private static final Map<FPBLEConstants.CONNECT_PERIPHERAL_TYPE, FPFirmwareManager.FPFirmwareInfo> sInfos = new HashMap<>();
     private static final Map<FPBLEConstants.CONNECT_PERIPHERAL_TYPE, byte[]> sBinaries = new HashMap<>();
@@ -59,6 +62,13 @@ public class OTAManager {
         FPFirmwareManager.getInstance().downloadAvailableFirmwareJSON(model, new JsonListener() {
             @Override
             public void onJSONDownloadEventWithState(FPFirmwareManager.FPFirmwareStatus state, JSONObject jsonObject) {
+                if (state == FPFirmwareManager.FPFirmwareStatus.FW_ERROR_BUSY_MANAGER) {
+                    // The manager answers one request at a time, as when home checks each of its devices
+                    // in turn: this check asks again once the one before has had time to finish.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> getIsNewFirmWareVersionAvailable(currentVersion,
+                            peripheralType, callback, serialID), BUSY_RETRY_MILLIS);
+                    return;
+                }
                 if (jsonObject == null) {
                     callback.onError(new IllegalStateException(state.getMessage()));
                     return;

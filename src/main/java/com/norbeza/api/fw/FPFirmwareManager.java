@@ -98,7 +98,7 @@ public final class FPFirmwareManager {
         }
     }
 
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
     private final Executor executor = new ThreadPoolExecutor(5, 5, 20, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
@@ -135,10 +135,10 @@ public final class FPFirmwareManager {
      */
     public final void downloadAvailableFirmwareJSON(FPSmartModel model, FPOnFirmwareEventListener listener) {
         if( (listener != null) && (model != null) && ( ! this.busy) ) {
+            this.busy = true;
             this.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    busy = true;
                     String psProductCode = FPManager.instance().getModelHelper().getProductCode(model);
                     JSONObject poFW_JSON = fetchProductJson(psProductCode);
                     if(poFW_JSON != null) {
@@ -196,11 +196,11 @@ public final class FPFirmwareManager {
             } else {
                 FPLogger.w(logTag, "[FW_PROCESS] checkForUpdate : FW Info couldn't be reached.");
             }
+            this.busy = false;
         } else {
             FPLogger.w(logTag, "[FW_PROCESS] Model and/or listener is invalid, or there's another check in progress. Ignoring.");
         }
 
-        this.busy = false;
         return poSelectedFirmware;
     }
 
@@ -214,10 +214,10 @@ public final class FPFirmwareManager {
      */
     public final void downloadFirmwareForModel(FPSmartModel model, final FPFirmwareInfo info, FPOnFirmwareEventListener listener) {
         if( (listener != null) && (model != null) && (info != null) && ( ! this.busy) ) {
+            this.busy = true;
             this.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    busy = true;
                     String psFileName = info.fileNameA;
                     if(model.getCurrentFirmwareBank() == 0) {
                         psFileName = info.fileNameB;
@@ -237,7 +237,7 @@ public final class FPFirmwareManager {
         } else {
             FPLogger.w(logTag, "[FW_PROCESS] Model and/or listener is invalid, or there's another check in progress. Ignoring.");
             if(this.busy) { // It's busy already, so this new task should notify that another need to be finished first
-                this.notifyListener(listener, FPFirmwareStatus.FW_ERROR_BUSY_MANAGER);
+                this.notifyListener(listener, FPFirmwareStatus.FW_ERROR_BUSY_MANAGER, info);
             }
         }
     }
@@ -320,7 +320,9 @@ public final class FPFirmwareManager {
                 @Override
                 public void run() {
                     String.format(Locale.ENGLISH, "[FW_PROCESS] notifyEvent : Notifying state \"%s\".", status.name());
-                    busy = false;
+                    if(status != FPFirmwareStatus.FW_ERROR_BUSY_MANAGER) {
+                        busy = false;
+                    }
 
                     if(status == FPFirmwareStatus.FW_JSON_DOWNLOADED) {
                         JSONObject json = (JSONObject) args[0];
@@ -333,6 +335,12 @@ public final class FPFirmwareManager {
                         listener.onJSONDownloadEventWithState(status, null);
                     } else if(status == FPFirmwareStatus.FW_IMAGE_DOWNLOAD_ERROR) {
                         listener.onFirmwareDownloadEventWithState(status, null, null);
+                    } else if(status == FPFirmwareStatus.FW_ERROR_BUSY_MANAGER) {
+                        if(args.length > 0) {
+                            listener.onFirmwareDownloadEventWithState(status, (FPFirmwareInfo) args[0], null);
+                        } else {
+                            listener.onJSONDownloadEventWithState(status, null);
+                        }
                     }
                 }
             });
