@@ -15,9 +15,9 @@ import com.norbeza.api.utilities.FPUtilities;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class FPFirmwareUpdateManager
@@ -57,7 +57,11 @@ public class FPFirmwareUpdateManager
         // Held weakly. The caller must keep its own reference, or get() returns null and the send
         // calls fail.
         listenerRef = new WeakReference<>(listener);
-        scheduler = Executors.newSingleThreadScheduledExecutor();
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        // An idle worker thread ends after the keep-alive, so an abandoned manager does not hold one.
+        executor.setKeepAliveTime(5, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        scheduler = executor;
         // Binds to the Looper of the constructing thread, so the constructor must run on a thread
         // that has one.
         handler = new Handler();
@@ -346,7 +350,7 @@ public class FPFirmwareUpdateManager
             // add packet size to transferInfo so that we can calculate our progress
             int bytesForNextPacket = transferInfo.getNumOfBytesForNextPacket();
 
-            if (bytesForNextPacket == 1)
+            if (bytesForNextPacket == 0)
             {
                 FPLogger.w(logTag, "No more packets to send");
             }
@@ -470,7 +474,7 @@ public class FPFirmwareUpdateManager
         FPManager fpManager = FPManager.instance();
         FPModel fpModel = fpManager.getModel(peripheralId);
 
-        FPLogger.w(logTag, "[FW_PROCESS] Timed Out with Model Conn Status : %s", fpModel.getPeripheralConnStatus().name());
+        FPLogger.w(logTag, "[FW_PROCESS] Timed Out with Model Conn Status : %s", (fpModel == null) ? "NULL" : fpModel.getPeripheralConnStatus().name());
 
         // Takes a progress snapshot now. If it has not grown 3 s later, the peripheral is treated
         // as disconnected.
