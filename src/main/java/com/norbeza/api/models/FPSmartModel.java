@@ -234,8 +234,8 @@ public abstract class FPSmartModel<T extends FPSmartServiceProfile> extends FPMo
          }
       }
 
-      // The internal flag is recorded only when a low-battery notification is posted. Until then,
-      // each call whose value differs produces a removal entry.
+      // The internal flag is set when a low-battery notification is posted and cleared otherwise.
+      // Until then, each call whose value differs produces a removal entry.
       // The level the profile brings: this runs before updateModel stores it in obIsBatteryLow.
       boolean isBatteryLow = FPUtilities.calculateBatteryPercentageFromAdcValue(serviceProfile.getBatteryVoltage(), this.getBatterySlope(), this.getBatteryOffset()) <= LOW_BATTERY_LEVEL_WARNING;
       if (this.obIsBatteryLowInternal != isBatteryLow) {
@@ -243,6 +243,7 @@ public abstract class FPSmartModel<T extends FPSmartServiceProfile> extends FPMo
             this.obIsBatteryLowInternal = isBatteryLow;
             smartMessagesMap.put(FPUIConstants.SMART_MESSAGE.LOW_BATTERY_LEVEL, false);
          } else {
+            this.obIsBatteryLowInternal = false;
             smartMessagesMap.put(FPUIConstants.SMART_MESSAGE.LOW_BATTERY_LEVEL, true);
          }
       }
@@ -288,7 +289,7 @@ public abstract class FPSmartModel<T extends FPSmartServiceProfile> extends FPMo
                (new StringBuilder("Removing notification of type ")).append(notificationType).append(" for ").append(this.obUUID);
                final FPNotification loFPNotification = (FPNotification)this.obNotificationsMap.remove(notificationType);
                if (loFPNotification == null) {
-                  return;
+                  continue;
                }
 
                Handler mainHandler = new Handler(Looper.getMainLooper());
