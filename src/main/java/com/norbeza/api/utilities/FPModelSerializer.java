@@ -49,8 +49,8 @@ public class FPModelSerializer {
                 if (stringBuilder.toString().isEmpty())
                     return models;
 
-                // A parse error, a non-array value or a failing model is caught below; models read
-                // before the failure stay in the returned map.
+                // A parse error or a non-array value is caught below. A failing model is logged and
+                // skipped; the models after it are still read.
                 JSONArray array = (JSONArray) new JSONTokener(stringBuilder.toString())
                         .nextValue();
 
@@ -58,14 +58,18 @@ public class FPModelSerializer {
 
                 FPModel model;
                 for (int i = 0; i < array.length(); i++) {
-                    model = modelHelper.deserializeModel(array.getJSONObject(i));
-                    // Keyed by UUID. A repeated UUID replaces the earlier model but keeps the
-                    // earlier insertion position.
-                    models.put(model.getUUID(), model);
+                    try {
+                        model = modelHelper.deserializeModel(array.getJSONObject(i));
+                        // Keyed by UUID. A repeated UUID replaces the earlier model but keeps the
+                        // earlier insertion position.
+                        models.put(model.getUUID(), model);
+                    } catch (Exception entryException) {
+                        Log.e(TAG, "JSON ERROR: " + entryException.getMessage());
+                    }
                 }
 
             } catch (Exception e) {
-                Log.e(TAG, "JSON ERROR: " + e.getMessage() + " with string " + stringBuilder.toString());
+                Log.e(TAG, "JSON ERROR: " + e.getMessage());
             } finally {
                 if (reader != null) {
                     try {
@@ -86,7 +90,7 @@ public class FPModelSerializer {
         if (FPManager.instance().getAppConfig().shouldSavePairedPeripherals()) {
             JSONArray array = new JSONArray();
 
-            // An empty map writes nothing, so whatever was saved before is kept.
+            // An empty map, or one with no paired model, clears whatever was saved before.
             if (models.size() != 0) {
                 try {
 
@@ -103,10 +107,9 @@ public class FPModelSerializer {
                         }
                     }
 
-                    // If no model is paired, nothing is written and the previous saved list is
-                    // kept.
                     if (array.length() == 0) {
                         FPLogFilter.d(TAG, "Tried to save empty string");
+                        FPUtilities.saveSecureString(FILE_NAME, new byte[0]);
                         return;
                     }
 
@@ -118,6 +121,8 @@ public class FPModelSerializer {
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
                 }
+            } else {
+                FPUtilities.saveSecureString(FILE_NAME, new byte[0]);
             }
         }
     }
