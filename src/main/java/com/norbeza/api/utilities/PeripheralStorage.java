@@ -80,10 +80,14 @@ public class PeripheralStorage {
             JSONArray jsonArray = (JSONArray) new JSONTokener(builder.toString()).nextValue();
             FPModelHelper modelHelper = FPManager.instance().getModelHelper();
             for (int i = 0; i < jsonArray.length(); ++i) {
-                // Attempt to convert the JSON string in the array into an FPModel.
-                FPModel fpModel = modelHelper.deserializeModel(jsonArray.getJSONObject(i));
-                // Peripherals are keyed by UUID.
-                loadedPeripheralsMap.put(fpModel.getUUID(), fpModel);
+                try {
+                    // Attempt to convert the JSON string in the array into an FPModel.
+                    FPModel fpModel = modelHelper.deserializeModel(jsonArray.getJSONObject(i));
+                    // Peripherals are keyed by UUID.
+                    loadedPeripheralsMap.put(fpModel.getUUID(), fpModel);
+                } catch (Exception entryException) {
+                    FPLogger.e(TAG, "JSON ERROR: " + entryException.getMessage());
+                }
             }
         } catch (Exception je) {
             FPLogger.e(TAG, "JSON ERROR: " + je.getMessage());
@@ -115,8 +119,9 @@ public class PeripheralStorage {
 
         JSONArray peripheralArray = new JSONArray();
 
-        // An empty map returns without writing, so whatever was stored before stays as it was.
+        // An empty map clears whatever was stored before.
         if (nonNullPeripheralsMap.isEmpty()) {
+            clearPeripherals();
             return;
         }
 
