@@ -127,7 +127,7 @@ public class FPBassinetModel extends FPConnectBaseModel<FPBassinetServiceProfile
         }
         if (isChange) {
             if (ENABLE_LOGS) {
-                toString();
+                FPLogger.w(TAG, "%s", toString());
             }
             modelUpdated();
         }
