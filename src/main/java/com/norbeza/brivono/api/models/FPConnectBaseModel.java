@@ -185,7 +185,7 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile,U
 
         FPBLEConstants.VOLUME volumeLevel = data.getVolumeLevel();
         if(volumeLevel == null){
-            hasUpdated = true;
+            volumeLevel = this.obVolumeLevel;
         }
 
         if(this.obVolumeLevel != volumeLevel ){
@@ -420,14 +420,14 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile,U
      */
     public boolean sendPreset(String presetName){
         // The pause preset is built on first use from getPausedPreset and stored before sending.
-        if (PRESETS_PAUSE_KEY.equals(presetName) && !obPresetsMap.containsKey(PRESETS_PAUSE_KEY)){
+        if (PRESETS_PAUSE_KEY.equals(presetName) && !hasPreset(PRESETS_PAUSE_KEY)){
             U pausedPreset = (U) getPausedPreset();
             savePreset(PRESETS_PAUSE_KEY, pausedPreset);
         }
 
         // Returns false when the preset is missing, and also when canSendRequest refuses even
         // though the preset exists.
-        if (obPresetsMap.containsKey(presetName) && canSendRequest()){
+        if (hasPreset(presetName) && canSendRequest()){
             U thePresetObject = obPresetsMap.get(presetName);
             sendPresetsForModel(thePresetObject);
             return true;
@@ -456,6 +456,9 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile,U
     public String getActivePresetName(){
         // HashMap iteration order is unspecified, so when several presets match the current state,
         // which name is returned is not fixed.
+        if (obPresetsMap == null){
+            return null;
+        }
         for (Map.Entry<String, U> entry: obPresetsMap.entrySet()) {
             String presetName = entry.getKey();
             U preset = entry.getValue();
@@ -493,11 +496,11 @@ public abstract class FPConnectBaseModel<T extends FPConnectBaseServiceProfile,U
     public void sendPlayPausePresetModel(){
         // A missing play preset is captured from the current state, and a missing pause preset
         // comes from getPausedPreset.
-        if (!obPresetsMap.containsKey(PRESETS_PLAY_KEY)){
+        if (!hasPreset(PRESETS_PLAY_KEY)){
             savePreset(PRESETS_PLAY_KEY);
         }
 
-        if (!obPresetsMap.containsKey(PRESETS_PAUSE_KEY)){
+        if (!hasPreset(PRESETS_PAUSE_KEY)){
             savePreset(PRESETS_PAUSE_KEY, (U) getPausedPreset());
         }
 
