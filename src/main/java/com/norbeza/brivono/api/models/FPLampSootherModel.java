@@ -327,9 +327,6 @@ public class FPLampSootherModel extends FPConnectBaseModel<FPLampSootherServiceP
 
         boolean isModelUpdated = false;
 
-        // Must run before the fields below are overwritten, because it compares the incoming
-        // profile against the values this model still holds.
-        determineSmartMessages(_profile);
         // A scheduled MCU state describes a stored schedule rather than what the device is doing
         // now. It is saved as a preset and leaves this model untouched, so the method reports no
         // change.
@@ -337,6 +334,9 @@ public class FPLampSootherModel extends FPConnectBaseModel<FPLampSootherServiceP
             processScheduledMcuState(_profile);
             return false;
         }
+        // Must run before the fields below are overwritten, because it compares the incoming
+        // profile against the values this model still holds.
+        determineSmartMessages(_profile);
         if (obPlayMode != _profile.getPlayMode()) {
             obPlayMode = _profile.getPlayMode();
             isModelUpdated = true;
@@ -456,7 +456,7 @@ public class FPLampSootherModel extends FPConnectBaseModel<FPLampSootherServiceP
 
         if (isModelUpdated) {
             if (ENABLE_LOGS) {
-                this.toString();
+                FPLogger.w(TAG, this.toString());
             }
             // Listeners are notified once, after every field has been copied, never per field.
             modelUpdated();
