@@ -640,10 +640,10 @@ public class FPMobileModel
     @Override
     public byte[] soundTimerSettingRequest(FPSmartModel.TIMER_SETTING timerSetting) {
         byte soundAndMotionTimer;
-        // The timer goes in the upper four bits: a value of 3 becomes 0x30, and only its low four
-        // bits survive the byte cast. With no movement timer setting, a zero byte is sent.
+        // The sound timer goes in the upper four bits and the movement timer in the lower four, as
+        // in the state's byte 3. With no movement timer setting, a zero byte is sent.
         if (getMovementTimerSetting() != null) {
-            soundAndMotionTimer = (byte) (timerSetting.getValue() << 4);
+            soundAndMotionTimer = (byte) ((timerSetting.getValue() << 4) | obMovementTimerSettings.getValue());
         } else {
             soundAndMotionTimer = (byte) 0;
         }
