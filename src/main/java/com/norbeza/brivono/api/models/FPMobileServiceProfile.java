@@ -143,6 +143,8 @@ public class FPMobileServiceProfile extends FPMotorizedServiceProfile {
         }
         else {
             saveBytesToFile();
+            obByteBuffer.clear();
+            obByteBuffer.put(incomingSound);
         }
     }
 
