@@ -291,7 +291,7 @@ public class FPRevolveSwingModel extends FPConnectBaseModel<FPRevolveSwingServic
         }
 
         if(isUpdated){
-            if(ENABLE_LOGS) toString();
+            if(ENABLE_LOGS) FPLogger.w(TAG, "%s", toString());
 
             modelUpdated();
         }
