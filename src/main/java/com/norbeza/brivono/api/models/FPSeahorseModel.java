@@ -275,7 +275,7 @@ public class FPSeahorseModel extends FPConnectBaseModel<FPSeahorseServiceProfile
         modelUpdated = super.updateModel(updatedServiceProfile) || modelUpdated;
 
         if (modelUpdated) {
-            if (ENABLE_LOGS) { toString(); }
+            if (ENABLE_LOGS) { FPLogger.w(TAG, "%s", toString()); }
             this.modelUpdated();
         }
 
@@ -349,10 +349,9 @@ public class FPSeahorseModel extends FPConnectBaseModel<FPSeahorseServiceProfile
     @Override
     public boolean isPresetActiveForModel(FPSeahorseModel preset) {
         // This compares this model's live values with the preset's previous fields, which
-        // savePreset filled. The sound check passes when the sound mode matches, when the playlist
-        // state matches, or when no playlist is active. The playlist state is still required to
-        // match further down.
-        boolean soundModeActive = (this.obSoundMode == preset.obPreviousSoundMode || this.obActivePlaylistState == preset.obPreviousActivePlaylistState) || this.obActivePlaylistState == SOUND_MODE_ACTIVE_PLAYLIST_STATE.PLAYLIST_NO_PLAYLIST_ACTIVE;
+        // savePreset filled. The sound check passes when the sound mode matches or when a playlist
+        // is active. The playlist state is still required to match further down.
+        boolean soundModeActive = this.obSoundMode == preset.obPreviousSoundMode || this.obActivePlaylistState != SOUND_MODE_ACTIVE_PLAYLIST_STATE.PLAYLIST_NO_PLAYLIST_ACTIVE;
         if (!soundModeActive) return false;
 
         if (this.obLedProjectionMode != preset.obPreviousLedProjectionMode) return false;
