@@ -300,6 +300,9 @@ public class FPSeahorseServiceProfile extends FPConnectBaseServiceProfile { // b
             // 0. A full playlist therefore needs 10 bytes.
             liByteIndex = ((AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BIT_INDEX) + (counter * NUM_OF_BITS_IN_PLAYLIST_SONG)) / BITS_IN_A_BYTE;
             liShiftRequired = ((AUDIO_PREVIOUS_MODE_PLAYLIST_STATE_BIT_INDEX) + (counter * NUM_OF_BITS_IN_PLAYLIST_SONG)) % BITS_IN_A_BYTE;
+            if (aiPayload.length <= liByteIndex) {
+                return;
+            }
             int liData = aiPayload[liByteIndex] >> liShiftRequired;
             // When shift + 5 > 8, the entry spills into the next byte. That byte is shifted left
             // by (8 - shift) so its low bits line up after the current ones.
