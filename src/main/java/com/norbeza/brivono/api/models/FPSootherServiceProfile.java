@@ -88,10 +88,10 @@ public class FPSootherServiceProfile extends FPConnectBaseServiceProfile {
         obBounceSpeed = FPSootherModel.SOOTHER_BOUNCE_SPEED.get((int) (((getRxByte[SOOTHER_STATE_READ_PAYLOAD_BOUNCE_SPEED_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_BOUNCE_SPEED_BIT_START_INDEX) & ((1 << 3) - 1) | ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BIT_START_INDEX) & ((1 << 1) - 1)) << 3)));
         // Bits 4-6 of byte 0, with bit 0 of byte 3 as bit 3 (0-15).
         obSwaySpeed = FPSootherModel.SOOTHER_SWAY_SPEED.get((int) ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_SWAY_SPEED_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_SWAY_SPEED_BIT_START_INDEX) & ((1 << 3) - 1)) | ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BIT_START_INDEX) & ((1 << 1) - 1)) << 3)));
-        // Bit 7 of byte 0 gives bit 0 and bits 0-1 of byte 1 give bits 1-2. Bit 0 of byte 3 is
-        // shifted by 3 twice, landing at bit 6. Example: bytes 0x80, 0x03, 0x01 give 1 | 6 | 64 =
-        // 71.
-        obVibrationFreq = FPSootherModel.SOOTHER_VIBRATION_FREQ.get((int) ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_VIBRATION_FREQ_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_VIBRATION_FREQ_BIT_START_INDEX) & ((1 << 1) - 1)) | (((getRxByte[SOOTHER_STATE_READ_PAYLOAD_VOLUME_BYTE_INDEX] & 0xFF) & ((1 << 2) - 1)) << 1) | (((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BIT_START_INDEX) & ((1 << 1) - 1)) << 3) << 3)));
+        // Bit 7 of byte 0 gives bit 0 and bits 0-1 of byte 1 give bits 1-2. Bit 0 of byte 3 gives
+        // bit 3. Example: bytes 0x80, 0x03, 0x01 give 1 | 6 | 8 =
+        // 15.
+        obVibrationFreq = FPSootherModel.SOOTHER_VIBRATION_FREQ.get((int) ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_VIBRATION_FREQ_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_VIBRATION_FREQ_BIT_START_INDEX) & ((1 << 1) - 1)) | (((getRxByte[SOOTHER_STATE_READ_PAYLOAD_VOLUME_BYTE_INDEX] & 0xFF) & ((1 << 2) - 1)) << 1) | ((((getRxByte[SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_MOTION_TIMER_EXPIRING_BIT_START_INDEX) & ((1 << 1) - 1)) << 3)));
 
         // Bits 2-4 of byte 1, giving 0-7.
         obVolumeLevel = FPBLEConstants.VOLUME.get((int) (((getRxByte[SOOTHER_STATE_READ_PAYLOAD_VOLUME_BYTE_INDEX] & 0xFF) >> SOOTHER_STATE_READ_PAYLOAD_VOLUME_BIT_START_INDEX) & ((1 << 3) - 1)));
