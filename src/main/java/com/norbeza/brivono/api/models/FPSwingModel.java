@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.api.utilities.FPLogger;
 import com.norbeza.api.utilities.FPUtilities;
 import com.norbeza.brivono.api.constants.FPBLEConstants;
 import com.google.gson.annotations.Expose;
@@ -100,10 +101,13 @@ public class FPSwingModel extends FPMotorizedModel<FPSwingServiceProfile, FPSwin
 
             SWING_SPEED newSpeed = null;
             // Any action other than SWING_SPEED_PLUS steps down. SWING_SPEED.get maps unknown
-            // codes to SWING_SPEED_0, so 6 + 1 = 7 and 0 - 1 = -1 both give speed 0.
+            // codes to SWING_SPEED_0, so 0 - 1 = -1 gives speed 0; stepping up past the top
+            // keeps the current speed.
             if (pAction == SWING_SPEED_CONTROL.SWING_SPEED_PLUS) {
                 speedValue++;
                 newSpeed = SWING_SPEED.get(speedValue);
+                if (newSpeed == SWING_SPEED.SWING_SPEED_0)
+                    newSpeed = null;
             }
             else {
                 speedValue--;
@@ -130,11 +134,11 @@ public class FPSwingModel extends FPMotorizedModel<FPSwingServiceProfile, FPSwin
     }
 
     /**
-     * Both timer codes are ORed into one value under the timer-setting change type.
+     * Packs sound timer << 4 | movement timer under the timer-setting change type.
      * getSoundTimerSetting() must not be null here.
      */
     public byte[] getSwingTimerSettingRequest(FPSmartModel.TIMER_SETTING pAction) {
-        int value = pAction.getValue() | getSoundTimerSetting().getValue();
+        int value = (getSoundTimerSetting().getValue() << 4) | pAction.getValue();
         return FPUtilities.prepareData(CLIENT_SWING_CONTROL_CHANGE.SWING_TIMER_SETTING_CHANGE.getValue(), value);
     }
 
@@ -226,7 +230,7 @@ public class FPSwingModel extends FPMotorizedModel<FPSwingServiceProfile, FPSwin
         // something.
         if (updated) {
             if (ENABLE_LOGS) {
-                toString();
+                FPLogger.w(TAG, "%s", toString());
             }
 
             modelUpdated();
@@ -304,7 +308,7 @@ public class FPSwingModel extends FPMotorizedModel<FPSwingServiceProfile, FPSwin
 
         FPConnectBaseModel.ACCESSORY_STATE aState = pServiceProfile.getAccessoryState();
         // A null state from the profile is ignored rather than compared.
-        if (aState != null && aState != obAccessoryState && pServiceProfile.getMobileDeviceConnStatus() == FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.CONNECTED) {
+        if (aState != null && obAccessoryState != null && aState != obAccessoryState && pServiceProfile.getMobileDeviceConnStatus() == FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.CONNECTED) {
             // Only moves into or out of MOTOR_ON_LIGHTS_ON_EXP_30S raise MOBILE_EXPIRING. The
             // comparison with MOTOR_OFF_LIGHTS_OFF_EXP_30S then separates entering from leaving.
             if (aState == FPConnectBaseModel.ACCESSORY_STATE.MOTOR_ON_LIGHTS_ON_EXP_30S || obAccessoryState == FPConnectBaseModel.ACCESSORY_STATE.MOTOR_ON_LIGHTS_ON_EXP_30S) {
