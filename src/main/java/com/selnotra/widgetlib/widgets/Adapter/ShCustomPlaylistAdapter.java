@@ -125,7 +125,8 @@ public class ShCustomPlaylistAdapter extends RecyclerView.Adapter<ShCustomPlayli
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.mSongPreview.setVisibility(View.GONE);
+                        if (holder.getAdapterPosition() == mCurrentPlayingPosition)
+                            holder.mSongPreview.setVisibility(View.GONE);
                     }
                 }, FIVE_SEC);
 
@@ -148,6 +149,10 @@ public class ShCustomPlaylistAdapter extends RecyclerView.Adapter<ShCustomPlayli
         // A swap equals a move only when the two positions are adjacent, as in one-step drag
         // moves.
         Collections.swap(mItems, fromPosition, toPosition);
+        if (mCurrentPlayingPosition == fromPosition)
+            mCurrentPlayingPosition = toPosition;
+        else if (mCurrentPlayingPosition == toPosition)
+            mCurrentPlayingPosition = fromPosition;
         notifyItemMoved(fromPosition, toPosition);
         mIsModified = true;
         if (mShSongPreviewListener != null)
