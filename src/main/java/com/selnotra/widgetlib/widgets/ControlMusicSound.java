@@ -95,11 +95,14 @@ public class ControlMusicSound extends LinearLayout implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.layout_choose_sound) {
 
-                // These titles are reloaded from resources on every open, replacing any values set
+                // These titles are loaded from resources only when no value was set
                 // through setpageTitle.
-                mTitleone =getResources().getString(R.string.soother_control_viewmodel_soother_tab_settle);
-                mTitletwo =getResources().getString(R.string.soother_control_viewmodel_soother_tab_soothe);
-                mTitlethree =getResources().getString(R.string.soother_control_viewmodel_soother_tab_sleep);
+                if (mTitleone == null)
+                    mTitleone =getResources().getString(R.string.soother_control_viewmodel_soother_tab_settle);
+                if (mTitletwo == null)
+                    mTitletwo =getResources().getString(R.string.soother_control_viewmodel_soother_tab_soothe);
+                if (mTitlethree == null)
+                    mTitlethree =getResources().getString(R.string.soother_control_viewmodel_soother_tab_sleep);
 
                 MusicAndSoundSelectionFragment fragmentSelection = MusicAndSoundSelectionFragment.newInstance(mSettleList, mSoothList,mSoundList,
                         mTitleone, mTitletwo, mTitlethree);
@@ -133,6 +136,7 @@ public class ControlMusicSound extends LinearLayout implements View.OnClickListe
     {
         mTitleone = titleoOne;
         mTitletwo = titleTwo;
+        mTitlethree = titleThree;
     }
 
 
