@@ -139,6 +139,7 @@ public class ControlPremiumRNPTimer extends RelativeLayout implements TimerDialo
                     mRockingMusicSoundTimer.setText(getContext().getString(R.string.rocking_timer, val));
                 } else {
                     setRockingVibrationTimerOff();
+                    return;
                 }
                 mRockingMusicSoundTimer.setTextColor(getResources().getColor(R.color.white));
                 mRockingMusicSoundTimer.setBackground(getResources().getDrawable(R.drawable.radiobutton_selected));
@@ -193,6 +194,7 @@ public class ControlPremiumRNPTimer extends RelativeLayout implements TimerDialo
                     mMusicSoundTimer.setText(getContext().getString(R.string.music_sound_timer, val));
                 } else {
                     setMusicSoundTimerOff();
+                    return;
                 }
                 mMusicSoundTimer.setTextColor(getResources().getColor(R.color.white));
                 mMusicSoundTimer.setBackground(getResources().getDrawable(R.drawable.radiobutton_selected));
@@ -240,6 +242,7 @@ public class ControlPremiumRNPTimer extends RelativeLayout implements TimerDialo
                     mProjectionTimer.setText(getContext().getString(R.string.projection_timer_hour, val));
                 } else {
                     setProjectionTimerOff();
+                    return;
                 }
 
                 mProjectionTimer.setTextColor(getResources().getColor(R.color.white));
