@@ -25,6 +25,7 @@ public class ControlSeahorseTimer extends ControlTimer implements TimerDialogFra
     public static int TIMER_OFF = 0;// time is 0 minutes
     private Button mProjection, mMusic;
     private static int mMusicTimer; // music timer in minutes
+    private boolean mTimerOn; // whether setTimer last showed a running timer
     /**
      * topMargin is set in raw pixels, not dp.
      */
@@ -82,11 +83,13 @@ public class ControlSeahorseTimer extends ControlTimer implements TimerDialogFra
         if(value.contentEquals(getContext().getString(R.string.device_timer_continuous))){
             mMusic.setText(getContext().getString(R.string.timer_button_music_timer_off_title));
             mMusic.setSelected(false);
+            mTimerOn = false;
             mMusic.setTextColor(getResources().getColor(R.color.grey));
             mMusic.setBackground(getResources().getDrawable(R.drawable.radiobutton_unselected));
         }else {
             mMusic.setText(getContext().getString(R.string.music_light_timer, value));
             mMusic.setSelected(true);
+            mTimerOn = true;
             mMusic.setTextColor(this.getResources().getColor(R.color.white));
             mMusic.setBackground(getResources().getDrawable(R.drawable.radiobutton_selected));
         }
@@ -94,9 +97,12 @@ public class ControlSeahorseTimer extends ControlTimer implements TimerDialogFra
 
     public void enableTimer(Boolean enable){
         mMusic.setEnabled(enable);
-        mMusic.setSelected(enable);
+        boolean timerOn = enable && mTimerOn;
+        mMusic.setSelected(timerOn);
         if(!enable){
             mMusic.setBackground(getResources().getDrawable(R.drawable.radiobutton_unselected_grey));
+        }else {
+            mMusic.setBackground(getResources().getDrawable(timerOn ? R.drawable.radiobutton_selected : R.drawable.radiobutton_unselected));
         }
     }
 
