@@ -313,8 +313,9 @@ public class WidgetAddColorPalette extends LinearLayout implements View.OnClickL
         } else if (mColorPaletteList.size() == NO_OF_COLORS) {            //to check that color is not added in position four
 
 
-            // selectedColor is a field that is never reset, so it keeps its earlier value when no
-            // palette is flagged.
+            // selectedColor is reset to its initial value first, so it stays 0 when no palette
+            // is flagged.
+            selectedColor = 0;
             for (int i = 0; i < mColorPaletteList.size(); i++) {
                 if (mColorPaletteList.get(i).isSelected())
                     selectedColor = i;
