@@ -41,6 +41,9 @@ public class WidgetColorPalette extends LinearLayout {
     }
 
     public void initViews(Context context) {
+        if (mCircleOne != null) {
+            return;
+        }
         LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_color_palette, this);
         mCircleOne = (ImageView) rootView.findViewById(R.id.colorone);
         mCircleTwo = (ImageView) rootView.findViewById(R.id.colortwo);
