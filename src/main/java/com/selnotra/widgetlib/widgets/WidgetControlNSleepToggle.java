@@ -61,6 +61,7 @@ public class WidgetControlNSleepToggle extends LinearLayout implements RadioGrou
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (i == R.id.tg_control) {
             control.setBackground(getResources().getDrawable(R.drawable.bg_toggle));
+            sleepstage.setBackground(null);
             sleepstage.setTextColor(getResources().getColor(R.color.white));
             sleepstage.setAlpha(0.3f);
             control.setAlpha(1f);
@@ -68,6 +69,7 @@ public class WidgetControlNSleepToggle extends LinearLayout implements RadioGrou
         } else {
 
             sleepstage.setBackground(getResources().getDrawable(R.drawable.bg_toggle));
+            control.setBackground(null);
             control.setAlpha(0.3f);
             sleepstage.setAlpha(1f);
             sleepstage.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
