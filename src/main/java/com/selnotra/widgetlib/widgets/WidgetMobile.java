@@ -23,8 +23,8 @@ public class WidgetMobile extends RelativeLayout implements RadioGroup.OnChecked
     private RadioGroup mspinButtonRadioGroup;
     private MobileSpinButtonListener mMobileSpinButtonListener;
     /**
-     * Static, so shared by all instances. The radio callback only ever stores SPINANDPROJECT or
-     * SPIN here.
+     * Static, so shared by all instances. The radio callback stores SPINANDPROJECT, SPIN or
+     * BOTH_INACTIVE here.
      */
     public static int mSelectedbutton;
     private WidgetHeaderToggle mMobileWidgetHeaderToggle;
@@ -65,9 +65,11 @@ public class WidgetMobile extends RelativeLayout implements RadioGroup.OnChecked
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Any other id maps to SPIN, including -1, which RadioGroup passes after clearCheck.
+        // -1, which RadioGroup passes after clearCheck, maps to BOTH_INACTIVE; any other id maps to SPIN.
         if(i == R.id.btn_spin_project){
             mSelectedbutton = SPINANDPROJECT;
+        }else if(i == View.NO_ID){
+            mSelectedbutton = BOTH_INACTIVE;
         }else{
             mSelectedbutton = SPIN;
         }
