@@ -114,6 +114,8 @@ public class WidgetPreset extends LinearLayout implements RadioGroup.OnCheckedCh
             // kept.
             if(mPresetlayout.getVisibility() == View.VISIBLE){
                 mPresetgroup.clearCheck();
+            }else{
+                mIsSetPresetCalled = false;
             }
         }
     }
