@@ -25,11 +25,12 @@ public class WidgetPresetButton extends RelativeLayout implements View.OnClickLi
 
     private Button mPresetbutton;
     /**
-     * These are static, so every instance shares them. The last setSelectedPreset call applies to
-     * all instances, and inflating any instance clears mDashbordPreset.
+     * Each instance keeps its own values. setSelectedPreset sets them, and inflating the instance
+     * clears mDashbordPreset.
      */
-    private static int mSelectedPreset;
-    private static boolean mDashbordPreset = false;
+    private int mSelectedPreset;
+    private boolean mDashbordPreset = false;
+    private int mOverridePreset;
     private PresetButtonListener mPresetButtonListner;
     private PresetValueFragment.SavePresetListner mListner;
     private String mSelectedTitle;
@@ -91,8 +92,7 @@ public class WidgetPresetButton extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // setOverridePreset hands this field to the reset dialog. It is set only here, so before
-        // the first click that dialog gets null.
+        // This view also listens to the reset dialog that setOverridePreset opens.
         mResetAllListner = this;
         // Create and show the dialog.
         PresetValueFragment selectPresetDialog = new PresetValueFragment();
@@ -126,11 +126,12 @@ public class WidgetPresetButton extends RelativeLayout implements View.OnClickLi
     }
 
     public void setOverridePreset(final int presetNumber) {
+        mOverridePreset = presetNumber;
         ResetAllSettingsDialog resetpresetValueDialog = new ResetAllSettingsDialog(getContext());
         resetpresetValueDialog.setDialogValues(getResources().getString(R.string
                 .save_preset_title), getResources().getString(R.string.save_preset_msg), getResources().getString(R
                 .string.save_preset_yes_bttn_title), getResources().getString(R.string.save_preset_cancel_bttn_title));
-        resetpresetValueDialog.setResetAllListner(this.mResetAllListner);
+        resetpresetValueDialog.setResetAllListner(this);
         resetpresetValueDialog.show();
     }
 
@@ -150,10 +151,10 @@ public class WidgetPresetButton extends RelativeLayout implements View.OnClickLi
     @Override
     public void OnRestClicked(Boolean reset) {
         // A false result is ignored, and a null one throws on unboxing. The override reports the
-        // static mSelectedPreset, not a number from the dialog.
+        // number passed to setOverridePreset.
         if (reset) {
             if (mPresetButtonListner != null) {
-                mPresetButtonListner.onPresetOverride(mSelectedPreset);
+                mPresetButtonListner.onPresetOverride(mOverridePreset);
             }
         }
     }
