@@ -19,10 +19,10 @@ import com.selnotra.widgetlib.R;
 public class WidgetProduct extends RelativeLayout implements View.OnClickListener {
 
     /**
-     * Static, so every WidgetProduct shares one power state. onClick reports whatever any card
+     * Per card, so each WidgetProduct keeps its own power state. onClick reports whatever this card
      * last passed to setConnectedStatus.
      */
-    private static Boolean mDevicePowerStatus = true;
+    private Boolean mDevicePowerStatus = true;
     private ImageView mPower;
     private ImageView mProductImage;
     private BatteryDisplay mBatteryView;
