@@ -127,6 +127,7 @@ public class WidgetRockingMusicTimer extends LinearLayout implements TimerDialog
                     mRocking_vibration.setText(getContext().getString(R.string.rocking_timer, timer));
                 } else {
                     setRockingVibrationTimerOff();
+                    return;
                 }
                 mRocking_vibration.setTextColor(getResources().getColor(R.color.white));
                 mRocking_vibration.setBackground(getResources().getDrawable(R.drawable.radiobutton_selected));
@@ -171,6 +172,7 @@ public class WidgetRockingMusicTimer extends LinearLayout implements TimerDialog
                     mMusic_sound.setText(getContext().getString(R.string.music_sound_timer, timer));
                 } else {
                     setMusicSoundTimerOff();
+                    return;
                 }
                 mMusic_sound.setTextColor(getResources().getColor(R.color.white));
                 mMusic_sound.setBackground(getResources().getDrawable(R.drawable.radiobutton_selected));
