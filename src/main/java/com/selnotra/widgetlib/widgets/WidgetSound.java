@@ -73,8 +73,10 @@ public class WidgetSound extends LinearLayout implements View.OnClickListener, S
     public void onClick(View v) {
         if (v.getId() == R.id.layout_choosesound) {
             // let the user pick a song from the music list
-            mSongList = new ArrayList<>();
-            mSongList.addAll(Arrays.asList(getResources().getStringArray(R.array.rocker_music)));
+            if (mSongList == null || mSongList.isEmpty()) {
+                mSongList = new ArrayList<>();
+                mSongList.addAll(Arrays.asList(getResources().getStringArray(R.array.rocker_music)));
+            }
             SoundSelectionFragment mSoundSelectionFragment = SoundSelectionFragment.newInstance(mSongList);
             mSoundSelectionFragment.setOnSoundListener(msoundlistner);
             // Needs the hosting context to be an AppCompatActivity, otherwise the cast throws
