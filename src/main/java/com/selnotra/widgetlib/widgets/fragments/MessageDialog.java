@@ -77,7 +77,7 @@ public class MessageDialog extends BaseAlertDialog {
     @NotNull
     @Override
     public String getButton2Text() {
-        return mBtn1Label;
+        return mBtn2Label;
     }
 
     @Override
