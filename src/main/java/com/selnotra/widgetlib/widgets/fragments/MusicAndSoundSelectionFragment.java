@@ -53,8 +53,8 @@ public class MusicAndSoundSelectionFragment extends BottomSheetDialogFragment im
 
     /**
      * All three lists and titles go into the arguments, so the Bundle always holds six keys. A
-     * null value still adds its key, so onCreateView always builds three tabs for fragments made
-     * here.
+     * null value still adds its key, so onCreateView builds the third tab only when the third list
+     * is not null.
      */
     public static MusicAndSoundSelectionFragment newInstance(ArrayList<String> settle, ArrayList<String> sooth, ArrayList<String> sound, String titleOne, String titletwo, String titleThree) {
         MusicAndSoundSelectionFragment fragment = new MusicAndSoundSelectionFragment();
@@ -87,10 +87,11 @@ public class MusicAndSoundSelectionFragment extends BottomSheetDialogFragment im
         mTitleTabLayout.setupWithViewPager(mSongSelectionViewPager);
 
         Bundle extras = getArguments();
-        // The tab count comes from the number of argument entries. More than four means the third
-        // list and title were supplied. Otherwise only the first two lists and titles are read,
-        // and two tabs are built.
-        if (extras != null && extras.size() > 4) {
+        // Without arguments, a third tab is built only when a third list has been set.
+        mNumberOfTabs = mSoundList != null && mSoundList.size() > 0 ? 3 : 2;
+        // A third list in the arguments means the third list and title were supplied. Otherwise
+        // only the first two lists and titles are read, and two tabs are built.
+        if (extras != null && extras.getStringArrayList(EXTRA_SOUNDLIST_THREE) != null) {
             mNumberOfTabs = 3;
             mSettleList = extras.getStringArrayList(EXTRA_SONGLIST_ONE);
             mSoothList = extras.getStringArrayList(EXTRA_SONGLIST_TWO);
@@ -154,8 +155,8 @@ public class MusicAndSoundSelectionFragment extends BottomSheetDialogFragment im
      */
     public void setMusicList(ArrayList<String> settle, ArrayList<String> sound, ArrayList<String> list) {
         mSettleList = settle;
-        mSoothList = settle;
-        mSoundList = sound;
+        mSoothList = sound;
+        mSoundList = list;
 
     }
 
