@@ -54,9 +54,7 @@ public class SongItemTouchHelperCallback extends ItemTouchHelper.Callback{
 
         // Returning true tells ItemTouchHelper the move is done, so the listener must already have
         // moved the data and notified the adapter.
-        mListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
-
-        return true;
+        return mListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
