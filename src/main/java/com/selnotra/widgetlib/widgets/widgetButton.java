@@ -23,7 +23,6 @@ public class widgetButton extends AppCompatButton {
         // these settings.
         if (isEnabled()) {
             setBackgroundResource(R.drawable.bg_button);
-            this.setWidth(-1);
             this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         }
 
@@ -34,7 +33,6 @@ public class widgetButton extends AppCompatButton {
 
         if (isEnabled()) {
             setBackgroundResource(R.drawable.bg_button);
-            this.setWidth(-1);
             this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         }
 
@@ -44,7 +42,6 @@ public class widgetButton extends AppCompatButton {
         super(context);
         if (isEnabled()) {
             this.setBackgroundResource(R.drawable.bg_button);
-            this.setWidth(-1);
             this.setHeight(getResources().getDimensionPixelSize(R.dimen.widget_button_height));
         } else {
             this.setBackgroundResource(R.drawable.bg_button);
