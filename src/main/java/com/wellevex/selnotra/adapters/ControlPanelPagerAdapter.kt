@@ -3,6 +3,7 @@ package com.wellevex.selnotra.adapters
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
 
 import com.wellevex.selnotra.ui.fragments.BaseControlFragmentView
 
@@ -21,4 +22,6 @@ class ControlPanelPagerAdapter(fragmentManager: FragmentManager) : FragmentState
     override fun getItem(position: Int): Fragment = mFragments[position]
 
     override fun getCount(): Int = mFragments.size
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 }
