@@ -4,6 +4,7 @@ import com.selnotra.widgetlib.widgets.model.ColorPalette;
 import com.ellalin.common.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Holds one preset's settings: song and volume, star projection, night light and animal projection
@@ -42,7 +43,7 @@ public class DSPresetItem {
     @Override
     public boolean equals(Object object) {
         boolean isRetVal = false;
-        if (this.getClass() == object.getClass()) {
+        if (object != null && this.getClass() == object.getClass()) {
             isRetVal = false;
             DSPresetItem item = (DSPresetItem) object;
             try {
@@ -68,6 +69,12 @@ public class DSPresetItem {
         }
         LogUtil.info(TAG, "is not equal all");
         return isRetVal;
+    }
+
+    // Uses only fields that equals always requires to match.
+    @Override
+    public int hashCode() {
+        return Objects.hash(mDSStarProjectionState, mDSNightLightState, mDSAnimalProjectionState, mMusicTimer);
     }
 
     /**
