@@ -1,5 +1,7 @@
 package com.wellevex.selnotra.pojos;
 
+import java.util.Objects;
+
 /**
  * Preset values for one RNP device. The Boolean fields stay null until they are set, and the int
  * levels default to 0.
@@ -106,44 +108,49 @@ public class RNPPresetItem {
     }
 
     /**
-     * Only the argument's mProjectionStatus chooses which set of fields is compared.
+     * Whether either preset has mProjectionStatus set chooses which set of fields is compared.
      * mPlayMuscStatus is never compared.
      */
     @Override
     public boolean equals(final Object obj) {
-        // The getClass() match means a subclass instance never equals an RNPPresetItem. Every
-        // Boolean and String getter of the argument that gets reached is dereferenced, so those
-        // values must be non-null.
-        if (getClass() == obj.getClass()) {
+        // The getClass() match means a subclass instance never equals an RNPPresetItem. Boolean
+        // and String values are compared null-safely.
+        if (obj != null && getClass() == obj.getClass()) {
             final RNPPresetItem presetItem = (RNPPresetItem) obj;
-            // When the argument's projection status is set, the projection timer and status are
+            // When either projection status is set, the projection timer and status are
             // checked on top of the eight shared checks. Otherwise only the rocking, vibration,
             // volume, song and two timer checks apply.
             return (
                     (
                             (
-                                    presetItem.mProjectionStatus != null ?
+                                    presetItem.mProjectionStatus != null || mProjectionStatus != null ?
 
-                                            (presetItem.getmRockingSpeedStatus().equals(getmRockingSpeedStatus()))
+                                            (Objects.equals(presetItem.getmRockingSpeedStatus(), getmRockingSpeedStatus()))
                                                     && (presetItem.getmRockingSpeed() == getmRockingSpeed())
-                                                    && (presetItem.getmVibrationStatus().equals(getmVibrationStatus()))
+                                                    && (Objects.equals(presetItem.getmVibrationStatus(), getmVibrationStatus()))
                                                     && (presetItem.getmVibrationLevel() == getmVibrationLevel())
                                                     && (presetItem.getmVolumeLevel() == getmVolumeLevel())
-                                                    && (presetItem.getmSelectedSongTitle().equals(getmSelectedSongTitle()))
-                                                    && (presetItem.getmRockingVibrationTimer().equals(getmRockingVibrationTimer()))
-                                                    && (presetItem.getmMusicSoundTimer().equals(getmMusicSoundTimer()))
-                                                    && (presetItem.getmProjectionTimer().equals(getmProjectionTimer())) && (presetItem.getmProjectionStatus().equals(getmProjectionStatus()))
-                                            : (presetItem.getmRockingSpeedStatus().equals(getmRockingSpeedStatus()))
+                                                    && (Objects.equals(presetItem.getmSelectedSongTitle(), getmSelectedSongTitle()))
+                                                    && (Objects.equals(presetItem.getmRockingVibrationTimer(), getmRockingVibrationTimer()))
+                                                    && (Objects.equals(presetItem.getmMusicSoundTimer(), getmMusicSoundTimer()))
+                                                    && (Objects.equals(presetItem.getmProjectionTimer(), getmProjectionTimer())) && (Objects.equals(presetItem.getmProjectionStatus(), getmProjectionStatus()))
+                                            : (Objects.equals(presetItem.getmRockingSpeedStatus(), getmRockingSpeedStatus()))
                                                     && (presetItem.getmRockingSpeed() == getmRockingSpeed())
-                                                    && (presetItem.getmVibrationStatus().equals(getmVibrationStatus()))
+                                                    && (Objects.equals(presetItem.getmVibrationStatus(), getmVibrationStatus()))
                                                     && (presetItem.getmVibrationLevel() == getmVibrationLevel())
                                                     && (presetItem.getmVolumeLevel() == getmVolumeLevel())
-                                                    && (presetItem.getmSelectedSongTitle().equals(getmSelectedSongTitle()))
-                                                    && (presetItem.getmRockingVibrationTimer().equals(getmRockingVibrationTimer()))
-                                                    && (presetItem.getmMusicSoundTimer().equals(getmMusicSoundTimer()))
+                                                    && (Objects.equals(presetItem.getmSelectedSongTitle(), getmSelectedSongTitle()))
+                                                    && (Objects.equals(presetItem.getmRockingVibrationTimer(), getmRockingVibrationTimer()))
+                                                    && (Objects.equals(presetItem.getmMusicSoundTimer(), getmMusicSoundTimer()))
                                     )));
         }
         // Any object of another class is unequal.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mRockingSpeedStatus, mRockingSpeed, mVibrationStatus, mVibrationLevel,
+                mVolumeLevel, mSelectedSongTitle, mRockingVibrationTimer, mMusicSoundTimer);
     }
 }
