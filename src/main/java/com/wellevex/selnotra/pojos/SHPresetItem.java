@@ -111,7 +111,7 @@ public class SHPresetItem {
     @Override
     public boolean equals(final Object obj) {
         boolean isEqual = false;
-        if (getClass() == obj.getClass()) {
+        if (obj != null && getClass() == obj.getClass()) {
             final SHPresetItem presetItem = (SHPresetItem) obj;
             if ((presetItem.getVolumeLevel() == getVolumeLevel())
                     && (presetItem.getShLightState().equals(getShLightState()))
@@ -131,6 +131,17 @@ public class SHPresetItem {
                     + "\n" + getIsMusicPlaying() + " " + presetItem.getIsMusicPlaying() + "\n isValues match" + isEqual);
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mVolumeLevel;
+        result = 31 * result + (mShLightState != null ? mShLightState.hashCode() : 0);
+        result = 31 * result + mLigthBrightnessLevel;
+        result = 31 * result + mSelectedColorPalate;
+        result = 31 * result + mLightSpeed;
+        result = 31 * result + mTimer;
+        return result;
     }
 
     private boolean isSongSame(final SHPresetItem item1, final SHPresetItem item2) {
