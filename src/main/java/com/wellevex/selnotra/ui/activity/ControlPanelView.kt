@@ -226,6 +226,11 @@ class ControlPanelView : BaseView(), IControlPanelView, IBaseControlPanelListene
         LocalBroadcastManager.getInstance(this).registerReceiver(mBLEReceiver, bleFilters)
     }
 
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBLEReceiver)
+        super.onPause()
+    }
+
     /**
      * A new filter is built on each call. Only connection changes and model updates reach
      * BLEActionsReceiver.
