@@ -98,9 +98,11 @@ public class OnBoardingFirmwareUpdateFragmentView extends BaseFirmwareFragmentVi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The item id is not checked, so any selection that reaches this fragment counts as the
-        // action button.
-        mFirmwareUpdateFrgPresenter.onActionButtonClicked();
+        // Only the action button item reaches the presenter. Other items, such as the up arrow,
+        // get the default handling.
+        if (item.getItemId() == R.id.menuItemBtn) {
+            mFirmwareUpdateFrgPresenter.onActionButtonClicked();
+        }
         return super.onOptionsItemSelected(item);
     }
 
