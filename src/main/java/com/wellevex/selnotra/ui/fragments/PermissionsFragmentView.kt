@@ -104,7 +104,7 @@ class PermissionsFragmentView : BaseFragmentView(), IPermissionsFragmentView {
                     mPermissionPresneter.displayLocationEnable(playServiceStatus) }
                 else if (!Utils.isBluetoothEnabled()) {
 
-                    mPermissionFragmentListner.setToolBarTitle(getString(R.string.location_access_title))
+                    mPermissionFragmentListner.setToolBarTitle(getString(R.string.bluetooth_screen_title))
                     mPermissionPresneter.displayBluetoothPermission()
                 }
                 else {
