@@ -108,11 +108,11 @@ public class AddDevicePresenterImpl extends BaseBLEFragmentPresenterImpl impleme
         Collections.sort(mProductsList, new Comparator<Product>() {
             @Override
             public int compare(Product p1, Product p2) {
+                if (p1.isInRange() == p2.isInRange())
+                    return 0;
                 if (p1.isInRange())
                     return -1;
-                if (!p2.isInRange())
-                    return +1;
-                return 0;
+                return +1;
             }
         });
     }
