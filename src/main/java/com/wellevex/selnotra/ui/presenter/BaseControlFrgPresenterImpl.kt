@@ -30,6 +30,7 @@ abstract class BaseControlFrgPresenterImpl<FPModelType : FPModel<*>>(baseControl
      * UI.
      */
     override fun processBLEBroadcastMessage(action: String, data: Bundle) {
+        super.processBLEBroadcastMessage(action, data)
         mBaseControlFragmentView.callUpdateToolbarFromActivity()
         updateUI()
     }
