@@ -179,6 +179,7 @@ abstract class BaseFirmwareFragmentPresenterImpl constructor(baseFirmwareFragmen
         // not taken as completion.
         if (mListenToConnectionChange && action == Constants.Filter.BLE_CONNECTION_CHANGED && mFpModel != null &&
                 mFpModel?.getPeripheralConnStatus() === FPBLEPeripheralConstants.PERIPHERAL_CONN_STATUS.NOT_CONNECTED_NOT_PAIRED_PERIPHERAL_NOT_IN_PAIRING_MODE) {
+            mListenToConnectionChange = false
             handleOTACompleted()
         }
     }
@@ -195,7 +196,7 @@ abstract class BaseFirmwareFragmentPresenterImpl constructor(baseFirmwareFragmen
             // device.
             val serialID = com.ellalin.common.utils.Utils.byteArrayToHexWithNoSpaces(mFpModel?.uniqueIdentifier)
             // An all-0xff identifier is not a real serial
-            if (!TextUtils.isEmpty(serialID) && serialID != "ff ff ff ff ff ff ff ff ff ff ff ff ff ff ff ff ") {
+            if (!TextUtils.isEmpty(serialID) && !"ff ff ff ff ff ff ff ff ff ff ff ff ff ff ff ff ".replace(" ", "").equals(serialID, ignoreCase = true)) {
                 AccountData.setFirmwareOTAFlags(serialID, false, false)
             }
         }
