@@ -1145,8 +1145,8 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                     if(mPresetOne.getDSNightLightState()!=null)
                         mSetting.setSootherPreset1IsNightLightOn(mPresetOne.getDSNightLightState());
                     // With exactly 3 units all three colours are written, with 2 units the first
-                    // two, and otherwise only the first. Colour fields not written keep their
-                    // default in PresetSettings.
+                    // two, and otherwise only the first, if any. Colour fields not written keep
+                    // their default in PresetSettings.
                     if(mPresetOne.getColorPalletList()!=null&&mPresetOne.getColorPalletList().size()>3) {
                         ArrayList<ColorPaletteUnit> mPalletList = mPresetOne.getColorPalletList().get(3).getColorunits();
                         if(mPalletList.size() ==3 ) {
@@ -1156,7 +1156,7 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                         }else if(mPalletList.size() ==2){
                             mSetting.setSootherLedCustomColor1(Utils.getDSColorEnumValue(mPalletList.get(0).getColorcode()).toString().toLowerCase());
                             mSetting.setSootherLedCustomColor2(Utils.getDSColorEnumValue(mPalletList.get(1).getColorcode()).toString().toLowerCase());
-                        }else{
+                        }else if(!mPalletList.isEmpty()){
                             mSetting.setSootherLedCustomColor1(Utils.getDSColorEnumValue(mPalletList.get(0).getColorcode()).toString().toLowerCase());
                         }
                     }
@@ -1192,7 +1192,7 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                         }else if(mPalletList.size() ==2){
                             mSetting.setSoother2LedCustomColor1(Utils.getDSColorEnumValue(mPalletList.get(0).getColorcode()).toString().toLowerCase());
                             mSetting.setSoother2LedCustomColor2(Utils.getDSColorEnumValue(mPalletList.get(1).getColorcode()).toString().toLowerCase());
-                        }else {
+                        }else if(!mPalletList.isEmpty()){
                             mSetting.setSoother2LedCustomColor1(Utils.getDSColorEnumValue(mPalletList.get(0).getColorcode()).toString().toLowerCase());
                         }
                     }
@@ -1578,10 +1578,13 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                 EllalinApi.getProductSettings(new Callback<ProductSettingsResponseBody>() {
                     @Override
                     public void onResponse(Call<ProductSettingsResponseBody> call, Response<ProductSettingsResponseBody> response) {
+                        mDeluxeSootherFragmentView.showProgressBar(false);
                         if (response.isSuccessful()) {
                             if (response.body() != null && !response.body().isEmpty() && response.body().get(PRESET_ZERO) != null) {
                                 ProductSettings deviceSettings = response.body().get(PRESET_ZERO);
                                 updatePresetSettings(mPreset, deviceSettings.getID());
+                            } else {
+                                mDeluxeSootherFragmentView.showGenericErrorDialog();
                             }
                         } else {
                             mDeluxeSootherFragmentView.showGenericErrorDialog();
@@ -1595,7 +1598,7 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                         mDeluxeSootherFragmentView.showProgressBar(false);
                         // This exact message posts a network event instead of the generic error
                         // dialog.
-                        if (t.getMessage().contentEquals("No connectivity exception"))
+                        if ("No connectivity exception".equals(t.getMessage()))
                             EventBus.getDefault().post(new ServiceNetworkEvent(true));
                         else
                             mDeluxeSootherFragmentView.showGenericErrorDialog();
@@ -1655,8 +1658,10 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     mDeluxeSootherFragmentView.showProgressBar(false);
-                    if (t.getMessage().contentEquals("No connectivity exception"))
+                    if ("No connectivity exception".equals(t.getMessage()))
                         EventBus.getDefault().post(new ServiceNetworkEvent(true));
+                    else
+                        mDeluxeSootherFragmentView.showGenericErrorDialog();
                 }
             }, mAToken);
         }
@@ -1712,7 +1717,7 @@ public class DeluxeSootherFrgPresenterImpl extends BaseControlFrgPresenterImpl<F
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     mDeluxeSootherFragmentView.showProgressBar(false);
-                    if (t.getMessage().contentEquals("No connectivity exception"))
+                    if ("No connectivity exception".equals(t.getMessage()))
                         EventBus.getDefault().post(new ServiceNetworkEvent(true));
                 }
             }, accessToken);
