@@ -341,7 +341,7 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
                 dismissDialog();
                 // Only this exact failure message reports a connectivity problem. Other failures
                 // just hide the progress UI.
-                if (t.getMessage().contentEquals("No connectivity exception")) {
+                if ("No connectivity exception".equals(t.getMessage())) {
                     EventBus.getDefault().post(new ServiceNetworkEvent(true));
                 }
                 dismissDialog();
@@ -383,7 +383,7 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
             public void onFailure(Call<ArrayList<Device>> call, Throwable t) {
                 dismissDialog();
                 LogUtil.error(TAG, "Unable to fetch server devices");
-                if (t.getMessage().contentEquals("No connectivity exception")) {
+                if ("No connectivity exception".equals(t.getMessage())) {
                     EventBus.getDefault().post(new ServiceNetworkEvent(true));
                 }
 
@@ -413,7 +413,7 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
                                 setDeviceSettings(productSettings, deviceTypes);
                             } else if (response.body().isEmpty()) {
                                 //delete the device
-                                deleteDevice(deviceParent.getDevice().getId());
+                                deleteDevice(deviceParent.getDevice().getSerial());
                             }
                         }
                     } else {
