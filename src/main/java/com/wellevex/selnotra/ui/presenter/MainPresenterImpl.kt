@@ -55,7 +55,7 @@ class MainPresenterImpl(mainView: IMainView) : BaseMainPresenterImpl(mainView), 
                         val inputStream = response.body()!!.byteStream()
                         // BitmapFactory returns null when the bytes cannot be decoded, and that
                         // null is stored on the child as is.
-                        val childPhoto = BitmapFactory.decodeStream(inputStream)
+                        val childPhoto = inputStream.use { BitmapFactory.decodeStream(it) }
                         child.childPhoto = childPhoto
                         // The child is saved with its photo before the home view is shown.
                         AccountManagement.getInstance(BaseApplication.sInstance!!.appContext).setChild(child)
@@ -68,7 +68,7 @@ class MainPresenterImpl(mainView: IMainView) : BaseMainPresenterImpl(mainView), 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     LogUtil.error("BaseMainPresenterImpl", "Unable to fetch the Image")
                     mMainview.showProgressBar(false)
-                    if (t.message!!.contentEquals("No connectivity exception"))
+                    if (t.message?.contentEquals("No connectivity exception") == true)
                         EventBus.getDefault().post(ServiceNetworkEvent(true))
                     else
                         showHomeView()
