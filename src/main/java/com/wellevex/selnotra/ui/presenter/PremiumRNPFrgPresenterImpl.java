@@ -178,8 +178,8 @@ public class PremiumRNPFrgPresenterImpl extends RNPFrgPresenterImpl implements I
             return deviceOn || projOn;
         }
 
-        // Without a model the device is reported as on.
-        return true;
+        // Without a model the base class result is reported.
+        return deviceOn;
     }
 
     @Override
