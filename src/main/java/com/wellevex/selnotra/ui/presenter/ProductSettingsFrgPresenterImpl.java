@@ -168,7 +168,7 @@ public class ProductSettingsFrgPresenterImpl extends BaseBLEFragmentPresenterImp
     }
 
     private void handleBatteryLevel(FPModel fpModel) {
-        if (mDeviceParent.getPeripheralType().equals(FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE)) {
+        if (mDeviceParent != null && mDeviceParent.getPeripheralType().equals(FPBLEConstants.CONNECT_PERIPHERAL_TYPE.SEAHORSE)) {
             // For a Seahorse the generic model is cast to FPSeahorseModel; a null model yields the
             // unknown marker instead of a level.
             mProductSettingsFragmentView.setBatteryPercent(getBatteryLevel((FPSeahorseModel) fpModel));
@@ -296,6 +296,10 @@ public class ProductSettingsFrgPresenterImpl extends BaseBLEFragmentPresenterImp
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mProductSettingsFragmentView.showProgressBar(false);
+                if (!response.isSuccessful()) {
+                    LogUtil.info(TAG, ErrorCodesKt.checkErrorType(response.code()));
+                    return;
+                }
                 // The cache entry is removed before the refresh and remove events are posted, so
                 // listeners reloading devices no longer see it.
                 removeDeviceFromCache(serialId);
@@ -382,7 +386,7 @@ public class ProductSettingsFrgPresenterImpl extends BaseBLEFragmentPresenterImp
     private int getSignalStrength(int rssi) {
         // Bands with example readings: -90 gives 1, -60 gives 2, -30 gives 3; the boundaries -80
         // and -40 fall in the lower band.
-        if (rssi > RSSI_MIN && rssi <= RSSI_LOW_MID) {
+        if (rssi <= RSSI_LOW_MID) {
             return 1;
         } else if (rssi > RSSI_LOW_MID && rssi <= RSSI_HIGH_MID) {
             return 2;
