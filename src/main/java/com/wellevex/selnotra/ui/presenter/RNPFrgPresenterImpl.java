@@ -509,7 +509,7 @@ public class RNPFrgPresenterImpl extends BaseControlFrgPresenterImpl implements 
 			updatePresetSettingsToServer(updatedPresetList);
 			mRockNPlayControlFragmentView.setPresetView(3);
 			mRockNPlayControlFragmentView.setPresetBottomView(1);
-			mRockNPlayControlFragmentView.setSelectedPresetView(2);
+			mRockNPlayControlFragmentView.setSelectedPresetView(presetName);
 		}
 	}
 
@@ -727,11 +727,12 @@ public class RNPFrgPresenterImpl extends BaseControlFrgPresenterImpl implements 
 				EllalinApi.getProductSettings(new Callback<ProductSettingsResponseBody>() {
 					@Override
 					public void onResponse(Call<ProductSettingsResponseBody> call, Response<ProductSettingsResponseBody> response) {
-						if (response.isSuccessful()) {
-							if (response.body() != null && !response.body().isEmpty() && response.body().get(0) != null) {
-								ProductSettings productSettings = response.body().get(0);
-								updatePresetToBackend(rnpPresetList, productSettings.getID());
-							}
+						if (response.isSuccessful() && response.body() != null && !response.body().isEmpty() && response.body().get(0) != null) {
+							ProductSettings productSettings = response.body().get(0);
+							updatePresetToBackend(rnpPresetList, productSettings.getID());
+						} else {
+							mRockNPlayControlFragmentView.showProgressBar(false);
+							mRockNPlayControlFragmentView.showGenericErrorDialog();
 						}
 					}
 
@@ -794,6 +795,8 @@ public class RNPFrgPresenterImpl extends BaseControlFrgPresenterImpl implements 
 					mRockNPlayControlFragmentView.showProgressBar(false);
 					if ("No connectivity exception".equals(t.getMessage())) {
 						EventBus.getDefault().post(new ServiceNetworkEvent(true));
+					} else {
+						mRockNPlayControlFragmentView.showGenericErrorDialog();
 					}
 				}
 			}, AccountManagement.getInstance(App.instance()).getUserAccount().getAccessToken());
