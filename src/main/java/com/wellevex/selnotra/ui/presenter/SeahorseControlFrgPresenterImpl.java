@@ -1223,9 +1223,12 @@ public class SeahorseControlFrgPresenterImpl extends BaseControlFrgPresenterImpl
                 Callback<ProductSettingsResponseBody> retrofitCallback = new Callback<ProductSettingsResponseBody>() {
                     @Override
                     public void onResponse(Call<ProductSettingsResponseBody> call, Response<ProductSettingsResponseBody> response) {
+                        mSeahorseControlFragmentView.showProgressBar(false);
                         if (response.isSuccessful() && response.body() != null && !response.body().isEmpty() && response.body().get(0) != null) {
                             ProductSettings pSettings = response.body().get(0);
                             updatePresetToBackend(tempPresetList, pSettings.getID());
+                        } else {
+                            mSeahorseControlFragmentView.showGenericErrorDialog();
                         }
                     }
 
@@ -1236,7 +1239,7 @@ public class SeahorseControlFrgPresenterImpl extends BaseControlFrgPresenterImpl
                         // Only this exact failure message is treated as offline and reported
                         // through ServiceNetworkEvent. Any other failure just hides the progress
                         // bar.
-                        if (t.getMessage().contentEquals("No connectivity exception")) {
+                        if ("No connectivity exception".equals(t.getMessage())) {
                             EventBus.getDefault().post(new ServiceNetworkEvent(true));
                         }
                     }
@@ -1285,8 +1288,10 @@ public class SeahorseControlFrgPresenterImpl extends BaseControlFrgPresenterImpl
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LogUtil.info(TAG, "response Failure");
                     mSeahorseControlFragmentView.showProgressBar(false);
-                    if (t.getMessage().contentEquals("No connectivity exception")) {
+                    if ("No connectivity exception".equals(t.getMessage())) {
                         EventBus.getDefault().post(new ServiceNetworkEvent(true));
+                    } else {
+                        mSeahorseControlFragmentView.showGenericErrorDialog();
                     }
                 }
             }, AccountManagement.getInstance(App.instance()).getUserAccount().getAccessToken());
@@ -1667,7 +1672,7 @@ public class SeahorseControlFrgPresenterImpl extends BaseControlFrgPresenterImpl
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LogUtil.info(TAG, "reset settings response Failure");
                     mSeahorseControlFragmentView.showProgressBar(false);
-                    if (t.getMessage().contentEquals("No connectivity exception")) {
+                    if ("No connectivity exception".equals(t.getMessage())) {
                         EventBus.getDefault().post(new ServiceNetworkEvent(true));
                     }
                 }
