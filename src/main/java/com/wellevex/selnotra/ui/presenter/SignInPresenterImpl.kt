@@ -62,6 +62,9 @@ class SignInPresenterImpl(signInView: ISignInview) : BaseSignInPresenterImpl(sig
                         // No child exists, so the user needs to create one
                         mSignInView.showChildCreationView()
                     }
+                } else {
+                    LogUtil.error(TAG, "Unable to fetch the child Information")
+                    mSignInView.showProgressBar(false)
                 }
             }
 
@@ -70,7 +73,7 @@ class SignInPresenterImpl(signInView: ISignInview) : BaseSignInPresenterImpl(sig
                 mSignInView.showProgressBar(false)
                 // Only this exact message posts the network event. Any other failure only logs and
                 // hides the progress bar.
-                if (t!!.message!!.contentEquals("No connectivity exception"))
+                if (t?.message == "No connectivity exception")
                     EventBus.getDefault().post(ServiceNetworkEvent(true))
             }
 
@@ -92,16 +95,19 @@ class SignInPresenterImpl(signInView: ISignInview) : BaseSignInPresenterImpl(sig
                     if (response.isSuccessful) {
                         assert(response.body() != null)
                         val inputStream = response.body()!!.byteStream()
-                        child.childPhoto = BitmapFactory.decodeStream(inputStream)
+                        child.childPhoto = inputStream.use { BitmapFactory.decodeStream(it) }
                         val accountManager = AccountManagement.getInstance(BaseApplication.sInstance!!.appContext)
                         accountManager.child = child
+                        showHomeView()
+                    } else {
+                        LogUtil.error(TAG, "Unable to fetch the Image")
                         showHomeView()
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     mSignInView.showProgressBar(false)
-                    if (t.message!!.contentEquals("No connectivity exception"))
+                    if (t.message == "No connectivity exception")
                         EventBus.getDefault().post(ServiceNetworkEvent(true))
                     else
                         showHomeView()
