@@ -77,11 +77,11 @@ public class SharedPrefManager {
     }
 
     public static boolean put(final String sharedPrefKey, final Context mContext, final String preKey, final boolean value) {
-        return getSharedPreferences(mContext).edit().putBoolean(preKey, value).commit();
+        return getSharedPreferences(mContext, sharedPrefKey).edit().putBoolean(preKey, value).commit();
     }
 
     public static boolean getBoolean(final String sharedPrefKey, final Context mContext, final String preKey, final boolean defaultValue) {
-        return getSharedPreferences(mContext).getBoolean(preKey, defaultValue);
+        return getSharedPreferences(mContext, sharedPrefKey).getBoolean(preKey, defaultValue);
     }
 
     // Integer
