@@ -194,6 +194,7 @@ open class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             }
 
         } else if (HomeFragmentPresenterImpl.mShowActualDisconnectState) {
+            connectText.visibility = View.GONE
             setConnectionState(0)
             if (homeDevice.isSamePeripheralAvailableToPair) {
                 connectText.visibility = View.VISIBLE
@@ -206,6 +207,7 @@ open class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         } else {
             // With no model and actual disconnect states suppressed, the card is shown as
             // connecting.
+            connectText.visibility = View.GONE
             setConnectionState(4)
         }
     }
