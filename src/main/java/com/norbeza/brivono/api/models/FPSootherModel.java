@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPSmartModel.TIMER_SETTING;
+import com.norbeza.api.utilities.FPLogger;
 import com.norbeza.api.utilities.FPUtilities;
 import com.norbeza.brivono.api.constants.FPBLEConstants;
 import com.norbeza.brivono.api.constants.FPBLEConstants.VOLUME;
@@ -487,7 +488,7 @@ public class FPSootherModel extends FPConnectBaseModel<FPSootherServiceProfile, 
         // when nothing did.
         if (bUpdated) {
             if (ENABLE_LOGS) {
-                toString();
+                FPLogger.w(TAG, "%s", toString());
             }
             modelUpdated();
         }
