@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.norbeza.api.constants.FPBLEPeripheralConstants;
 import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPSmartModel;
+import com.norbeza.api.utilities.FPLogger;
 import com.norbeza.api.utilities.FPUtilities;
 import com.norbeza.brivono.api.constants.FPBLEConstants;
 import com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE;
@@ -173,7 +174,7 @@ public class FPSleeperModel<T extends FPSleeperServiceProfile, U extends FPSleep
         if ((updated |= super.updateModel(serviceProfile))) {
             if (ENABLE_LOGS) {
                 // Sanity Check / Debug
-                this.toString();
+                FPLogger.w(TAG, "%s", this.toString());
             }
             // Reached when either the sleeper fields or the base fields changed. The |= operator
             // does not short-circuit, so super.updateModel always runs, even when a sleeper field
@@ -569,8 +570,8 @@ public class FPSleeperModel<T extends FPSleeperServiceProfile, U extends FPSleep
      */
     @Override
     public boolean isPresetActiveForModel(U sentPreset) {
-        // Enum fields are compared by identity. Any difference, including soft power, means the
-        // preset is not active.
+        // Enum fields are compared by identity. Any difference means the preset is not active.
+        // Soft power is not part of a preset, so it is not compared.
         if (obSleeperMotionTimer != sentPreset.obSleeperMotionTimer) {
             return false;
         }
@@ -584,10 +585,6 @@ public class FPSleeperModel<T extends FPSleeperServiceProfile, U extends FPSleep
         }
 
         if (obSleeperVibration != sentPreset.obSleeperVibration) {
-            return false;
-        }
-
-        if (obSoftPower != sentPreset.obSoftPower) {
             return false;
         }
 
