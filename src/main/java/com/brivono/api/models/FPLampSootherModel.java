@@ -308,9 +308,6 @@ public class FPLampSootherModel extends FPConnectBaseModel<FPLampSootherServiceP
     public boolean updateModel(FPLampSootherServiceProfile newDeviceState)
     {
         boolean updated = false;
-        // This must run before the fields below are overwritten, because it compares the incoming
-        // modes against the values still held from the previous update.
-        determineSmartMessages(newDeviceState);
 
         // A scheduled-state report fills a separate preset and leaves this model untouched. On
         // that path the method returns false and modelUpdated() is not called.
@@ -320,6 +317,10 @@ public class FPLampSootherModel extends FPConnectBaseModel<FPLampSootherServiceP
         }
         else
         {
+            // This must run before the fields below are overwritten, because it compares the
+            // incoming modes against the values still held from the previous update.
+            determineSmartMessages(newDeviceState);
+
             // Play mode
             if (obPlayMode != newDeviceState.getPlayMode())
             {
