@@ -1019,14 +1019,12 @@ public class FPSeahorseModel extends FPConnectBaseModel<FPSeahorseServiceProfile
         boolean presetMatched = false;
 
         boolean soundModeIsSame;
-        // While a playlist sound (values 1–15) plays, the sound counts as matching in three cases:
-        // the preset's previous sound is the same, the preset's previous playlist state is the
-        // same, or no playlist is active. Any other sound must equal the preset's previous sound
-        // exactly.
+        // While a playlist sound (values 1–15) plays, the sound counts as matching when the
+        // preset's previous sound is the same or when a playlist is active. Any other sound must
+        // equal the preset's previous sound exactly.
         if(obSoundMode != SOUND_MODE_SEAHORSE.OFF && obSoundMode.getValue() < SOUND_MODE_SEAHORSE.OCEAN_WAVES.getValue()) {
             soundModeIsSame = (obSoundMode == presetModelToCheck.obPreviousSoundMode) ||
-                    (obActivePlaylistState == presetModelToCheck.obPreviousActivePlaylistState) ||
-                    (obActivePlaylistState == SOUND_MODE_ACTIVE_PLAYLIST_STATE.PLAYLIST_NO_PLAYLIST_ACTIVE);
+                    (obActivePlaylistState != SOUND_MODE_ACTIVE_PLAYLIST_STATE.PLAYLIST_NO_PLAYLIST_ACTIVE);
         } else {
             soundModeIsSame = (obSoundMode == presetModelToCheck.obPreviousSoundMode);
         }
