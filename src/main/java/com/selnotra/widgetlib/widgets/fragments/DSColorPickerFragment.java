@@ -98,7 +98,7 @@ public class DSColorPickerFragment extends BottomSheetDialogFragment implements 
         // built.
         if (mColorlist.size() > mPosition) {
             mColorpallete = mColorlist.get(mPosition);
-            mColorunitList = mColorlist.get(mPosition).getColorunits();
+            mColorunitList = new ArrayList<>(mColorlist.get(mPosition).getColorunits());
             if (mColorunitList.size() > 0) {
                 int mColorSize = mColorunitList.size();
                 for (int i = 0; i < 6; i++) {
@@ -174,7 +174,7 @@ public class DSColorPickerFragment extends BottomSheetDialogFragment implements 
         // inside the list.
         mColorunitList = new ArrayList<ColorPaletteUnit>();
         if (mColorlist.size() > 0 && mColorlist.size() > mPosition) {
-            mColorlist.get(mPosition).setColorunits(mColorunitList);
+            mColorlist.get(mPosition).setColorunits(new ArrayList<ColorPaletteUnit>());
             mColorlist.get(mPosition).setIsfilled(false);
         }
     }
