@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.norbeza.api.constants.FPBLEConstants
 import com.wellevex.selnotra.R
 import com.wellevex.selnotra.adapters.HomeProductAdapter
 import com.wellevex.selnotra.pojos.HomeDevice
@@ -27,9 +26,7 @@ class HomeAddDeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             deviceName = Utils.getString(R.string.add_product_rnp_product_name)
         }
         productName.text = deviceName
-        // This cast throws ClassCastException when the peripheral type is not an
-        // FPBLEConstants.PERIPHERAL_TYPE.
-        productImage.setImageResource(Utils.getAddDeviceImageByPeripheralType(homeDevice.deviceParent.peripheralType as FPBLEConstants.PERIPHERAL_TYPE))
+        productImage.setImageResource(Utils.getAddDeviceImageByPeripheralType(homeDevice.deviceParent.peripheralType))
         // Set again on every bind, so a recycled view reports the device it was bound to most
         // recently.
         itemView.setOnClickListener { productClickListener.onProductClick(homeDevice) }
