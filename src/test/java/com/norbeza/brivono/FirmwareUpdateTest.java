@@ -148,6 +148,19 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void anImageWhoseLastPacketIsOneByteReachesTheDeviceWhole() throws Exception {
+        PeripheralStandIn device = startWithSwing();
+        // 20-byte packets, the last one 1 byte
+        List<Intent> broadcasts = startUpdate(201);
+
+        assertTrue(Firmware.await(() -> Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF") != null, 30000));
+        assertArrayEquals(image(201), device.getReceivedFileBytes());
+        assertEquals(1, device.lastWriteTo(6).length);
+        assertEquals(FPFileTransferInfo.FP_FILE_TRANSFER_RESULT.SUCCESS, new FPFileTransferInfo(
+                Firmware.last(broadcasts, "FP_FIRMWARE_UPDATE_TRANSFER_FINISHED_NOTIF").getBundleExtra("FP_BUNDLE_KEY")).getTransferResult());
+    }
+
+    @Test
     public void serverDownAndMissingImageAreReportedAsStatuses() throws Exception {
         startWithSwing();
         Path root = folder.getRoot().toPath();

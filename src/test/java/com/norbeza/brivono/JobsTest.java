@@ -19,11 +19,13 @@ import com.norbeza.api.ble.FPManager;
 import com.norbeza.api.constants.FPBLEPeripheralConstants.PAIRING_STATUS;
 import com.norbeza.api.constants.FPUIConstants;
 import com.norbeza.api.models.FPModel;
+import com.norbeza.api.models.FPSmartModel.TIMER_SETTING;
 import com.norbeza.api.notifications.FPNotification;
 import com.norbeza.api.notifications.FPNotificationManager;
 import com.norbeza.api.utilities.FPLogRetriever;
 import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.constants.FPUIConstants.SMART_CONNECT_MESSAGE;
+import com.norbeza.brivono.api.models.FPMobileModel;
 import com.norbeza.brivono.api.models.FPSwingModel;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.Config;
 public class JobsTest {
     private static final String SWING = "00:11:22:33:44:55";
     private static final String CYCLE = "00:11:22:33:44:66";
+    private static final String MOBILE = "00:11:22:33:44:77";
 
     @BeforeClass
     public static void deviceKeystore() {
@@ -87,6 +90,37 @@ public class JobsTest {
         assertEquals(FPSwingModel.SWING_SPEED.SWING_SPEED_3, swing.getSwingSpeed());
         assertTrue(changes[0] > 0);
 
+    }
+
+    @Test
+    public void speedPlusAtTheTopSpeedKeepsTheSwingAtItsTopSpeed() throws Exception {
+        Sdk.hostStart();
+        byte[] state = new byte[16];
+        state[0] = (byte) FPSwingModel.SWING_SPEED.SWING_SPEED_6.getValue();
+        PeripheralStandIn device = Sdk.connect(SWING, CONNECT_PERIPHERAL_TYPE.SWING, state, 5);
+        FPSwingModel swing = (FPSwingModel) Sdk.model(SWING);
+        assertEquals(FPSwingModel.SWING_SPEED.SWING_SPEED_6, swing.getSwingSpeed());
+
+        swing.sendSwingSpeedStateRequest(FPSwingModel.SWING_SPEED_CONTROL.SWING_SPEED_PLUS);
+        Sdk.idle(1000);
+        // speed absolute change (5) to speed 6 again, not to speed 0
+        assertArrayEquals(new byte[] {5, 6}, Arrays.copyOf(device.lastWriteTo(2), 2));
+    }
+
+    @Test
+    public void aMobilesSoundTimerIsSentWithItsMovementTimerKept() throws Exception {
+        Sdk.hostStart();
+        byte[] state = new byte[16];
+        // byte 3: sound timer continuous (0xF_) and movement timer 15 min (0x_2)
+        state[3] = (byte) 0xF2;
+        PeripheralStandIn device = Sdk.connect(MOBILE, CONNECT_PERIPHERAL_TYPE.MOBILE, state, 5);
+        FPMobileModel mobile = (FPMobileModel) Sdk.model(MOBILE);
+        assertEquals(TIMER_SETTING.TIMER_VALUE_15_MIN, mobile.getMovementTimerSetting());
+
+        mobile.sendSoundTimerSettingRequest(TIMER_SETTING.TIMER_VALUE_10_MIN);
+        Sdk.idle(1000);
+        // sound timer change (5): sound 10 min (1) in the high nibble, movement 15 min (2) in the low one
+        assertArrayEquals(new byte[] {5, 0x12}, Arrays.copyOf(device.lastWriteTo(2), 2));
     }
 
     @Test
