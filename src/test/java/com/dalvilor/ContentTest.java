@@ -127,6 +127,11 @@ public class ContentTest {
         StartProgramB.idle(1000);
         assertEquals("<html><body>Served licence</body></html>", DynamicContentManager.sharedInstance(menu).getEULAHTML());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.mainMenu_crossSellImageButton).getVisibility());
+        // a rotation index kept from a longer list (5, of two): the cross-sell screen opens on one of them (5 % 2: the second)
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("currentCrossSellIndex", 5).commit();
+        menu.findViewById(R.id.mainMenu_crossSellImageButton).performClick();
+        ViewGroup.LayoutParams kept = ProgramB.next(menu, CrossSellActivity.class).findViewById(R.id.crossSell_imageView).getLayoutParams();
+        assertEquals(kept.height * 2, kept.width, 1);
 
         // the admin screen's test server switch: the server's stage content
         Path stage = Files.createDirectories(folder.resolve("stage-fpconnect/BrivoNoChina/DynamicContent/en_US"));

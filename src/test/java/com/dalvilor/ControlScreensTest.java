@@ -148,6 +148,16 @@ public class ControlScreensTest {
         assertFalse(slider.getGlobalVisibleRect(new Rect()));
     }
 
+    @Test
+    public void theLampSootherScreenOfADeviceWithNoModelOpensAndLaysOutWithoutCrashing() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        // no device of that UUID: the screen has no model, and its posted layout step runs anyway
+        LampSootherControlActivity control = Robolectric.buildActivity(LampSootherControlActivity.class,
+                new Intent(menu, LampSootherControlActivity.class).putExtra("UUID", "no-such-device")).setup().get();
+        StartProgramB.idle(100);
+        assertFalse(control.isFinishing());
+    }
+
     /** A user's tap, through the screen's window, on a section's header (its top right, beside its controls). */
     private static void tapHeader(Activity screen, View section) {
         int[] at = new int[2];

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.widget.ProgressBar;
 
 import com.dalvilor.activity.LampSootherControlActivity;
@@ -28,6 +29,8 @@ import com.norbeza.stubs.AndroidKeyStoreStandIn;
 import com.norbeza.stubs.FirmwareServerStandIn;
 import com.norbeza.stubs.PeripheralStandIn;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.nio.file.Path;
 import java.util.Random;
 
@@ -39,6 +42,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Program B's firmware update from a control screen: the sleeper's, with the firmware server stand-in
@@ -123,6 +128,17 @@ public class FirmwareUpdateScreensTest {
         assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateProcessingDialogFragment, 60000));
         assertTrue(Firmware.await(() -> firmwareDialog(control) instanceof FirmwareUpdateCompletedDialogFragment, 60000));
         assertArrayEquals(image, lampSoother.getReceivedFileBytes());
+
+        // the user leaves the screen and comes back (its dialog goes), then taps the menu's update item: the result shows again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(control);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(control);
+        StartProgramB.idle(100);
+        Menu options = new RoboMenu(control);
+        control.onCreateOptionsMenu(options);
+        assertEquals(control.getString(R.string.controlActivity_UpdateFirmware), options.getItem(0).getTitle().toString());
+        ((RoboMenuItem) options.getItem(0)).click();
+        StartProgramB.idle(100);
+        assertTrue(showing(control, FirmwareUpdateCompletedDialogFragment.class));
     }
 
     @Test

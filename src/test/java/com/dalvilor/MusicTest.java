@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +144,38 @@ public class MusicTest {
         rows = ProgramB.rows(playlists.getListView());
         assertEquals(player.getString(R.string.musicManagerPlaylist_MusicLibraryDefaultName) + " | 2 tracks", ProgramB.text(rows.get(1)));
         assertEquals(R.drawable.music_checkmark_on, checkmark(rows.get(1)));
+    }
+
+    @Test
+    public void aTrackSwitchedOffWhilePausedGivesWayToTheNextOneWhichPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        // the players behave as a device's do: a call in a state that doesn't allow it is an error, not a no-op
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
+        MainMenuActivity menu = StartProgramB.startMenu();
+        menu.findViewById(R.id.mainMenu_onTheGoImageButton).performClick();
+        MusicOnTheGoActivity player = ProgramB.next(menu, MusicOnTheGoActivity.class);
+        View playPause = player.findViewById(R.id.musicOnTheGo_playPauseButton);
+        playPause.performClick();
+        playPause.performClick();
+
+        // in the bundled playlist, the paused track (its first) is switched off
+        player.findViewById(R.id.musicOnTheGo_playlistButton).performClick();
+        MusicManagerPlaylistsActivity playlists = ProgramB.next(player, MusicManagerPlaylistsActivity.class);
+        ProgramB.rows(playlists.getListView()).get(0).performClick();
+        MusicManagerPlaylistActivity playlist = ProgramB.next(playlists, MusicManagerPlaylistActivity.class);
+        ProgramB.rows(playlist.findViewById(R.id.musicManagerPlaylist_DragAndDropListView)).get(0).performClick();
+
+        // play: the next track, and the player really plays it
+        playPause.performClick();
+        StartProgramB.idle(100);
+        assertEquals(player.getString(R.string.musicTrackTitle_Rainforest_SpringtimeRepose),
+                ((TextView) player.findViewById(R.id.musicOnTheGo_musicTrackNameTextView)).getText().toString());
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
     }
 
     private static int events(String name) {
