@@ -273,8 +273,10 @@ public class ToolkitTest {
 
     @Test
     public void fileHelperParsesSqlLessCommentsAndCopiesAFile() throws Exception {
-        String[] sql = SBFileHelper.parseSqlFile(new StringReader("-- babies\nCREATE TABLE a (id INTEGER);\n/* two\nlines */\nINSERT INTO a VALUES (1);\n"));
-        assertArrayEquals(new String[] {"CREATE TABLE a (id INTEGER)", "INSERT INTO a VALUES (1)"}, sql);
+        String[] sql = SBFileHelper.parseSqlFile(new StringReader(
+                "-- babies\nCREATE TABLE a (id INTEGER);\n/* two\nlines */\nINSERT INTO a VALUES (1);\nINSERT INTO a\nVALUES (2);\n"));
+        // a statement over two lines keeps its lines apart
+        assertArrayEquals(new String[] {"CREATE TABLE a (id INTEGER)", "INSERT INTO a VALUES (1)", "INSERT INTO a\nVALUES (2)"}, sql);
         File from = new File(screen.getFilesDir(), "from"), to = new File(screen.getFilesDir(), "to");
         Files.write(from.toPath(), "lullaby".getBytes());
         SBFileHelper.copyFile(from, to);

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import com.selnotra.widgetlib.widgets.ControlRNPProjection;
 import com.selnotra.widgetlib.widgets.WidgetHeaderToggle;
 import com.selnotra.widgetlib.widgets.WidgetMobile;
+import com.selnotra.widgetlib.widgets.WidgetPresetButton;
+import com.selnotra.widgetlib.widgets.WidgetProduct;
 import com.selnotra.widgetlib.widgets.WidgetSoundSensorAlerts;
 import com.selnotra.widgetlib.widgets.common.CommonConstant;
 import com.selnotra.widgetlib.widgets.fragments.ColorPickerFragment;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -99,6 +102,42 @@ public class WidgetLibraryTest {
         mobile.findViewById(R.id.btn_spin_project).performClick();
         mobile.findViewById(R.id.btn_spin).performClick();
         assertEquals(Arrays.asList(WidgetMobile.SPINANDPROJECT, WidgetMobile.SPIN), choices);
+    }
+
+    @Test
+    public void productCardsPowerButtonReportsThatCardsConnectionState() {
+        List<Boolean> taps = new ArrayList<>();
+        LinearLayout cards = new LinearLayout(screen);
+        WidgetProduct off = new WidgetProduct(screen), on = new WidgetProduct(screen);
+        cards.addView(off);
+        cards.addView(on);
+        place(cards);
+        off.setProductClickListner(taps::add);
+        on.setProductClickListner(taps::add);
+        off.setConnectedStatus(false);
+        on.setConnectedStatus(true);
+        off.findViewById(R.id.img_power).performClick();
+        on.findViewById(R.id.img_power).performClick();
+        assertEquals(Arrays.asList(false, true), taps);
+    }
+
+    @Test
+    public void presetButtonReportsTheOverriddenPresetOnceTheDialogIsConfirmed() {
+        List<Integer> overridden = new ArrayList<>();
+        WidgetPresetButton button = place(new WidgetPresetButton(screen));
+        button.setPresetButtonListner(new WidgetPresetButton.PresetButtonListener() {
+            public void onPresetSelected(int preset) {
+            }
+
+            public void onPresetOverride(int preset) {
+                overridden.add(preset);
+            }
+        });
+        button.setSelectedPreset(1, false, 0);
+        button.setOverridePreset(2);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Arrays.asList(2), overridden);
     }
 
     @Test

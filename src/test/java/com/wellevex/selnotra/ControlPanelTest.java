@@ -618,6 +618,22 @@ public class ControlPanelTest {
     }
 
     @Test
+    public void deluxeSootherPresetIsSavedWhileItsCustomPaletteHoldsNoColours() throws Exception {
+        open("deluxe-soother", CONNECT_PERIPHERAL_TYPE.LAMP_SOOTHER, state(0x04, 0x04, 0x10, 0, 0x20, 0, 0, 0, 0x10), 6, 5, 17);
+        // a custom palette (red, blue), then the second palette chosen
+        tap(R.id.avatarcolorpalettefour);
+        tapInDialog(R.id.circlered);
+        tapInDialog(R.id.circleblue);
+        tapInDialog(R.id.btn_done);
+        tap(R.id.widgetcolorpalettetwo);
+        // the custom palette's colours cleared
+        tap(R.id.btn_edit_colors);
+        tapInDialog(R.id.btn_clearall);
+        tapInDialog(R.id.btn_done);
+        savePresetOne("sootherPreset1StarColorSequence");
+    }
+
+    @Test
     public void seahorsePresetIsSavedWithTheServiceAndPlayedWhenThePanelOpensAgain() throws Exception {
         // playing, volume 5, light mode 1
         open("seahorse", CONNECT_PERIPHERAL_TYPE.SEAHORSE, state(0x04, 0x15), 5, 3, 17);

@@ -1,11 +1,14 @@
 package com.wellevex.selnotra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.ellalin.common.utils.AccountData;
 import com.ellalin.common.utils.AccountManagement;
 import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
@@ -38,6 +41,26 @@ public class HomeTest {
         assertTrue(Screens.texts(home.getWindow().getDecorView()).contains("Mia"));
         assertFalse(Screens.texts(home.getWindow().getDecorView()).contains("Old soother"));
         assertTrue(Server.await(() -> devicesOnServer(token) == 1));
+    }
+
+    @Test
+    public void aProductWithoutSettingsIsDeletedByItsSerialWhenTheServiceGivesItAnotherId() throws Exception {
+        Server.start();
+        Screens.signedIn();
+        AccountManagement.getInstance(context).setChild(new Child("Mia"));
+        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        // The service names the old soother by id "0A0B", which is not its serial. The stand-in finds settings by
+        // serial, so that id must be another product's serial: the nursery seahorse, whose own id "7" it doesn't find.
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"id\":\"7\",\"name\":\"Nursery seahorse\"}"));
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0C0D\",\"id\":\"0A0B\",\"name\":\"Old soother\"}"));
+
+        Robolectric.buildActivity(HomeView.class).setup();
+        // the old soother has no settings: it goes, on the service and in the app; the nursery seahorse stays
+        assertTrue(Server.await(() -> devicesOnServer(token) == 1));
+        assertEquals("0A0B", JsonParser.parseString(Server.call("GET", "devices", token, null)).getAsJsonArray()
+                .get(0).getAsJsonObject().get("serial").getAsString());
+        assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceBySerial("0C0D") == null));
+        assertNotNull(AccountData.INSTANCE.getDeviceBySerial("0A0B"));
     }
 
     private static int devicesOnServer(String token) {
