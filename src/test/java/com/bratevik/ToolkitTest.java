@@ -40,6 +40,8 @@ import com.bratevik.model.SBDatabaseObjectProperty;
 import com.bratevik.model.SBDatabaseTableInfo;
 import com.bratevik.model.SBFileHelper;
 import com.bratevik.model.SBJSONUtilities;
+import com.bratevik.model.SBNotification;
+import com.bratevik.model.SBNotificationCenter;
 import com.bratevik.model.SBRemoteSyncSQLLiteDatabase;
 import com.bratevik.model.SBSQLiteDatabase;
 import com.bratevik.model.SBUSStateDatabase;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -213,6 +216,45 @@ public class ToolkitTest {
         assertSame(item, shown(one, R.id.toolkit_master));
         one.onBackPressed();
         assertSame(list, shown(one, R.id.toolkit_master));
+    }
+
+    @Test
+    public void masterDetailShowsInPortraitAgainTheDetailThatItShowedBeforeARotation() {
+        Fragment master = new Fragment(), detail = new Fragment();
+        ActivityController<MasterDetailActivity> portrait = Robolectric.buildActivity(MasterDetailActivity.class).setup();
+        portrait.get().setInitialMasterDetailFragment(master, detail, false);
+        assertSame(detail, shown(portrait.get(), R.id.toolkit_master));
+        portrait.pause().stop().destroy();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        Intent twoPanes = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("panes", 2);
+        ActivityController<MasterDetailActivity> landscape = Robolectric.buildActivity(MasterDetailActivity.class, twoPanes).setup();
+        assertSame(detail, shown(landscape.get(), R.id.toolkit_detail));
+        landscape.pause().stop().destroy();
+
+        RuntimeEnvironment.setQualifiers("+port");
+        MasterDetailActivity again = Robolectric.buildActivity(MasterDetailActivity.class).setup().get();
+        assertSame(detail, shown(again, R.id.toolkit_master));
+    }
+
+    @Test
+    public void aNotificationHandlerMayRemoveItselfWhileTheNotificationRuns() {
+        SBNotificationCenter center = SBNotificationCenter.defaultCenter();
+        List<String> calls = new ArrayList<>();
+        SBNotificationCenter.SBNotificationHandler once = new SBNotificationCenter.SBNotificationHandler() {
+            @Override
+            public void onHandleNotification(SBNotification notification) {
+                calls.add("once");
+                center.removeHandler("tick", this);
+            }
+        };
+        SBNotificationCenter.SBNotificationHandler always = notification -> calls.add("always");
+        center.addHandler("tick", once);
+        center.addHandler("tick", always);
+        center.broadcast(new SBNotification("tick", this));
+        center.broadcast(new SBNotification("tick", this));
+        center.removeHandler(always);
+        assertEquals(Arrays.asList("once", "always", "always"), calls);
     }
 
     static final SBDatabaseObjectProperty ID = new SBDatabaseObjectProperty(SBDatabaseObjectProperty.ePropertyTypeInteger, "id",

@@ -132,6 +132,12 @@ public class ContentTest {
         menu.findViewById(R.id.mainMenu_crossSellImageButton).performClick();
         ViewGroup.LayoutParams kept = ProgramB.next(menu, CrossSellActivity.class).findViewById(R.id.crossSell_imageView).getLayoutParams();
         assertEquals(kept.height * 2, kept.width, 1);
+        // and the start after it: that start's failed fetch left the kept copy as it was
+        ProgramB.endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        menu = StartProgramB.startMenu();
+        StartProgramB.idle(1000);
+        assertEquals("<html><body>Served licence</body></html>", DynamicContentManager.sharedInstance(menu).getEULAHTML());
 
         // the admin screen's test server switch: the server's stage content
         Path stage = Files.createDirectories(folder.resolve("stage-fpconnect/BrivoNoChina/DynamicContent/en_US"));

@@ -3,6 +3,7 @@ package com.dalvilor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import com.dalvilor.activity.SleeperControlActivity;
 import com.dalvilor.application.BrivoNoApplication;
 import com.dalvilor.view.CollapsingSectionView;
 import com.fisher_price.smart_connect_china.R;
+import com.norbeza.api.ble.FPManager;
+import com.norbeza.brivono.Sdk;
+import com.norbeza.brivono.api.constants.FPBLEConstants.CONNECT_PERIPHERAL_TYPE;
 import com.norbeza.brivono.api.models.FPLampSootherModel.CLIENT_LAMP_SOOTHER_CHANGE;
 import com.norbeza.brivono.api.models.FPSeahorseModel.CLIENT_SEAHORSE_CHANGE;
 import com.norbeza.stubs.AndroidKeyStoreStandIn;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Program B's control screens, opened from the main menu, driving their stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +275,23 @@ public class ControlScreensTest {
         StartProgramB.idle(3000);
         assertEquals(playlist.getString(R.string.seahorseActivity_MusicMoonSong2Title),
                 Screens.text(songs.getChildAt(0), R.id.listItemSeahorsePlaylistSong_NameTextView));
+    }
+
+    @Test
+    public void aSeahorseScreenOpenedAfterAPlaylistEditShowsItsOwnSeahorse() throws Exception {
+        MainMenuActivity menu = StartProgramB.startMenu();
+        StartProgramB.connectSeahorse();
+        SeahorseControlActivity first = Screens.open(menu, 0, SeahorseControlActivity.class);
+        Screens.tap(first.findViewById(R.id.seahorseControl_musicCustomizeImageButton));
+        // the playlist screen closes and the seahorse screen, which stayed, takes its result
+        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Screens.back(first, menu);
+
+        String second = "00:11:22:33:44:92";
+        Sdk.connect(new PeripheralStandIn(second, CONNECT_PERIPHERAL_TYPE.SEAHORSE, 0, 1).useKeyBlock(17), new byte[16], 5, 3);
+        SeahorseControlActivity next = Robolectric.buildActivity(SeahorseControlActivity.class,
+                new Intent(menu, SeahorseControlActivity.class).putExtra("UUID", second)).setup().get();
+        assertSame(FPManager.instance().getModel(second), ReflectionHelpers.getField(next, "mSeahorseModel"));
     }
 
     /** Aux state bytes of a custom playlist: from bit 2, five bits a song (on, then its sound mode), all on. */

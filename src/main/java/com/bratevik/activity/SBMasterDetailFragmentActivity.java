@@ -175,11 +175,10 @@ public class SBMasterDetailFragmentActivity extends AppCompatActivity {
         sFragmentsArray.add(masterFragment);
 
         sCurrentDetailFragment = detailFragment;
+        sLastContentUpdatedWasMaster = lastContentUpdatedWasMaster;
 
         if (findViewById(mDetailFragmentContainerID) != null) {
             // Landscape view is active (or other view that shows detail concurrently), so put both fragments into place
-            sLastContentUpdatedWasMaster = lastContentUpdatedWasMaster;
-
             setFragment(mMasterFragmentContainerID, masterFragment);
             setFragment(mDetailFragmentContainerID, detailFragment);
         } else {

@@ -112,7 +112,8 @@ public class SBNotificationCenter
 
    /**
     * On the main thread, handlers run synchronously in registration order, and only the first
-    * record with a matching name is used.
+    * record with a matching name is used. They run from a copy of the record's list, so a handler
+    * may add or remove handlers from its callback.
     */
    public void broadcast(final SBNotification notification)
    {
@@ -126,7 +127,7 @@ public class SBNotificationCenter
                if (notificationRecord.getNotificationName().equals(notification.getName()))
                {
                   ArrayList<SBNotificationHandler> handlers = notificationRecord.getHandlers();
-                  for (SBNotificationHandler notificationHandler : handlers)
+                  for (SBNotificationHandler notificationHandler : new ArrayList<SBNotificationHandler>(handlers))
                   {
                      notificationHandler.onHandleNotification(notification);
                   }
@@ -152,7 +153,7 @@ public class SBNotificationCenter
                       if (notificationRecord.getNotificationName().equals(notification.getName()))
                       {
                          ArrayList<SBNotificationHandler> handlers = notificationRecord.getHandlers();
-                         for (SBNotificationHandler notificationHandler : handlers)
+                         for (SBNotificationHandler notificationHandler : new ArrayList<SBNotificationHandler>(handlers))
                          {
                             notificationHandler.onHandleNotification(notification);
                          }

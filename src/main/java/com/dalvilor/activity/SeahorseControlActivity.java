@@ -1,5 +1,6 @@
 package com.dalvilor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.format.DateUtils;
@@ -229,7 +230,7 @@ public class SeahorseControlActivity extends ControlActivity {
                 {
                     // This is stored in a static before launching the customize screen so that it
                     // outlives this instance; if the activity is recreated on return, onCreate
-                    // reads it to pick the same model.
+                    // reads it to pick the same model, and onActivityResult clears it otherwise.
                     sSeahorseModelCurrentlyCustomizingPlaylistUUID = mSeahorseModel.getUUID();
 
                     // Request code 1 identifies the customize screen's result; keep it in step
@@ -779,6 +780,17 @@ public class SeahorseControlActivity extends ControlActivity {
             updateUI();
         }
     }// onCreate
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the customize screen without being recreated: this instance keeps its model.
+        if (1 == requestCode)
+        {
+            sSeahorseModelCurrentlyCustomizingPlaylistUUID = null;
+        }
+    }
 
     @Override
     protected void onDestroy()

@@ -468,13 +468,14 @@ public class DynamicContentManager {
 	}
 	
 	/**
-	 * Opening the output file with MODE_PRIVATE replaces any cached file of that name before the
-	 * download starts.
+	 * The download goes to a side file, which replaces the cached file of that name only once it
+	 * is complete, so a failed or unfinished download leaves the cache as it was.
 	 */
 	private void retrieveResource(final String resourceName) {
 	    SBServerClient sbServerClient = new SBServerClient(Thread.currentThread());
 	    try {
-		    FileOutputStream fileOutputStream = mContext.openFileOutput(getLocalFilenameForResourceName(resourceName), Context.MODE_PRIVATE);
+		    final String localFilename = getLocalFilenameForResourceName(resourceName);
+		    FileOutputStream fileOutputStream = mContext.openFileOutput(localFilename + ".download", Context.MODE_PRIVATE);
 		    sbServerClient.downloadFile(getServerURLStringForResourceName(resourceName), fileOutputStream, new SBServerClient.SBServerClientDownloadFileHandler() {
 			    @Override
 			    public void onCompletion(int status) {
@@ -482,6 +483,7 @@ public class DynamicContentManager {
 			    	// present are picked up. Any other status retries after 60000 ms (one minute),
 			    	// with no limit on attempts.
 			    	if (status == 0) {
+			    		mContext.getFileStreamPath(localFilename + ".download").renameTo(mContext.getFileStreamPath(localFilename));
 			    		reloadContent(true);
 			    	} else {
 			    		// retry after a minute

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -43,8 +45,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -156,6 +160,34 @@ public class FirmwareTest {
         assertFalse(showing(FirmwareUpdateProgressDialogFragment.class));
         assertFalse(panel.findViewById(R.id.firmwareUpdateBanner).isShown());
         assertTrue(Devices.await(() -> ((FPSmartModel) FPManager.instance().getModel(Devices.ADDRESS)).getCurrentFirmwareVersion() == 3, 30000));
+    }
+
+    @Test
+    public void aControlPanelOpenedAfterAnotherShowsTheFirmwareDialogsOnItself() throws Exception {
+        Devices.account();
+        PeripheralStandIn device = Devices.connected();
+        publish(3, new byte[205]);
+        Activity home = Devices.home();
+        assertTrue(Devices.await(() -> AccountData.INSTANCE.getDeviceBySerial(Devices.SERIAL).isFirmwareUpdateAvailable(), 10000));
+        device.flashFaultAt(100);
+        for (int panels = 0; panels < 2; panels++) {
+            ControlPanelView.Companion.showActivity(home, Devices.SERIAL, CONNECT_PERIPHERAL_TYPE.SLEEPER);
+            ActivityController<ControlPanelView> shown = Robolectric.buildActivity(ControlPanelView.class, shadowOf(home).getNextStartedActivity()).setup();
+            Activity panel = shown.get();
+            panel.findViewById(R.id.firmwareUpdateBanner).performClick();
+            tapOk(FirmwareUpdateDialogFragment.class);
+            assertTrue(Devices.await(() -> showing(FirmwareUpdateRetryDialogFragment.class), 60000));
+            assertTrue(Devices.await(() -> !device.inFileTransfer() && !FPManager.instance().isUpgradingFirmware(Devices.ADDRESS)
+                    && FPManager.instance().getModel(Devices.ADDRESS).isConnected(), 30000));
+            // the failure shows on this panel, whose cancel the user taps before leaving it
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof FirmwareUpdateRetryDialogFragment && dialog.isShowing()) {
+                    assertSame(panel, ((ContextWrapper) dialog.getContext()).getBaseContext());
+                    dialog.findViewById(com.ellalin.common.R.id.button2).performClick();
+                }
+            }
+            shown.pause().stop().destroy();
+        }
     }
 
     @Test

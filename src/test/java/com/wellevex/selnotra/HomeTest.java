@@ -14,12 +14,17 @@ import com.ellalin.pojos.Child;
 import com.ellalin.stubs.Server;
 import com.google.gson.JsonParser;
 import com.wellevex.selnotra.ui.activity.HomeView;
+import com.wellevex.selnotra.ui.presenter.HomeFragmentPresenterImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The dashboard (HomeView): the child and the account's products as the service lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,24 @@ public class HomeTest {
                 .get(0).getAsJsonObject().get("serial").getAsString());
         assertTrue(Server.await(() -> AccountData.INSTANCE.getDeviceBySerial("0C0D") == null));
         assertNotNull(AccountData.INSTANCE.getDeviceBySerial("0A0B"));
+    }
+
+    @Test
+    public void aClosedDashboardNoLongerLooksForItsDevices() throws Exception {
+        Server.start();
+        Screens.signedIn();
+        AccountManagement.getInstance(context).setChild(new Child("Mia"));
+        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"name\":\"Nursery seahorse\"}"));
+        Server.call("PUT", "devices/0A0B/settings", token, Screens.json("{\"deviceID\":\"0A0B\",\"productID\":\"seahorse\"}"));
+        ActivityController<HomeView> home = Robolectric.buildActivity(HomeView.class).setup();
+        assertTrue(Server.await(() -> Screens.texts(home.get().getWindow().getDecorView()).contains("Nursery seahorse")));
+
+        // the next discovery would come 10 s after the last one, which shows the devices' actual state
+        home.pause().stop().destroy();
+        HomeFragmentPresenterImpl.mShowActualDisconnectState = false;
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertFalse(HomeFragmentPresenterImpl.mShowActualDisconnectState);
     }
 
     private static int devicesOnServer(String token) {

@@ -149,12 +149,12 @@ public class FPManager {
 
             Intent serviceIntent = new Intent (context, FPBLECentralService.class);
             // From Android O the service is started with startForegroundService, which obliges it
-            // to call startForeground shortly after. startService is still issued on every
-            // version.
+            // to call startForeground shortly after; startService is used before O.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(serviceIntent);
+            } else {
+                context.startService(serviceIntent);
             }
-            context.startService(serviceIntent);
         }
     }
 

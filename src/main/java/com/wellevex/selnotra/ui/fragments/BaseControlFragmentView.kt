@@ -30,6 +30,13 @@ abstract class BaseControlFragmentView : BaseFirmwareFragmentView(), IBaseContro
     var mDeviceSerialID = ""
 
     /**
+     * Each fragment keeps its own dialogs, bound to its activity and its presenter.
+     */
+    private var mFirmwareUpdateCompleteDialogFragment: FirmwareUpdateCompleteDialogFragment? = null
+    private var mFirmwareUpdateProgressDialogFragment: FirmwareUpdateProgressDialogFragment? = null
+    private var mFirmwareUpdateRetryDialogFragment: FirmwareUpdateRetryDialogFragment? = null
+
+    /**
      * Subclasses must assign this before calling super.onViewCreated, or the listener setup
      * throws.
      */
@@ -120,8 +127,7 @@ abstract class BaseControlFragmentView : BaseFirmwareFragmentView(), IBaseContro
     abstract val baseControlFrgPresenter: IBaseControlFrgPresenter
 
     override fun showUpdateCompleted() {
-        // Creation and the analytics event happen only once, because the dialog lives in the
-        // companion.
+        // Creation and the analytics event happen once per fragment, which keeps the dialog.
         if (mFirmwareUpdateCompleteDialogFragment == null) {
             Utils.logEvents("popoverFirmwareUpdateSuccess")
             mFirmwareUpdateCompleteDialogFragment = FirmwareUpdateCompleteDialogFragment(activity)
@@ -185,14 +191,6 @@ abstract class BaseControlFragmentView : BaseFirmwareFragmentView(), IBaseContro
     companion object {
         const val DEVICE_SERIAL_ID = "DEVICE_SERIAL_ID"
         const val TAG = "BaseControlFragmentView"
-
-        /**
-         * Companion fields are shared by every instance, and the first activity passed in stays
-         * bound to each dialog.
-         */
-        private var mFirmwareUpdateCompleteDialogFragment: FirmwareUpdateCompleteDialogFragment? = null
-        private var mFirmwareUpdateProgressDialogFragment: FirmwareUpdateProgressDialogFragment? = null
-        private var mFirmwareUpdateRetryDialogFragment: FirmwareUpdateRetryDialogFragment? = null
     }
 
 }

@@ -111,6 +111,12 @@ public class HomeFragmentView extends BaseBLEFragmentView implements IHomeDevice
     }
 
     @Override
+    public void onDestroy() {
+        mIHomeFragmentPresenter.stopDiscoveryTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mIHomeFragmentPresenter.loadChildInfo();

@@ -205,9 +205,10 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
             finalList.add(hd);
         }
 
-        // Started on each pass during a new session; the disconnected state is only shown after it
-        // finishes.
+        // Started again on each pass during a new session; the disconnected state is only shown
+        // after it finishes.
         if (((App) App.Companion.getSInstance()).getIsNewSession()) {
+            mCountDownTimer.cancel();
             mCountDownTimer.start();
         }
         mIHomeDeviceListFragment.setAdapterValues(finalList);
@@ -541,5 +542,10 @@ public class HomeFragmentPresenterImpl extends BaseBLEFragmentPresenterImpl
     @Override
     public void onChildUpdated() {
         loadChildInfo();
+    }
+
+    @Override
+    public void stopDiscoveryTimer() {
+        mCountDownTimer.cancel();
     }
 }

@@ -18,4 +18,9 @@ public interface IHomeFragmentPresenter extends IBaseBLEFragmentPresenter {
      */
     void refreshUIFromCache();
 
+    /**
+     * Stops the timer that repeats discovery, when the home screen goes.
+     */
+    void stopDiscoveryTimer();
+
 }
