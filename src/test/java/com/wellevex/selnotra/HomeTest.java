@@ -33,12 +33,7 @@ public class HomeTest {
 
     @Test
     public void listsTheProductsWithSettingsAndDeletesThoseWithout() throws Exception {
-        Server.start();
-        Screens.signedIn();
-        AccountManagement.getInstance(context).setChild(new Child("Mia"));
-        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
-        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"name\":\"Nursery seahorse\"}"));
-        Server.call("PUT", "devices/0A0B/settings", token, Screens.json("{\"deviceID\":\"0A0B\",\"productID\":\"seahorse\"}"));
+        String token = signedInWithTheNurserySeahorse();
         Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0C0D\",\"name\":\"Old soother\"}"));
 
         Activity home = Robolectric.buildActivity(HomeView.class).setup().get();
@@ -70,12 +65,7 @@ public class HomeTest {
 
     @Test
     public void aClosedDashboardNoLongerLooksForItsDevices() throws Exception {
-        Server.start();
-        Screens.signedIn();
-        AccountManagement.getInstance(context).setChild(new Child("Mia"));
-        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
-        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"name\":\"Nursery seahorse\"}"));
-        Server.call("PUT", "devices/0A0B/settings", token, Screens.json("{\"deviceID\":\"0A0B\",\"productID\":\"seahorse\"}"));
+        String token = signedInWithTheNurserySeahorse();
         ActivityController<HomeView> home = Robolectric.buildActivity(HomeView.class).setup();
         assertTrue(Server.await(() -> Screens.texts(home.get().getWindow().getDecorView()).contains("Nursery seahorse")));
 
@@ -84,6 +74,17 @@ public class HomeTest {
         HomeFragmentPresenterImpl.mShowActualDisconnectState = false;
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertFalse(HomeFragmentPresenterImpl.mShowActualDisconnectState);
+    }
+
+    /** Signed in, with the child Mia and the nursery seahorse, which has its settings, on the account; the account's token. */
+    private String signedInWithTheNurserySeahorse() throws Exception {
+        Server.start();
+        Screens.signedIn();
+        AccountManagement.getInstance(context).setChild(new Child("Mia"));
+        String token = AccountManagement.getInstance(context).getUserAccount().getAccessToken();
+        Server.call("POST", "devices", token, Screens.json("{\"serial\":\"0A0B\",\"name\":\"Nursery seahorse\"}"));
+        Server.call("PUT", "devices/0A0B/settings", token, Screens.json("{\"deviceID\":\"0A0B\",\"productID\":\"seahorse\"}"));
+        return token;
     }
 
     private static int devicesOnServer(String token) {
