@@ -65,7 +65,7 @@ public class HomeTest {
 
     @Test
     public void aClosedDashboardNoLongerLooksForItsDevices() throws Exception {
-        String token = signedInWithTheNurserySeahorse();
+        signedInWithTheNurserySeahorse();
         ActivityController<HomeView> home = Robolectric.buildActivity(HomeView.class).setup();
         assertTrue(Server.await(() -> Screens.texts(home.get().getWindow().getDecorView()).contains("Nursery seahorse")));
 
